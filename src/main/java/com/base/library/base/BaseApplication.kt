@@ -1,0 +1,18 @@
+package com.base.library.base
+
+import android.app.Application
+import android.content.Context
+import unnamed.PropertyDelegates
+
+class BaseApplication  : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        // Set in onCreate, so it can only be read after the application has been created.
+        context = applicationContext
+    }
+
+    companion object {
+        var context: Context by PropertyDelegates.notNull()
+            private set
+    }
+}

@@ -1,0 +1,67 @@
+package com.galmevex.app.ui.activity
+
+import android.Manifest
+import android.os.Bundle
+import com.base.library.base.BaseActivity
+import unnamed.BackPressHandler
+import unnamed.ErrorContract
+import unnamed.LocationPresenter2
+import unnamed.ReactNativeManager
+import unnamed.ToastUtil
+import unnamed.showContextToast
+
+/**
+ * Description 处理重新定位的Activity基类
+ */
+abstract class BaseReactNativeActivity : BaseActivity(), ErrorContract.View2, BackPressHandler {
+
+    private val presenterLazy = lazy { LocationPresenter2() }
+    internal val mRNPresenter: LocationPresenter2 get() = presenterLazy.value
+
+    override fun showError(errorMsg: String, errorCode: Int) {
+        showContextToast(errorMsg)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Attached after super.onCreate and detached in onDestroy before location stops.
+        mRNPresenter.attachView(this)
+    }
+
+    override fun showLoading() {
+        this.showBaseLoading()
+    }
+
+    override fun dismissLoading() {
+        this.dismissBaseLoading()
+    }
+
+    /**
+     * Real back navigation happens only through this callback from BackPressHandler.
+     */
+    override fun invokeDefaultOnBackPressed() {
+        super.onBackPressed()
+    }
+
+    /**
+     * Back presses go to ReactNativeManager instead of the default behavior.
+     */
+    override fun onBackPressed() {
+        ReactNativeManager.onHostDestroy()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mRNPresenter.detachView()
+        mRNPresenter.stopLocation()
+    }
+
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
+        if (requestCode == 0 && perms.isNotEmpty() && perms.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
+            mRNPresenter.isViewAttached()
+        } else {
+            ToastUtil.showToast("请授权位置权限")
+        }
+    }
+
+}

@@ -1,0 +1,289 @@
+package com.galmevex.app.ui.activity
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.KeyEvent
+import androidx.fragment.app.FragmentTransaction
+import com.galmevex.app.R
+import com.galmevex.app.mvp.model.bean.TabEntity
+import com.galmevex.app.ui.fragment.HomeGalmevexFragment
+import com.galmevex.app.ui.fragment.HomeCartFragment
+import com.galmevex.app.ui.fragment.HomeCategoryFragment
+import com.galmevex.app.ui.fragment.ReactNativeFragment
+import com.gyf.immersionbar.ImmersionBar
+import kotlinx.android.synthetic.main.activity_main.*
+import org.simple.eventbus.EventBus
+import org.simple.eventbus.Subscriber
+import unnamed.ActivityStack
+import unnamed.CartCount
+import unnamed.CartCountPresenter
+import unnamed.CartDotContract
+import unnamed.GrouponRedeemer
+import unnamed.RouteBuilder
+import unnamed.UserSession
+import unnamed.brp
+import unnamed.brq
+import unnamed.showContextToast
+
+/**
+ * 应用主页
+ *
+ */
+class MainActivity(): BaseReactNativeActivity(), CartDotContract.View2 {
+    /**
+     * Created on first use. It is attached in initView and detached in onDestroy, so every
+     * presenter call falls between those two.
+     */
+    private val presenterLazy2 by lazy { CartCountPresenter() }
+
+    private var lastBackPressTime: Long = 0
+
+    override fun layoutId(): Int = R.layout.activity_main
+
+    @JvmField
+    var currTabIndex: Int = 0 // 默认表示首页
+    private var selectedTab: Int = 0 // 当前选中的tab
+    private var homeFragment: ReactNativeFragment? = null // 首页
+    private var categoryFragment: HomeCategoryFragment? = null // 分类
+    private var galmevexFragment: HomeGalmevexFragment? = null
+    private var cartFragment: HomeCartFragment? = null // 购物车
+    private var mineFragment: ReactNativeFragment? = null // 个人
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // currTabIndex is filled from the "currTabIndex" intent extra before this point, and stays
+        // 0 (home) when the extra is missing.
+        this.selectedTab = this.currTabIndex
+        initTabs()
+        // The tab strip is set before switchTab so the highlight is right even when switchTab
+        // bails out to the login screen.
+        tab_layout.currentTab = this.selectedTab
+        switchTab(this.selectedTab)
+
+        // 用于实现多个activity的间通信
+        EventBus.getDefault().register(this)
+
+        // 状态栏
+        ImmersionBar.with(this).statusBarDarkFont(true).init()
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        if (UserSession.isLoggedIn()) {
+            // 更新购物车显示的圆点
+            updateCartDot(-1)
+
+            // 判断此Activity之前是否是从闪屏页面跳转过来的
+            val isFromSplashActivity = ActivityStack.getInstance()!!.hasActivity(SplashActivity::class.java)
+            // When SplashActivity is still on the stack, redeeming waits 500 ms; otherwise it runs
+            // on the next frame.
+            window.decorView.postDelayed({
+                GrouponRedeemer.redeem(this)
+            }, if (isFromSplashActivity) 500L else 0)
+        }
+    }
+
+    private val tabTitles = arrayOf("首页", "分类", "晴川里", "购物车", "我的")
+    /**
+     * These arrays are parallel with tabTitles and the selected icon array. Index i gives the
+     * icons for tab i, so all three arrays must stay the same length and order.
+     */
+    private val unselectedIconIds = intArrayOf(2131492887, 2131492882, 2131492897, 2131492880, 2131492893)
+    private val selectedIconIds = intArrayOf(2131492888, 2131492883, 2131492898, 2131492881, 2131492894)
+    private val tabEntities = ArrayList<brp>()
+
+    private fun initTabs() {
+        for (i in tabTitles.indices) {
+            tabEntities.add(TabEntity(tabTitles[i], selectedIconIds[i], unselectedIconIds[i]))
+        }
+
+        tab_layout.setTabData(tabEntities)
+        tab_layout.setOnTabSelectListener(object : brq {
+            override fun a(position: Int) {
+                switchTab(position)
+            }
+
+            override fun b(position: Int) {}
+        })
+    }
+
+    private fun switchTab(position: Int) {
+        // The cart tab (3) needs a login. The strip is put back on the previous tab, the login
+        // route opens, and no transaction is started.
+        if (!UserSession.isLoggedIn() && 3 == position) {
+            tab_layout.currentTab = selectedTab
+            RouteBuilder.navigateTo("/galmevex/login")
+            return
+        }
+
+        val fragmentManager = supportFragmentManager
+        val fragmentTransaction = fragmentManager.beginTransaction()
+
+        // Fragments are created on first selection and then kept, only hidden and shown, so each
+        // tab keeps its state across switches.
+        hideAllFragments(fragmentTransaction)
+        when (position) {
+            0 -> {
+                val fragment = homeFragment
+                if (fragment != null) {
+                    fragmentTransaction.show(fragment)
+                } else {
+                    homeFragment = ReactNativeFragment.newInstance("HomePage")
+                    fragmentTransaction.add(R.id.main_fragment_layout, homeFragment!!, "home")
+                }
+            }
+            1 -> {
+                val fragment = categoryFragment
+                if (fragment != null) {
+                    fragmentTransaction.show(fragment)
+                } else {
+                    categoryFragment = HomeCategoryFragment.newInstance()
+                    fragmentTransaction.add(R.id.main_fragment_layout, categoryFragment!!, "category")
+                }
+            }
+            2 -> {
+                val fragment = galmevexFragment
+                if (fragment != null) {
+                    fragmentTransaction.show(fragment)
+                } else {
+                    galmevexFragment = HomeGalmevexFragment.newInstance()
+                    fragmentTransaction.add(R.id.main_fragment_layout, galmevexFragment!!, "food")
+                }
+            }
+            3 -> {
+                val fragment = cartFragment
+                if (fragment != null) {
+                    fragmentTransaction.show(fragment)
+                } else {
+                    cartFragment = HomeCartFragment.newInstance(tabTitles[position])
+                    fragmentTransaction.add(R.id.main_fragment_layout, cartFragment!!, "cart")
+                }
+            }
+            4 -> {
+                val fragment = mineFragment
+                if (fragment != null) {
+                    fragmentTransaction.show(fragment)
+                } else {
+                    mineFragment = ReactNativeFragment.newInstance("MinePage")
+                    fragmentTransaction.add(R.id.main_fragment_layout, mineFragment!!, "mine")
+                }
+            }
+        }
+        selectedTab = position
+        tab_layout.currentTab = selectedTab
+        // Allows the commit after state has been saved (for example from onNewIntent) instead of
+        // throwing. The change may then be lost if the activity is recreated.
+        fragmentTransaction.commitAllowingStateLoss()
+    }
+
+    /**
+     * 隐藏fragment
+     */
+    private fun hideAllFragments(transaction: FragmentTransaction) {
+        if (homeFragment != null) {
+            transaction.hide(homeFragment!!)
+        }
+        if (categoryFragment != null) {
+            transaction.hide(categoryFragment!!)
+        }
+        if (galmevexFragment != null) {
+            transaction.hide(galmevexFragment!!)
+        }
+        if (cartFragment != null) {
+            transaction.hide(cartFragment!!)
+        }
+        if (mineFragment != null) {
+            transaction.hide(mineFragment!!)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        if (tab_layout != null) {
+            // Uses the same key as the intent extra, so the selected tab can be read back the same
+            // way.
+            outState.putInt("currTabIndex", selectedTab)
+        }
+    }
+
+    override fun start() {
+    }
+
+    override fun initView() {
+        getPresenter().attachView(this)
+    }
+
+    override fun initData() {
+        getPresenter().isViewAttached()
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        // A missing extra means tab 0. A null intent throws here.
+        this.currTabIndex = intent?.getIntExtra("currTabIndex", 0)!!
+        // Switching only happens on a change, so an intent for the current tab doesn't rebuild the
+        // transaction.
+        if (this.currTabIndex != selectedTab) {
+            switchTab(this.currTabIndex)
+        }
+        initData()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        getPresenter().detachView()
+        EventBus.getDefault().unregister(this)
+    }
+
+    /**
+     * Fired through EventBus with tag "updateCartDot". status is ignored and the count always
+     * comes from CartCount.cartNumber.
+     */
+    @Subscriber(tag = "updateCartDot")
+    override fun updateCartDot(status: Int) {
+        val cartNumber = CartCount.cartNumber
+
+        // tabPosition 底部tab的位置，为0-4
+        // dotNumber 上面显示的数字
+        if (cartNumber > 0) {
+            // 3 is the cart tab's index in tabTitles and must move with it.
+            tab_layout.showMsg(3, cartNumber)
+            tab_layout.setMsgMargin(3, -8f, 5f)
+        } else {
+            tab_layout.hideMsg(3)
+        }
+    }
+
+    @Subscriber(tag = "logout")
+    fun logout(status: Int) {
+        finish() // 退出登录之后直接退出APP
+    }
+
+    //监听系统返回键
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        when (keyCode) {
+            KeyEvent.KEYCODE_BACK -> {
+                val currentTime = System.currentTimeMillis()
+                // lastBackPressTime starts at 0, so the first press always shows the toast. Press
+                // at t, then again at t+1500, and the app finishes. Press again at t+2500 instead,
+                // and the toast shows and t+2500 becomes the new reference.
+                if (currentTime - lastBackPressTime <= 2000) {
+                    finish()
+                } else {
+                    lastBackPressTime = currentTime
+                    showContextToast(this, "再按一次退出程序")
+                }
+                // The back key is always consumed, so the default back handling never runs.
+                return true
+            }
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+    private fun getPresenter(): CartCountPresenter {
+        return presenterLazy2
+    }
+
+
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public class CallbackHolder {
+
+    /**
+     * Declares no methods, so any class can implement it.
+     */
+    public interface Callback2 {
+    }
+
+}

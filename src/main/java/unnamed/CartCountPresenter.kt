@@ -1,0 +1,33 @@
+package unnamed
+
+/**
+ * 购物车数量
+ *
+ * 1. [CartCountPresenter.loadCartCount]     — 获取购物车数量
+ */
+class CartCountPresenter : BasePresenter<CartDotContract.View2>() {
+
+    private val api: MessageApi by lazy { MessageApi() }
+
+    /**
+     * No loading indicator is shown. The stored count is updated only while a view is attached.
+     */
+    fun loadCartCount() {
+        val disposable = api.fetchMessageCount()
+            .subscribe({ response ->
+                view?.let {
+                    // Missing data counts as 0.
+                    val count = response.data ?: 0
+                    CartCount.setCartNumber(count)
+                    it.updateCartDot(-1)
+                }
+            }, {
+                view?.let {
+                    // On failure the count is reset to 0 instead of keeping the previous value.
+                    CartCount.setCartNumber(0)
+                    it.updateCartDot(-1)
+                }
+            })
+        addDisposable(disposable)
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed
+
+import android.app.Activity
+import unnamed.Observable
+import unnamed.Consumer
+import io.reactivex.schedulers.Schedulers
+
+class DefaultShareHandler : ShareHandler {
+
+    /**
+     * Ignores every argument and never calls shareCallback. It only emits 0 on the io scheduler,
+     * where the value is dropped.
+     */
+    override fun share(context: Activity, title: String,
+                       abstract: String, url: String, imgUrl: String, appName: String, shareCallback: ShareCallback) {
+
+        Observable.just(0)
+                .subscribeOn(Schedulers.io())
+                .subscribe(ShareResultConsumer)
+    }
+
+    object ShareResultConsumer : Consumer<Int> {
+
+        override fun accept(emitter: Int) {
+            handleResult(emitter)
+        }
+
+        @Suppress("UNUSED_PARAMETER")
+        private fun handleResult(emitter: Int?) {}
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed
+
+class HomeCategoryPresenter : BasePresenter<HomeCategoryContract.View>() {
+    private val homeCategoryModel: CategoryApi by lazy { CategoryApi() }
+
+    fun loadCategoryLevels(page: Int, pageNum: Int) {
+        checkViewAttached()
+        val disposable = homeCategoryModel.fetchCategoryLevels(page, pageNum)
+            .subscribe({ response ->
+                mView?.apply {
+                    // Null or empty data is handled like a failed response and reported as
+                    // ErrorCode.EMPTY.
+                    if (ResponseChecker.isSuccess(response) && !response.data.isNullOrEmpty()) {
+                        setHomeCategories(page, response.data)
+                    } else {
+                        // Page 1 clears the loading indicator, while later pages stop the refresh
+                        // indicator. Neither is cleared on the success path.
+                        if (page == 1) dismissLoading() else setRefreshing(false)
+                        showError("暂时还么内容哦", ErrorCode.EMPTY)
+                    }
+                }
+            }, { throwable ->
+                mView?.apply {
+                    if (page == 1) dismissLoading() else setRefreshing(false)
+                    showError(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode())
+                }
+            })
+        addDisposable(disposable)
+    }
+
+    fun loadCommodities(categoryId: Int) {
+        val disposable = homeCategoryModel.fetchCategoryCommodities(categoryId)
+            .subscribe({ response ->
+                mView?.apply {
+                    // Both indicators are cleared because either may be showing when this is
+                    // called.
+                    dismissLoading()
+                    setRefreshing(false)
+                    if (ResponseChecker.isSuccess(response)) {
+                        setCommodityList(response.data!!.data)
+                    }
+                }
+            }, {
+                mView?.apply {
+                    dismissLoading()
+                    setRefreshing(false)
+                }
+            })
+        addDisposable(disposable)
+    }
+}

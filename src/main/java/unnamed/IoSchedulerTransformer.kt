@@ -1,0 +1,6 @@
+package unnamed
+
+class IoSchedulerTransformer<T> : SchedulerTransformer<T>(
+        Schedulers.io(),
+        AndroidSchedulers.mainThread()
+)

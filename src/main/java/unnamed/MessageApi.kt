@@ -1,0 +1,16 @@
+package unnamed
+
+import com.base.library.entity.ResponseBean
+
+import okhttp3.MediaType
+import okhttp3.RequestBody
+
+class MessageApi {
+    /**
+     * Posts an empty JSON object to getCartCount; the count arrives as the ResponseBean payload.
+     */
+    fun fetchMessageCount(): cru<ResponseBean<Int>> =
+        RetrofitClient.getInstance().createService(ShopApi::class.java).getCartCount(
+            RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{}")
+        ).a(TransformerFactory.ioTransformer())
+}

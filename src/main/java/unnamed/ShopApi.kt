@@ -1,0 +1,165 @@
+package unnamed
+
+import com.base.library.entity.ResponseBean
+import com.galmevex.app.mvp.model.bean.CartInfoBean
+import com.galmevex.app.mvp.model.bean.CategoryBean
+import com.galmevex.app.mvp.model.bean.GrouponBean
+import com.galmevex.app.mvp.model.bean.HomeBean
+import com.galmevex.app.mvp.model.bean.HomeCategoryCommodityListBean
+import com.galmevex.app.mvp.model.bean.HomeCategoryLevelBean
+import com.galmevex.app.mvp.model.bean.LoginBean
+import com.galmevex.app.mvp.model.bean.SplashAdvertBean
+import com.galmevex.app.mvp.model.bean.StoreDetailBean
+import com.galmevex.app.mvp.model.bean.StoreListBean
+import com.galmevex.app.mvp.model.bean.TabInfoBean
+import com.google.gson.JsonObject
+import okhttp3.RequestBody
+
+/**
+ * Every method returns cru. PathRequestAnnotation calls use relative paths. POST calls send a
+ * prebuilt RequestBody and ask for JSON.
+ */
+interface ShopApi {
+    @PathRequestAnnotation("v4/categories")
+    fun getCategories(): cru<ArrayList<CategoryBean>>
+
+    /**
+     * The path already ends in '?', so the id query parameter follows it directly.
+     */
+    @PathRequestAnnotation("v4/categories/videoList?")
+    fun getVideoList(@QueryAnnotation("id") id: Long): cru<HomeBean.Issue>
+
+
+    /**
+     * Empty path, so the request goes to the full address passed as url.
+     */
+    @PathRequestAnnotation
+    fun getIssueByUrl(@UrlAnnotation url: String): cru<HomeBean.Issue>
+
+    /**
+     * With encoded = true the url value fills {url} without being escaped again, so its slashes
+     * stay intact. JvmSuppressWildcards keeps wildcard generics out of the JVM signature.
+     */
+    @HeadersAnnotation("Accept:application/json;")
+    @PostAnnotation("{url}")
+    @JvmSuppressWildcards
+    fun postToUrl(@PathAnnotation(value = "url", encoded = true) url: String, @BodyAnnotation body: RequestBody): cru<JsonObject>
+
+    /**
+     * POST paths begin with '/', while PathRequestAnnotation paths are relative. Keep that
+     * distinction when adding endpoints.
+     */
+    @HeadersAnnotation("Accept:application/json;")
+    @PostAnnotation("/wx/startup/detail")
+    @JvmSuppressWildcards
+    fun getSplashAdvert(@BodyAnnotation body: RequestBody): cru<ResponseBean<SplashAdvertBean>>
+
+    @PathRequestAnnotation("v4/rankList")
+    fun getRankList(): cru<com.galmevex.app.mvp.model.bean.TabInfoBean>
+
+    /**
+     * Paging is fixed at num=10 and start=10 for every search, so only the query text varies.
+     */
+    @PathRequestAnnotation("v1/search?&num=10&start=10")
+    fun searchVideos(@QueryAnnotation("query") query: String?): cru<HomeBean.Issue>
+
+    @HeadersAnnotation("Accept:application/json;")
+    @PostAnnotation("/wx/startup/like")
+    @JvmSuppressWildcards
+    fun likeStartup(@BodyAnnotation body: RequestBody): cru<ResponseBean<Any>>
+
+    @PathRequestAnnotation("v3/queries/hot")
+    fun getHotQueries(): cru<ArrayList<String>>
+
+    /**
+     * This is the only body that may be null. All other POST bodies are non-null.
+     */
+    @HeadersAnnotation("Accept:application/json;")
+    @PostAnnotation("/wx/auth/regCaptcha")
+    fun requestRegCaptcha(@BodyAnnotation @JvmSuppressWildcards body: RequestBody?): cru<ResponseBean<Any>>
+
+    @PathRequestAnnotation("v4/tabs/follow")
+    fun getFollowTab(): cru<HomeBean.Issue>
+
+    @HeadersAnnotation("Accept:application/json;")
+    @PostAnnotation("/wx/auth/loginByCaptcha")
+    fun loginByCaptcha(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<LoginBean>>
+
+    @HeadersAnnotation("Accept:application/json;")
+    @PostAnnotation("/wx/auth/open_id_login")
+    fun loginByOpenId(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<LoginBean>>
+
+    @HeadersAnnotation("Accept:application/json;")
+    @PostAnnotation("/wx/auth/wx_bind_mobile")
+    fun bindWeixinMobile(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<LoginBean>>
+
+    @HeadersAnnotation("Accept:application/json;")
+    @PostAnnotation("/wx/category/get_category")
+    fun getCategoryLevels(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<MutableList<HomeCategoryLevelBean>>>
+
+    @HeadersAnnotation("Accept:application/json;")
+    @PostAnnotation("/wx/product/get_product_list")
+    fun getProductList(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<HomeCategoryCommodityListBean>>
+
+    @HeadersAnnotation("Accept:application/json;")
+    @PostAnnotation("/wx/cart/get_product_cart")
+    fun getCart(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<CartInfoBean>>
+
+    /**
+     * Responds with an Int payload, like getCartCount.
+     */
+    @HeadersAnnotation("Accept:application/json;")
+    @PostAnnotation("/wx/cart/add_to_product_cart")
+    fun addToCart(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<Int>>
+
+    @HeadersAnnotation("Accept:application/json;")
+    @PostAnnotation("/wx/cart/remove_all_expired_product_from_cart")
+    fun removeExpiredFromCart(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<Any>>
+
+    @HeadersAnnotation("Accept:application/json;")
+    @PostAnnotation("/wx/cart/remove_product_from_cart")
+    fun removeFromCart(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<Any>>
+
+    @HeadersAnnotation("Accept:application/json;")
+    @PostAnnotation("/wx/cart/update_product_check_all_from_cart")
+    fun updateCheckAllInCart(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<Any>>
+
+    @HeadersAnnotation("Accept:application/json;")
+    @PostAnnotation("/wx/cart/update_product_check_from_cart")
+    fun updateCheckInCart(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<Any>>
+
+    @HeadersAnnotation("Accept:application/json;")
+    @PostAnnotation("/wx/cart/get_user_cart_count")
+    fun getCartCount(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<Int>>
+
+    @HeadersAnnotation("Accept:application/json;")
+    @PostAnnotation("/wx/app_log/put_log")
+    fun putLog(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<Any>>
+
+    @HeadersAnnotation("Accept:application/json;")
+    @PostAnnotation("/wx/product/get_product_details_by_code")
+    fun getGrouponDetailByCode(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<GrouponBean>>
+
+    @HeadersAnnotation("Accept:application/json;")
+    @PostAnnotation("/wx/store/list")
+    fun getStoreList(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<StoreListBean>>
+
+    @HeadersAnnotation("Accept:application/json;")
+    @PostAnnotation("/wx/store/info")
+    fun getStoreInfo(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<StoreDetailBean>>
+
+    @HeadersAnnotation("Accept:application/json;")
+    @PostAnnotation("/wx/collection/add")
+    fun addCollection(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<Any>>
+
+    @HeadersAnnotation("Accept:application/json;")
+    @PostAnnotation("/wx/collection/add_prise")
+    fun addCollectionPraise(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<Any>>
+
+    /**
+     * Reuses StoreListBean, the same response type as getStoreList.
+     */
+    @HeadersAnnotation("Accept:application/json;")
+    @PostAnnotation("/wx/collection/list")
+    fun getCollectionList(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<StoreListBean>>
+}

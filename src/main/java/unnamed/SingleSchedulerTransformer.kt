@@ -1,0 +1,6 @@
+package unnamed
+
+class SingleSchedulerTransformer<T> : SchedulerTransformer<T> (
+        Schedulers.single(),
+        AndroidSchedulers.mainThread()
+)

@@ -1,0 +1,41 @@
+package unnamed
+
+/**
+ * 用于获取启动页广告数据的 [Presenter]
+ */
+class SplashAdvertPresenter : BasePresenter<SplashContract.View2>() {
+
+    private val service by lazy { SplashAdApi() }
+
+    /**
+     * Calls checkViewAttached before fetching. A failed fetch still calls bandSplashAdvert with
+     * null, so the view must accept a null advert.
+     */
+    fun isViewAttached() {
+        checkViewAttached()
+        val disposable = service.fetchSplashAd()
+                .subscribe({ bean ->
+                    view?.bandSplashAdvert(bean.data)
+                }, {
+                    view?.bandSplashAdvert(null)
+                })
+        addDisposable(disposable)
+    }
+
+    fun likeProduct(productId: Int) {
+        // Errors are dropped silently. updateLikeNumber runs only when ResponseHelper reports
+        // success.
+        val disposable = service.reportSplashAdClick(productId)
+                .subscribe({ response ->
+                    view?.apply {
+                        dismissLoading()
+                        if (ResponseHelper.isSuccess(response)) {
+                            updateLikeNumber()
+                        }
+                    }
+                }, {
+
+                })
+        addDisposable(disposable)
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed
+
+/**
+ * 主页Tab
+ *
+ * 1. [TabInfoPresenter.loadTabs]             — 获取首页Tab列表
+ */
+class TabInfoPresenter : BasePresenter<TabContract.View2>() {
+
+    private val api: TabApi by lazy { TabApi() }
+
+    /**
+     * Neither callback calls dismissLoading. The tab info is passed on without a success check.
+     */
+    fun loadTabs() {
+        checkViewAttached()
+        view?.showLoading()
+        val disposable = api.fetchTabs()
+            .subscribe({ tabInfo ->
+                view?.let {
+                    it.setTabInfo(tabInfo)
+                }
+            }, { throwable ->
+                view?.let {
+                    it.showLoadError(ResponseChecker.getErrorMessage(throwable), ResponseChecker.getErrorCode())
+                }
+            })
+        addDisposable(disposable)
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+import android.view.View
+
+class ViewClickListener(private val callback: (View) -> Unit) : View.OnClickListener {
+    override fun onClick(view: View) {
+        callback(view)
+    }
+}

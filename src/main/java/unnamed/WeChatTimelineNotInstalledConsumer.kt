@@ -1,0 +1,14 @@
+package unnamed
+
+/**
+ * Reports the not-installed message as a failure; the integer is ignored.
+ */
+class WeChatTimelineNotInstalledConsumer(private val shareCallback: ShareCallback) : csr<Int> {
+    override fun accept(t: Int) {
+        showNotInstalled(t)
+    }
+
+    fun showNotInstalled(integer: Int?) {
+        shareCallback.shareFailed(AppContextHolder.application.getString(R.string.wx_notinstalled))
+    }
+}

@@ -1,0 +1,130 @@
+package unnamed
+
+import android.app.Activity
+import android.graphics.Bitmap
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
+import java.io.ByteArrayOutputStream
+
+/**
+ * Shares a web page link to the WeChat timeline, adding a 150x150 thumbnail when one can be
+ * fetched and fits the size limit.
+ */
+class WeChatTimelineSharer : ShareHandler {
+    override fun share(context: Activity, title: String, description: String, url: String, imgUrl: String, appName: String, shareCallback: ShareCallback) {
+        // Without WeChat installed, the not-installed message is reported and no image is
+        // downloaded.
+        if (!WeChatApiHolder.companion.getOrCreateApi().isWXAppInstalled) {
+            cru.a(0).b(cur.a())
+                .a(csb.a())
+                .a(WeChatTimelineNotInstalledConsumer(shareCallback))
+            return
+        }
+        val webpage = WXWebpageObject()
+        webpage.webpageUrl = url
+        val message = WXMediaMessage(webpage)
+        message.title = title
+        message.description = description
+
+        // The request is sent only from the download callbacks, so it always follows the image
+        // fetch. A null bitmap or a failed fetch still sends the link, just without a thumbnail.
+        ImageDownloader.download(imgUrl, object : ImageLoadCallback {
+            override fun onLoaded(bitmap: Bitmap?) {
+                if (bitmap == null) {
+                    val req = SendMessageToWX.Req()
+                    // The current time in milliseconds serves as the transaction string.
+                    req.transaction = System.currentTimeMillis().toString()
+                    req.message = message
+                    req.scene = SendMessageToWX.Req.WXSceneTimeline
+                    // Success here reflects only the boolean returned by sendReq.
+                    if (WeChatApiHolder.companion.getOrCreateApi().sendReq(req))
+                        cru.a(0).b(cur.a())
+                            .a(csb.a())
+                            .a(object : csr<Int> {
+                                override fun accept(t: Int) {
+                                    shareCallback.shareSuccess(AppContextHolder.application.getString(R.string.wx_sharedsuccess))
+                                }
+                            })
+                    else {
+                        cru.a(0).b(cur.a())
+                            .a(csb.a())
+                            .a(object : csr<Int> {
+                                override fun accept(t: Int) {
+                                    shareCallback.shareFailed(AppContextHolder.application.getString(R.string.wx_sharedfaild))
+                                }
+                            })
+                    }
+                } else {
+                    // The bitmap is scaled to exactly 150x150 whatever the source aspect ratio:
+                    // 22,500 pixels. Their quality-100 JPEG must come to fewer than 32,000 bytes,
+                    // or the link goes out with no thumbData.
+                    val localBitmap = Bitmap.createScaledBitmap(bitmap, 150, 150, true)
+                    // the thumbnail is attached only when its JPEG data stays below the size limit
+                    if (toJpegBytes(localBitmap).size < MAX_IMAGE_SIZE) {
+                        message.thumbData = toJpegBytes(Bitmap.createScaledBitmap(bitmap, 150, 150, true))
+                    }
+                    val req = SendMessageToWX.Req()
+                    req.transaction = System.currentTimeMillis().toString()
+                    req.message = message
+                    req.scene = SendMessageToWX.Req.WXSceneTimeline
+                    if (WeChatApiHolder.companion.getOrCreateApi().sendReq(req))
+                        cru.a(0).b(cur.a())
+                            .a(csb.a())
+                            .a(object : csr<Int> {
+                                override fun accept(t: Int) {
+                                    shareCallback.shareSuccess(AppContextHolder.application.getString(R.string.wx_sharedsuccess))
+                                }
+                            })
+                    else cru.a(0).b(cur.a())
+                        .a(csb.a())
+                        .a(object : csr<Int> {
+                            override fun accept(t: Int) {
+                                shareCallback.shareFailed(AppContextHolder.application.getString(R.string.wx_sharedfaild))
+                            }
+                        })
+                }
+            }
+
+            // A failed fetch still shares the link, only without thumbnail data.
+            override fun onLoadFailed() {
+                val req = SendMessageToWX.Req()
+                req.transaction = System.currentTimeMillis().toString()
+                req.message = message
+                req.scene = SendMessageToWX.Req.WXSceneTimeline
+                if (WeChatApiHolder.companion.getOrCreateApi().sendReq(req))
+                    cru.a(0).b(cur.a())
+                        .a(csb.a())
+                        .a(object : csr<Int> {
+                            override fun accept(t: Int) {
+                                shareCallback.shareSuccess(AppContextHolder.application.getString(R.string.wx_sharedsuccess))
+                            }
+                        })
+                else
+                    cru.a(0).b(cur.a())
+                        .a(csb.a())
+                        .a(object : csr<Int> {
+                            override fun accept(t: Int) {
+                                shareCallback.shareFailed(AppContextHolder.application.getString(R.string.wx_sharedfaild))
+                            }
+                        })
+            }
+        })
+    }
+
+    /**
+     * The bitmap is encoded at JPEG quality 100 into a stream presized to its raw byte count.
+     */
+    private fun toJpegBytes(localBitmap: Bitmap): ByteArray {
+        val baos = ByteArrayOutputStream(localBitmap.byteCount)
+        localBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos)
+        return baos.toByteArray()
+    }
+
+    companion object {
+        /**
+         * Byte limit for thumbData; an encoded thumbnail of this size or larger is left off.
+         */
+        private const val MAX_IMAGE_SIZE = 32000
+    }
+}

@@ -1,0 +1,8 @@
+package wendu.view
+
+import android.view.View
+
+object RightTextClick {
+    fun handleClick(view: View) {
+    }
+}

@@ -1,0 +1,28 @@
+package wendu.view
+
+import android.graphics.Bitmap
+import com.tencent.smtt.sdk.WebView
+import unnamed.RouteBuilder
+import unnamed.WebViewClient
+
+class UrlInterceptClient : WebViewClient(){
+    private val schema = "arouter://router.example"
+
+    override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+        url?.let {
+            if (it.startsWith(schema)) {
+                RouteBuilder.navigateTo(it)
+                return true
+            }
+        }
+        return super.shouldOverrideUrlLoading(view, url)
+    }
+
+    override fun onPageFinished(view: WebView?, url: String?) {
+        super.onPageFinished(view, url)
+    }
+
+    override fun onPageStarted(webView: WebView?, s: String?, bitmap: Bitmap?) {
+        super.onPageStarted(webView, s, bitmap)
+    }
+}
