@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Observable
 import com.base.library.entity.ResponseBean
 import com.galmevex.app.mvp.model.bean.CartInfoBean
 
@@ -17,15 +18,15 @@ class CartApi {
     /**
      * 获取购物车信息
      */
-    fun fetchCartInfo(): cru<ResponseBean<CartInfoBean>> =
+    fun fetchCartInfo(): Observable<ResponseBean<CartInfoBean>> =
         RetrofitClient.getInstance().createService(ShopApi::class.java).getCart(
             RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{}")
-        ).a(TransformerFactory.ioTransformer())
+        ).compose(TransformerFactory.ioTransformer())
 
-    fun clearCart(): cru<ResponseBean<Any>> =
+    fun clearCart(): Observable<ResponseBean<Any>> =
         RetrofitClient.getInstance().createService(ShopApi::class.java).removeExpiredFromCart(
             RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{}")
-        ).a(TransformerFactory.ioTransformer())
+        ).compose(TransformerFactory.ioTransformer())
 
     /**
      * Ids are sent in list order as a bare array under "model", e.g. [3, 7] gives {"model":[3,7]};
@@ -33,7 +34,7 @@ class CartApi {
      */
     fun removeCartItems(
         list: List<Int>
-    ): cru<ResponseBean<Any>> {
+    ): Observable<ResponseBean<Any>> {
         val json = JSONObject().apply {
             put("model", JSONArray().apply {
                 list.forEach { put(it) }
@@ -41,7 +42,7 @@ class CartApi {
         }
         return RetrofitClient.getInstance().createService(ShopApi::class.java).removeFromCart(
             RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
-        ).a(TransformerFactory.ioTransformer())
+        ).compose(TransformerFactory.ioTransformer())
     }
 
     /**
@@ -49,7 +50,7 @@ class CartApi {
      */
     fun updateCheckAll(
         checkedAll: Int
-    ): cru<ResponseBean<Any>> {
+    ): Observable<ResponseBean<Any>> {
         val json = JSONObject().apply {
             put("model", JSONObject().apply {
                 put("checkedAll", checkedAll)
@@ -57,13 +58,13 @@ class CartApi {
         }
         return RetrofitClient.getInstance().createService(ShopApi::class.java).updateCheckAllInCart(
             RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
-        ).a(TransformerFactory.ioTransformer())
+        ).compose(TransformerFactory.ioTransformer())
     }
 
     fun updateCartItemChecked(
         cartId: Int,
         checked: Int
-    ): cru<ResponseBean<Any>> {
+    ): Observable<ResponseBean<Any>> {
         val json = JSONObject().apply {
             put("model", JSONObject().apply {
                 put("cartId", cartId)
@@ -72,6 +73,6 @@ class CartApi {
         }
         return RetrofitClient.getInstance().createService(ShopApi::class.java).updateCheckInCart(
             RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
-        ).a(TransformerFactory.ioTransformer())
+        ).compose(TransformerFactory.ioTransformer())
     }
 }

@@ -4,7 +4,7 @@ interface CartDotContract {
     /**
      * updateCartDot receives the count to show on the cart dot.
      */
-    interface View : BaseView {
+    interface View2 : BaseView {
         fun updateCartDot(count: Int)
     }
 }

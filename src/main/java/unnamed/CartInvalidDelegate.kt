@@ -19,7 +19,7 @@ class CartInvalidDelegate : BaseItemProvider<CartItemBean>() {
         val mLLdelete: View = helper.getView(R.id.mLLdelete)
         // Posts a CommodityBean with operateTypeCart 5 under tag operateCart. The bean carries no
         // item data, so the subscriber decides what to remove.
-        mLLdelete.setOnClick {
+        mLLdelete.onClick {
             val bean = CommodityBean()
             bean.operateTypeCart = 5
             EventBus.getDefault().post(bean, "operateCart")

@@ -2,17 +2,17 @@ package unnamed
 
 import org.json.JSONException
 
-class CartPresenter : BasePresenter<CartContract.View>() {
+class CartPresenter : BasePresenter<CartContract.View2>() {
     private val cartModel: CartApi by lazy { CartApi() }
 
     fun loadCart(refresh: Boolean) {
         checkViewAttached()
         // With refresh true no loading indicator is shown here, and the callbacks call hideLoading
         // instead of dismissLoading.
-        if (!refresh) mView?.showLoading()
+        if (!refresh) view?.showLoading()
         val disposable = cartModel.fetchCartInfo()
             .subscribe({ response ->
-                mView?.apply {
+                view?.apply {
                     if (refresh) hideLoading() else dismissLoading()
                     // A success with null data falls through. It shows response.msg with code 0
                     // only when msg is present, otherwise nothing.
@@ -23,9 +23,9 @@ class CartPresenter : BasePresenter<CartContract.View>() {
                     }
                 }
             }, { throwable ->
-                mView?.apply {
+                view?.apply {
                     if (refresh) hideLoading() else dismissLoading()
-                    showError(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode())
+                    showError(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode)
                 }
             })
         addDisposable(disposable)
@@ -33,13 +33,13 @@ class CartPresenter : BasePresenter<CartContract.View>() {
 
     fun toggleSelectAll(checkStatus: Int) {
         // 全选与全不选互斥：1切0、0切1
-        mView?.showLoading()
+        view?.showLoading()
         // The request flips the state: 1 becomes 0, and any other value becomes 1 (0 becomes 1, 2
         // becomes 1).
         val targetStatus = if (checkStatus == 1) 0 else 1
         val disposable = cartModel.updateCheckAll(targetStatus)
             .subscribe({ response ->
-                mView?.apply {
+                view?.apply {
                     dismissLoading()
                     if (ResponseChecker.isSuccess(response)) {
                         val newStatus = if (checkStatus == 1) 0 else 1
@@ -53,10 +53,10 @@ class CartPresenter : BasePresenter<CartContract.View>() {
                     }
                 }
             }, { throwable ->
-                mView?.apply {
+                view?.apply {
                     dismissLoading()
                     setItemChecked(checkStatus, false)
-                    ToastUtil.showToast(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode())
+                    ToastUtil.showToast(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode)
                 }
             })
         addDisposable(disposable)
@@ -64,12 +64,12 @@ class CartPresenter : BasePresenter<CartContract.View>() {
 
     @Throws(JSONException::class)
     fun updateCartItemCount(id: Int, quantity: Int) {
-        mView?.showLoading()
+        view?.showLoading()
         // quantity is sent through updateCartItemChecked. Success reloads the cart via onRefresh,
         // so the view redraws from server data instead of patching locally.
         val disposable = cartModel.updateCartItemChecked(id, quantity)
             .subscribe({ response ->
-                mView?.apply {
+                view?.apply {
                     dismissLoading()
                     if (ResponseChecker.isSuccess(response)) {
                         onRefresh()
@@ -78,19 +78,19 @@ class CartPresenter : BasePresenter<CartContract.View>() {
                     }
                 }
             }, { throwable ->
-                mView?.apply {
+                view?.apply {
                     dismissLoading()
-                    ToastUtil.showToast(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode())
+                    ToastUtil.showToast(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode)
                 }
             })
         addDisposable(disposable)
     }
 
     fun clearCart() {
-        mView?.showLoading()
+        view?.showLoading()
         val disposable = cartModel.clearCart()
             .subscribe({ response ->
-                mView?.apply {
+                view?.apply {
                     dismissLoading()
                     if (ResponseChecker.isSuccess(response)) {
                         onRefresh()
@@ -99,9 +99,9 @@ class CartPresenter : BasePresenter<CartContract.View>() {
                     }
                 }
             }, { throwable ->
-                mView?.apply {
+                view?.apply {
                     dismissLoading()
-                    ToastUtil.showToast(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode())
+                    ToastUtil.showToast(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode)
                 }
             })
         addDisposable(disposable)
@@ -111,10 +111,10 @@ class CartPresenter : BasePresenter<CartContract.View>() {
      * The ids, including any null entries, go to removeCartItems as given.
      */
     fun deleteCartItems(cartItemIds: List<Int?>) {
-        mView?.showLoading()
+        view?.showLoading()
         val disposable = cartModel.removeCartItems(cartItemIds)
             .subscribe({ response ->
-                mView?.apply {
+                view?.apply {
                     dismissLoading()
                     if (ResponseChecker.isSuccess(response)) {
                         onRefresh()
@@ -123,28 +123,28 @@ class CartPresenter : BasePresenter<CartContract.View>() {
                     }
                 }
             }, { throwable ->
-                mView?.apply {
+                view?.apply {
                     dismissLoading()
-                    ToastUtil.showToast(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode())
+                    ToastUtil.showToast(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode)
                 }
             })
         addDisposable(disposable)
     }
 
     fun addToCart(spuId: Int, skuId: Int, num: Int, mall: Int) {
-        mView?.showLoading()
-        // The callback-based CartRequest still returns a Disposable, registered like the Rx
+        view?.showLoading()
+        // The callback-based CartApi2 still returns a Disposable, registered like the Rx
         // requests. onFailure only dismisses loading and shows no message.
-        val disposable = CartRequest.addToCart(spuId, skuId, num, mall, object : CartCallback {
+        val disposable = CartApi2.addToCart(spuId, skuId, num, mall, object : CartCallback {
             override fun onSuccess(data: Any?) {
-                mView?.apply {
+                view?.apply {
                     dismissLoading()
                     onRefresh()
                 }
             }
 
             override fun onFailure() {
-                mView?.apply {
+                view?.apply {
                     dismissLoading()
                 }
             }

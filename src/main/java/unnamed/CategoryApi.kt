@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Observable
 import com.base.library.entity.ResponseBean
 import com.galmevex.app.mvp.model.bean.HomeCategoryCommodityListBean
 import com.galmevex.app.mvp.model.bean.HomeCategoryLevelBean
@@ -19,7 +20,7 @@ class CategoryApi {
     fun fetchCategoryLevels(
         categoryLevel: Int,
         parentCategoryId: Int
-    ): cru<ResponseBean<List<HomeCategoryLevelBean>>> {
+    ): Observable<ResponseBean<List<HomeCategoryLevelBean>>> {
         // Both values go inside "model"; neither is sent at the top level.
         val json = JSONObject().apply {
             put("model", JSONObject().apply {
@@ -29,7 +30,7 @@ class CategoryApi {
         }
         return RetrofitClient.getInstance().createService(ShopApi::class.java).getCategoryLevels(
             RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
-        ).a(TransformerFactory.ioTransformer())
+        ).compose(TransformerFactory.ioTransformer())
     }
 
     /**
@@ -40,7 +41,7 @@ class CategoryApi {
         categoryId: Int,
         pageIndex: Int = 1,
         pageSize: Int = 40
-    ): cru<ResponseBean<HomeCategoryCommodityListBean>> {
+    ): Observable<ResponseBean<HomeCategoryCommodityListBean>> {
         val json = JSONObject().apply {
             put("model", JSONObject().apply {
                 put("categoryId", categoryId)
@@ -50,6 +51,6 @@ class CategoryApi {
         }
         return RetrofitClient.getInstance().createService(ShopApi::class.java).getProductList(
             RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
-        ).a(TransformerFactory.ioTransformer())
+        ).compose(TransformerFactory.ioTransformer())
     }
 }

@@ -8,7 +8,7 @@ interface CategoryContract {
     /**
      * showError passes a message together with a numeric error code.
      */
-    interface View : BaseView {
+    interface View2 : BaseView {
         fun setCategoryList(categoryList: ArrayList<CategoryBean>)
         fun showError(errorMsg: String, errorCode: Int)
     }

@@ -44,7 +44,7 @@ class CommonDialog(private val context: Context) :
         // The width is the screen width minus 70dp, a margin shared by both sides. For example, a
         // 1080px screen at density 3 gives 1080 - 210 = 870px.
         layoutParams.width =
-            (screenSize.widthPixels - DensityUtils.dp2px(70.toFloat()))//dialog距离屏幕左右两边的长度
+            (screenSize.widthPixels - ScreenUtils.dpToPx(70.toFloat())!!)//dialog距离屏幕左右两边的长度
     }
 
     /**

@@ -1,9 +1,10 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
 /**
  * Reports failure with a fixed message; the received integer is ignored.
  */
-class DingFailureConsumer(private val shareCallback: ShareCallback) : csr<Int> {
+class DingFailureConsumer(private val shareCallback: ShareCallback) : Consumer<Int> {
     override fun accept(t: Int) {
         showFailure(t)
     }

@@ -1,9 +1,10 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
 /**
  * Reports success with a fixed message; the received integer is ignored.
  */
-class DingSuccessConsumer(private val shareCallback: ShareCallback) : csr<Int> {
+class DingSuccessConsumer(private val shareCallback: ShareCallback) : Consumer<Int> {
     override fun accept(t: Int) {
         showSuccess(t)
     }

@@ -40,7 +40,7 @@ class ExceptionLogReporter {
 
             val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), parent.toString())
 
-            return RetrofitManager.getInstance()
+            return RetrofitClient.getInstance()
                     .createService(ShopApi::class.java)
                     .putLog(body)
                     .compose(TransformerFactory.ioTransformer())

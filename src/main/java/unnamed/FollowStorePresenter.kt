@@ -26,7 +26,7 @@ class FollowStorePresenter : BasePresenter<StoreUpdateContract.View2>() {
             }, { throwable ->
                 view?.let {
                     it.dismissLoading()
-                    it.showError(ResponseChecker.getErrorMessage(throwable), ResponseChecker.getErrorCode())
+                    it.showError(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode)
                 }
             })
         addDisposable(disposable)
@@ -49,7 +49,7 @@ class FollowStorePresenter : BasePresenter<StoreUpdateContract.View2>() {
             }, { throwable ->
                 view?.let {
                     it.dismissLoading()
-                    it.showError(ResponseChecker.getErrorMessage(throwable), ResponseChecker.getErrorCode())
+                    it.showError(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode)
                 }
             })
         addDisposable(disposable)

@@ -27,7 +27,7 @@ class GrouponRedeemer {
             parent.put("model", jsonObject)
 
             val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), parent.toString())
-            return RetrofitManager.getInstance()
+            return RetrofitClient.getInstance()
                     .createService(ShopApi::class.java)
                     .getGrouponDetailByCode(body)
                     .compose(TransformerFactory.ioTransformer())
@@ -45,10 +45,10 @@ class GrouponRedeemer {
              */
             private fun handleGrouponError(throwable: Throwable) {
                 //关闭之前的提示消息
-                val activity = ActivityStack.requireInstance()!!.peek()
+                val activity = ActivityStack.instance.peek()
                 LoadingDialogHelper.dismissLoading(activity!!)
 
-                val error = ResponseChecker.getErrorMessage(throwable)
+                val error = ResponseChecker.errorMessage(throwable)
                 val duration = ResponseChecker.getDefaultDuration()
                 ToastUtil.show(error, duration)
             }
@@ -69,7 +69,7 @@ class GrouponRedeemer {
                     if (status != null && status == 501) {
                         bean.data!!.setTipMsg(bean.msg)
                     }
-                    val activity = ActivityStack.requireInstance()!!.peek()
+                    val activity = ActivityStack.instance.peek()
                     GrouponProductDialog.show(activity, bean.data!!)
                 } else {
                     //显示错误的提示
@@ -77,7 +77,7 @@ class GrouponRedeemer {
                 }
 
                 // Loading is dismissed after either branch, so the dialog or toast is already up.
-                val activity = ActivityStack.requireInstance()!!.peek()
+                val activity = ActivityStack.instance.peek()
                 LoadingDialogHelper.dismissLoading(activity!!)
             }
         }

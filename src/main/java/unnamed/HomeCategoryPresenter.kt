@@ -1,28 +1,28 @@
 package unnamed
 
-class HomeCategoryPresenter : BasePresenter<HomeCategoryContract.View>() {
+class HomeCategoryPresenter : BasePresenter<HomeCategoryContract.View2>() {
     private val homeCategoryModel: CategoryApi by lazy { CategoryApi() }
 
     fun loadCategoryLevels(page: Int, pageNum: Int) {
         checkViewAttached()
         val disposable = homeCategoryModel.fetchCategoryLevels(page, pageNum)
             .subscribe({ response ->
-                mView?.apply {
+                view?.apply {
                     // Null or empty data is handled like a failed response and reported as
-                    // ErrorCode.EMPTY.
+                    // ErrorStatus.NO_DATA.
                     if (ResponseChecker.isSuccess(response) && !response.data.isNullOrEmpty()) {
                         setHomeCategories(page, response.data)
                     } else {
                         // Page 1 clears the loading indicator, while later pages stop the refresh
                         // indicator. Neither is cleared on the success path.
                         if (page == 1) dismissLoading() else setRefreshing(false)
-                        showError("暂时还么内容哦", ErrorCode.EMPTY)
+                        showError("暂时还么内容哦", ErrorStatus.NO_DATA)
                     }
                 }
             }, { throwable ->
-                mView?.apply {
+                view?.apply {
                     if (page == 1) dismissLoading() else setRefreshing(false)
-                    showError(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode())
+                    showError(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode)
                 }
             })
         addDisposable(disposable)
@@ -31,7 +31,7 @@ class HomeCategoryPresenter : BasePresenter<HomeCategoryContract.View>() {
     fun loadCommodities(categoryId: Int) {
         val disposable = homeCategoryModel.fetchCategoryCommodities(categoryId)
             .subscribe({ response ->
-                mView?.apply {
+                view?.apply {
                     // Both indicators are cleared because either may be showing when this is
                     // called.
                     dismissLoading()
@@ -41,7 +41,7 @@ class HomeCategoryPresenter : BasePresenter<HomeCategoryContract.View>() {
                     }
                 }
             }, {
-                mView?.apply {
+                view?.apply {
                     dismissLoading()
                     setRefreshing(false)
                 }

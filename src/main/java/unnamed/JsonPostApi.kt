@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Observable
 import com.google.gson.JsonObject
 
 import okhttp3.MediaType
@@ -10,9 +11,9 @@ class JsonPostApi {
      * _jsonString is sent as is without parsing, and the reply is returned as a raw Gson
      * JsonObject.
      */
-    fun postJson(url: String, _jsonString: String): cru<JsonObject> {
+    fun postJson(url: String, _jsonString: String): Observable<JsonObject> {
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), _jsonString)
         return RetrofitClient.getInstance().createService(ShopApi::class.java).postToUrl(url, body)
-            .a(TransformerFactory.ioTransformer())
+            .compose(TransformerFactory.ioTransformer())
     }
 }

@@ -27,7 +27,7 @@ class LocationHelper(private val mContext: Context) {
             AMapLocationClient.updatePrivacyAgree(mContext, true)
             try {
                 // Built with the application context rather than mContext.
-                locationClient = AMapLocationClient(BaseApplication.getContext())
+                locationClient = AMapLocationClient(BaseApplication.context)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

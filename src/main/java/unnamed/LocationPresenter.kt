@@ -18,7 +18,7 @@ class LocationPresenter : BasePresenter<LocationContract.View2>() {
      */
     fun requestLocation() {
         if (locationClient == null) {
-            locationClient = LocationHelper(BaseApplication.instance()).apply {
+            locationClient = LocationHelper(BaseApplication.context).apply {
                 requestLocation(object : LocationCallback {
                     override fun onLocation(aMapLocation: AMapLocation?) {
                         if (aMapLocation == null) {

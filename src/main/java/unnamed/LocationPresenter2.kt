@@ -42,7 +42,7 @@ class LocationPresenter2 : BasePresenter<ErrorContract.View2>() {
             }, { throwable ->
                 view?.let {
                     it.dismissLoading()
-                    it.showError(ResponseChecker.getErrorMessage(throwable), ResponseChecker.getErrorCode())
+                    it.showError(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode)
                 }
             })
         addDisposable(disposable)
@@ -51,7 +51,7 @@ class LocationPresenter2 : BasePresenter<ErrorContract.View2>() {
     fun startLocation() {
         if (locationClient == null) {
             // The helper is created with the application context rather than the Activity.
-            LocationHelper(BaseApplication.getInstance()).requestLocation(object : LocationCallback {
+            LocationHelper(BaseApplication.context).requestLocation(object : LocationCallback {
                 override fun onLocation(location: AMapLocation?) {
                     // 定位失败且已有缓存地址时不更新
                     if (location == null && !TextUtils.isEmpty(SpUtils.getInstance().getString("amap_address", ""))) {

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Observable
 import com.base.library.entity.ResponseBean
 import com.galmevex.app.mvp.model.bean.LoginBean
 
@@ -15,19 +16,19 @@ class LoginApi {
     /**
      * 获取验证码接口
      */
-    fun sendSmsCode(mobile: String): cru<ResponseBean<Any>> {
+    fun sendSmsCode(mobile: String): Observable<ResponseBean<Any>> {
         val json = JSONObject().apply {
             put("mobile", mobile)
         }
         return RetrofitClient.getInstance().createService(ShopApi::class.java).requestRegCaptcha(
             RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
-        ).a(TransformerFactory.ioTransformer())
+        ).compose(TransformerFactory.ioTransformer())
     }
 
     /**
      * 通过验证码登录
      */
-    fun loginWithCode(code: String, mobile: String): cru<ResponseBean<LoginBean>> {
+    fun loginWithCode(code: String, mobile: String): Observable<ResponseBean<LoginBean>> {
         val json = JSONObject().apply {
             put("code", code)
             put("mobile", mobile)
@@ -35,27 +36,27 @@ class LoginApi {
 
         return RetrofitClient.getInstance().createService(ShopApi::class.java).loginByCaptcha(
             RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
-        ).a(TransformerFactory.ioTransformer())
+        ).compose(TransformerFactory.ioTransformer())
     }
 
     /**
      * 登陆到服务器
      */
-    fun loginWithAuthCode(auth_code: String): cru<ResponseBean<LoginBean>> {
+    fun loginWithAuthCode(auth_code: String): Observable<ResponseBean<LoginBean>> {
         // The key is the snake_case "auth_code", sent as the only field.
         val json = JSONObject().apply {
             put("auth_code", auth_code)
         }
         return RetrofitClient.getInstance().createService(ShopApi::class.java).loginByOpenId(
             RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
-        ).a(TransformerFactory.ioTransformer())
+        ).compose(TransformerFactory.ioTransformer())
     }
 
     /**
      * All four values are non-null Strings and go together to bindWeixinMobile in one request.
      */
     fun loginWithOpenId(code: String, mobile: String, uuid: String, openId: String):
-            cru<ResponseBean<LoginBean>> {
+            Observable<ResponseBean<LoginBean>> {
 
         val json = JSONObject().apply {
             put("code", code)
@@ -66,6 +67,6 @@ class LoginApi {
 
         return RetrofitClient.getInstance().createService(ShopApi::class.java).bindWeixinMobile(
             RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
-        ).a(TransformerFactory.ioTransformer())
+        ).compose(TransformerFactory.ioTransformer())
     }
 }

@@ -1,19 +1,19 @@
 package unnamed
 
 /**
- * Each request's Disposable goes to addDisposable; callbacks reach the view only through mView?,
+ * Each request's Disposable goes to addDisposable; callbacks reach the view only through view?,
  * so nothing is shown once it is null.
  */
-class LoginPresenter : BasePresenter<LoginContract.View>() {
+class LoginPresenter : BasePresenter<LoginContract.View2>() {
     private val loginModel: LoginApi by lazy { LoginApi() }
 
     fun sendCaptcha(mobile: String) {
         checkViewAttached()
-        mView?.showLoading()
+        view?.showLoading()
         val disposable =
             loginModel.sendSmsCode(mobile)
                 .subscribe({ response ->
-                    mView?.apply {
+                    view?.apply {
                         dismissLoading()
                         if (ResponseChecker.isSuccess(response)) {
                             // On success, response.data is cast to String and passed on as the
@@ -24,10 +24,10 @@ class LoginPresenter : BasePresenter<LoginContract.View>() {
                         }
                     }
                 }, { throwable ->
-                    mView?.apply {
+                    view?.apply {
                         dismissLoading()
                         showCaptcha(false, "")
-                        showError(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode())
+                        showError(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode)
                     }
                 })
         addDisposable(disposable)
@@ -35,10 +35,10 @@ class LoginPresenter : BasePresenter<LoginContract.View>() {
 
     fun login(code: String, mobile: String,uuid: String, openId: String) {
         val disposable =
-            mView?.showLoading().let {
+            view?.showLoading().let {
                 loginModel.loginWithOpenId(code, mobile, uuid, openId)
                     .subscribe({ response ->
-                        mView?.apply {
+                        view?.apply {
                             dismissLoading()
                             if (ResponseChecker.isSuccess(response)) {
                                // The user id and token are stored before loginSuccess. A
@@ -49,9 +49,9 @@ class LoginPresenter : BasePresenter<LoginContract.View>() {
                             }
                         }
                     }, { throwable ->
-                        mView?.apply {
+                        view?.apply {
                             dismissLoading()
-                            showError(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode())
+                            showError(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode)
                         }
                     })
             }

@@ -29,7 +29,7 @@ class LoginPresenter2 : BasePresenter<WeChatLoginContract.View2>() {
             }, { throwable ->
                 view?.let {
                     it.dismissLoading()
-                    it.showError(ResponseChecker.getErrorMessage(throwable), ResponseChecker.getErrorCode())
+                    it.showError(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode)
                 }
             })
         addDisposable(disposable)
@@ -49,7 +49,7 @@ class LoginPresenter2 : BasePresenter<WeChatLoginContract.View2>() {
             }, { throwable ->
                 view?.let {
                     it.dismissLoading()
-                    it.showError(ResponseChecker.getErrorMessage(throwable), ResponseChecker.getErrorCode())
+                    it.showError(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode)
                 }
             })
         addDisposable(disposable)
@@ -75,7 +75,7 @@ class LoginPresenter2 : BasePresenter<WeChatLoginContract.View2>() {
                 view?.let {
                     it.dismissLoading()
                     it.showCaptcha(false, "")
-                    it.showError(ResponseChecker.getErrorMessage(throwable), ResponseChecker.getErrorCode())
+                    it.showError(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode)
                 }
             })
         addDisposable(disposable)

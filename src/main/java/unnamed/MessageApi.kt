@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Observable
 import com.base.library.entity.ResponseBean
 
 import okhttp3.MediaType
@@ -9,8 +10,8 @@ class MessageApi {
     /**
      * Posts an empty JSON object to getCartCount; the count arrives as the ResponseBean payload.
      */
-    fun fetchMessageCount(): cru<ResponseBean<Int>> =
+    fun fetchMessageCount(): Observable<ResponseBean<Int>> =
         RetrofitClient.getInstance().createService(ShopApi::class.java).getCartCount(
             RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{}")
-        ).a(TransformerFactory.ioTransformer())
+        ).compose(TransformerFactory.ioTransformer())
 }

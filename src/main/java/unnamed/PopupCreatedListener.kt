@@ -13,5 +13,5 @@ interface PopupCreatedListener {
      * @param layoutId  PopupWindow 的内容所对应的布局 id
      * @param popup PopupWindow 对象
      */
-    fun onCreated(view: View?, layoutId: Int, popup: CustomPopupWindow?)
+    fun onCreated(view: View?, layoutId: Int, popup: CustomPopupWindow)
 }

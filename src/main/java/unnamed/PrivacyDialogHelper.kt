@@ -40,7 +40,7 @@ class PrivacyDialogHelper {
                 // 展示超链接内容
                 body?.text = UserAgreementSpans.buildLinkedText(context, AssetReader.readAssetText("www/protocol.html"))
                 // 配置退出按钮
-                window?.findViewById<View>(R.id.mBTNexit)?.setOnClick {
+                window?.findViewById<View>(R.id.mBTNexit)?.onClick {
                     // Index 0, the first label 退出应用, ends the process. Any other index closes only
                     // this prompt and leaves the privacy dialog open.
                     ConfirmDialogHelper.showDialogWithCancel(context, "您需要同意《晨星隐私协议》才能继续使用我们的服务哦", "退出应用", "去同意", object : ButtonClickListener {
@@ -54,7 +54,7 @@ class PrivacyDialogHelper {
                     })
                 }
                 // 配置确认按钮
-                window?.findViewById<View>(R.id.mBTNagree)?.setOnClick {
+                window?.findViewById<View>(R.id.mBTNagree)?.onClick {
                     // The dialog is dismissed before the listener runs, and the listener receives
                     // null as its view.
                     dialog.dismiss()

@@ -58,8 +58,8 @@ public class ProductTagViews {
                     // Red badges share this padding: horizontal from a dimension resource, 1dp on
                     // top and 1.5dp on the bottom.
                     int horizontalPadding = context.getResources().getDimensionPixelOffset(2131099789);
-                    int topPadding = DensityUtils.dp2px(1.0F);
-                    int bottomPadding = DensityUtils.dp2px(1.5F);
+                    int topPadding = ScreenUtils.INSTANCE.dpToPx(1.0F);
+                    int bottomPadding = ScreenUtils.INSTANCE.dpToPx(1.5F);
                     textView.setPadding(horizontalPadding, topPadding, horizontalPadding, bottomPadding);
                     group.addView(textView);
                 } else {
@@ -95,8 +95,8 @@ public class ProductTagViews {
             textView.setText(text.toString());
             textView.setBackgroundResource(2131165339);
             int horizontalPadding = context.getResources().getDimensionPixelOffset(2131099789);
-            int topPadding = DensityUtils.dp2px(1.0F);
-            int bottomPadding = DensityUtils.dp2px(1.5F);
+            int topPadding = ScreenUtils.INSTANCE.dpToPx(1.0F);
+            int bottomPadding = ScreenUtils.INSTANCE.dpToPx(1.5F);
             textView.setGravity(17);
             textView.setPadding(horizontalPadding, topPadding, horizontalPadding, bottomPadding);
             group.addView(textView);
@@ -114,8 +114,8 @@ public class ProductTagViews {
             textView.setGravity(17);
             textView.setBackgroundResource(2131165339);
             int horizontalPadding = context.getResources().getDimensionPixelOffset(2131099789);
-            int topPadding = DensityUtils.dp2px(1.0F);
-            int bottomPadding = DensityUtils.dp2px(1.5F);
+            int topPadding = ScreenUtils.INSTANCE.dpToPx(1.0F);
+            int bottomPadding = ScreenUtils.INSTANCE.dpToPx(1.5F);
             textView.setPadding(horizontalPadding, topPadding, horizontalPadding, bottomPadding);
             group.addView(textView);
         }
@@ -136,8 +136,8 @@ public class ProductTagViews {
             textView.setTextColor(Color.parseColor("#FF5354"));
             textView.setBackgroundResource(2131165339);
             int horizontalPadding = context.getResources().getDimensionPixelOffset(2131099789);
-            int topPadding = DensityUtils.dp2px(1.0F);
-            int bottomPadding = DensityUtils.dp2px(1.5F);
+            int topPadding = ScreenUtils.INSTANCE.dpToPx(1.0F);
+            int bottomPadding = ScreenUtils.INSTANCE.dpToPx(1.5F);
             textView.setPadding(horizontalPadding, topPadding, horizontalPadding, bottomPadding);
             group.addView(textView);
         }
@@ -170,8 +170,8 @@ public class ProductTagViews {
                 textView.setTextColor(Color.parseColor("#FF5354"));
                 textView.setBackgroundResource(2131165339);
                 int horizontalPadding = context.getResources().getDimensionPixelOffset(2131099789);
-                int topPadding = DensityUtils.dp2px(1.0F);
-                int bottomPadding = DensityUtils.dp2px(1.5F);
+                int topPadding = ScreenUtils.INSTANCE.dpToPx(1.0F);
+                int bottomPadding = ScreenUtils.INSTANCE.dpToPx(1.5F);
                 textView.setPadding(horizontalPadding, topPadding, horizontalPadding, bottomPadding);
                 group.addView(textView);
             }
@@ -191,8 +191,8 @@ public class ProductTagViews {
             textView.setTextColor(Color.parseColor("#ff888888"));
             textView.setBackgroundResource(2131165338);
             int horizontalPadding = context.getResources().getDimensionPixelOffset(2131099789);
-            int topPadding = DensityUtils.dp2px(1.0F);
-            int bottomPadding = DensityUtils.dp2px(1.5F);
+            int topPadding = ScreenUtils.INSTANCE.dpToPx(1.0F);
+            int bottomPadding = ScreenUtils.INSTANCE.dpToPx(1.5F);
             textView.setPadding(horizontalPadding, topPadding, horizontalPadding, bottomPadding);
             group.addView(textView);
         }
@@ -212,8 +212,8 @@ public class ProductTagViews {
      */
     public static void addKeywordTags(Context context, CommodityBean bean, ViewGroup group) {
         if(bean.getKeywords() != null && bean.getKeywords().size() > 0) {
-            int verticalPadding = DensityUtils.dp2px(1.0F);
-            int horizontalPadding = DensityUtils.dp2px(6.0F);
+            int verticalPadding = ScreenUtils.INSTANCE.dpToPx(1.0F);
+            int horizontalPadding = ScreenUtils.INSTANCE.dpToPx(6.0F);
             Iterator iterator = bean.getKeywords().iterator();
 
             while(iterator.hasNext()) {
@@ -237,8 +237,8 @@ public class ProductTagViews {
     public static void addTextTags(Context context, List<String> texts, ViewGroup group) {
         group.removeAllViews();
         if(texts != null && !texts.isEmpty()) {
-            int horizontalPadding = DensityUtils.dp2px(6.0F);
-            int verticalPadding = DensityUtils.dp2px(1.5F);
+            int horizontalPadding = ScreenUtils.INSTANCE.dpToPx(6.0F);
+            int verticalPadding = ScreenUtils.INSTANCE.dpToPx(1.5F);
             Iterator iterator = texts.iterator();
 
             while(iterator.hasNext()) {

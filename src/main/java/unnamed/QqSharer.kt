@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.os.Bundle
+import com.tencent.tauth.Tencent
 
 class QqSharer : ShareHandler {
     override fun share(context: Activity, title: String, description: String, url: String, imgUrl: String, appName: String, shareCallback: ShareCallback) {
@@ -14,23 +15,23 @@ class QqSharer : ShareHandler {
         params.putString("appName",  appName)
         // This method reports nothing itself; every outcome reaches shareCallback through
         // QqShareListener.
-        companion.getOrCreateApi().a(context, params, QqShareListener(shareCallback))
+        companion.getOrCreateApi().shareToQQ(context, params, QqShareListener(shareCallback))
     }
 
     companion object {
         val companion = QqCompanion()
 
         class QqCompanion {
-            fun getOrCreateApi(): crm {
+            fun getOrCreateApi(): Tencent {
                 // Built from the application context on first use; every later share reuses the
                 // same instance.
                 if (QqSharer.api == null) {
-                    QqSharer.api = crm.a("YOUR_QQ_APP_ID", AppContextHolder.application)
+                    QqSharer.api = Tencent.createInstance("YOUR_QQ_APP_ID", AppContextHolder.application)
                 }
                 return api!!
             }
         }
 
-        private var api: crm? = null
+        private var api: Tencent? = null
     }
 }

@@ -32,11 +32,11 @@ object ReactNativeManager {
      */
     fun getReactInstanceManager(): ReactInstanceManager {
         // Built lazily once. SoLoader is initialised before the builder, and the context is cast
-        // to Application, so BaseApplication.getContext() must return the Application.
+        // to Application, so BaseApplication.context must return the Application.
         if (reactInstanceManager == null) {
-            SoLoader.init(BaseApplication.getContext(), false)
+            SoLoader.init(BaseApplication.context, false)
             val builder = ReactInstanceManager.builder()
-            builder.setApplication(BaseApplication.getContext() as Application)
+            builder.setApplication(BaseApplication.context as Application)
             builder.setBundleAssetName("index.android.bundle")
             builder.setJSMainModulePath("index")
             builder.addPackage(MainReactPackage())
@@ -64,7 +64,7 @@ object ReactNativeManager {
         }
         // The MutableContextWrapper over the application context lets the view be built before any
         // Activity exists and have its base context swapped later.
-        val rootView = ReactRootView(MutableContextWrapper(BaseApplication.getContext()))
+        val rootView = ReactRootView(MutableContextWrapper(BaseApplication.context))
         rootView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // Uses the manager created above and passes no initial props.
         rootView.startReactApplication(reactInstanceManager, componentName, null)

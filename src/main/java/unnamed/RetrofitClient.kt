@@ -51,7 +51,7 @@ class RetrofitClient {
                 .header("longitude", UserSession.longitude)
                 .header("latitude", UserSession.latitude)
                 .header("appOS", "Android")
-                .header("appVersion", AppInfo.getVersionName())
+                .header("appVersion", VersionUtils.getVersionName(BaseApplication.context))
                 .method(request.method(), request.body())
                 .build())
         }

@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import android.webkit.JavascriptInterface
 import org.json.JSONObject
+import wendu.dsbridge.CompletionHandler
 
 class ShareJsBridge(mContext: Activity) {
     private var activity: Activity = mContext
@@ -17,7 +18,7 @@ class ShareJsBridge(mContext: Activity) {
      * }
      */
     @JavascriptInterface
-    fun share(data: Any, handler: JsCallback<Any>) {
+    fun share(data: Any, handler: CompletionHandler<Any>) {
         // Throws ClassCastException unless the JavaScript side passes a JSONObject.
         data as JSONObject
         val type = data.optString("type")
@@ -34,30 +35,30 @@ class ShareJsBridge(mContext: Activity) {
     }
 
     @JavascriptInterface
-    fun shareMenu(data: Any, handler: JsCallback<String>) {
+    fun shareMenu(data: Any, handler: CompletionHandler<String>) {
     }
 
     /**
      * Echoes the request's type back; success, failure and cancel all send code 1, told apart only
      * by msg.
      */
-    class ShareResultCallback(private val handler: JsCallback<Any>, private val data: Any) : ShareCallback {
+    class ShareResultCallback(private val handler: CompletionHandler<Any>, private val data: Any) : ShareCallback {
         override fun shareSuccess(msg: String) {
             val type = (data as JSONObject).optString("type")
             val json = ShareResponseBuilder.toResponseJson(1, msg, type)
-            handler.call(json)
+            handler.complete(json)
         }
 
         override fun shareFailed(msg: String) {
             val type = (data as JSONObject).optString("type")
             val json = ShareResponseBuilder.toResponseJson(1, msg, type)
-            handler.call(json)
+            handler.complete(json)
         }
 
         override fun shareCanceled(msg: String) {
             val type = (data as JSONObject).optString("type")
             val json = ShareResponseBuilder.toResponseJson(1, msg, type)
-            handler.call(json)
+            handler.complete(json)
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Observable
 import com.base.library.entity.ResponseBean
 import com.galmevex.app.mvp.model.bean.CartInfoBean
 import com.galmevex.app.mvp.model.bean.CategoryBean
@@ -21,20 +22,20 @@ import okhttp3.RequestBody
  */
 interface ShopApi {
     @PathRequestAnnotation("v4/categories")
-    fun getCategories(): cru<ArrayList<CategoryBean>>
+    fun getCategories(): Observable<ArrayList<CategoryBean>>
 
     /**
      * The path already ends in '?', so the id query parameter follows it directly.
      */
     @PathRequestAnnotation("v4/categories/videoList?")
-    fun getVideoList(@QueryAnnotation("id") id: Long): cru<HomeBean.Issue>
+    fun getVideoList(@QueryAnnotation("id") id: Long): Observable<HomeBean.Issue>
 
 
     /**
      * Empty path, so the request goes to the full address passed as url.
      */
     @PathRequestAnnotation
-    fun getIssueByUrl(@UrlAnnotation url: String): cru<HomeBean.Issue>
+    fun getIssueByUrl(@UrlAnnotation url: String): Observable<HomeBean.Issue>
 
     /**
      * With encoded = true the url value fills {url} without being escaped again, so its slashes
@@ -43,7 +44,7 @@ interface ShopApi {
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("{url}")
     @JvmSuppressWildcards
-    fun postToUrl(@PathAnnotation(value = "url", encoded = true) url: String, @BodyAnnotation body: RequestBody): cru<JsonObject>
+    fun postToUrl(@PathAnnotation(value = "url", encoded = true) url: String, @BodyAnnotation body: RequestBody): Observable<JsonObject>
 
     /**
      * POST paths begin with '/', while PathRequestAnnotation paths are relative. Keep that
@@ -52,114 +53,114 @@ interface ShopApi {
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/startup/detail")
     @JvmSuppressWildcards
-    fun getSplashAdvert(@BodyAnnotation body: RequestBody): cru<ResponseBean<SplashAdvertBean>>
+    fun getSplashAdvert(@BodyAnnotation body: RequestBody): Observable<ResponseBean<SplashAdvertBean>>
 
     @PathRequestAnnotation("v4/rankList")
-    fun getRankList(): cru<com.galmevex.app.mvp.model.bean.TabInfoBean>
+    fun getRankList(): Observable<com.galmevex.app.mvp.model.bean.TabInfoBean>
 
     /**
      * Paging is fixed at num=10 and start=10 for every search, so only the query text varies.
      */
     @PathRequestAnnotation("v1/search?&num=10&start=10")
-    fun searchVideos(@QueryAnnotation("query") query: String?): cru<HomeBean.Issue>
+    fun searchVideos(@QueryAnnotation("query") query: String?): Observable<HomeBean.Issue>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/startup/like")
     @JvmSuppressWildcards
-    fun likeStartup(@BodyAnnotation body: RequestBody): cru<ResponseBean<Any>>
+    fun likeStartup(@BodyAnnotation body: RequestBody): Observable<ResponseBean<Any>>
 
     @PathRequestAnnotation("v3/queries/hot")
-    fun getHotQueries(): cru<ArrayList<String>>
+    fun getHotQueries(): Observable<ArrayList<String>>
 
     /**
      * This is the only body that may be null. All other POST bodies are non-null.
      */
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/auth/regCaptcha")
-    fun requestRegCaptcha(@BodyAnnotation @JvmSuppressWildcards body: RequestBody?): cru<ResponseBean<Any>>
+    fun requestRegCaptcha(@BodyAnnotation @JvmSuppressWildcards body: RequestBody?): Observable<ResponseBean<Any>>
 
     @PathRequestAnnotation("v4/tabs/follow")
-    fun getFollowTab(): cru<HomeBean.Issue>
+    fun getFollowTab(): Observable<HomeBean.Issue>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/auth/loginByCaptcha")
-    fun loginByCaptcha(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<LoginBean>>
+    fun loginByCaptcha(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<LoginBean>>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/auth/open_id_login")
-    fun loginByOpenId(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<LoginBean>>
+    fun loginByOpenId(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<LoginBean>>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/auth/wx_bind_mobile")
-    fun bindWeixinMobile(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<LoginBean>>
+    fun bindWeixinMobile(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<LoginBean>>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/category/get_category")
-    fun getCategoryLevels(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<MutableList<HomeCategoryLevelBean>>>
+    fun getCategoryLevels(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<MutableList<HomeCategoryLevelBean>>>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/product/get_product_list")
-    fun getProductList(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<HomeCategoryCommodityListBean>>
+    fun getProductList(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<HomeCategoryCommodityListBean>>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/cart/get_product_cart")
-    fun getCart(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<CartInfoBean>>
+    fun getCart(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<CartInfoBean>>
 
     /**
      * Responds with an Int payload, like getCartCount.
      */
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/cart/add_to_product_cart")
-    fun addToCart(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<Int>>
+    fun addToCart(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<Int>>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/cart/remove_all_expired_product_from_cart")
-    fun removeExpiredFromCart(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<Any>>
+    fun removeExpiredFromCart(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<Any>>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/cart/remove_product_from_cart")
-    fun removeFromCart(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<Any>>
+    fun removeFromCart(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<Any>>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/cart/update_product_check_all_from_cart")
-    fun updateCheckAllInCart(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<Any>>
+    fun updateCheckAllInCart(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<Any>>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/cart/update_product_check_from_cart")
-    fun updateCheckInCart(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<Any>>
+    fun updateCheckInCart(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<Any>>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/cart/get_user_cart_count")
-    fun getCartCount(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<Int>>
+    fun getCartCount(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<Int>>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/app_log/put_log")
-    fun putLog(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<Any>>
+    fun putLog(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<Any>>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/product/get_product_details_by_code")
-    fun getGrouponDetailByCode(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<GrouponBean>>
+    fun getGrouponDetailByCode(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<GrouponBean>>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/store/list")
-    fun getStoreList(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<StoreListBean>>
+    fun getStoreList(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<StoreListBean>>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/store/info")
-    fun getStoreInfo(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<StoreDetailBean>>
+    fun getStoreInfo(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<StoreDetailBean>>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/collection/add")
-    fun addCollection(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<Any>>
+    fun addCollection(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<Any>>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/collection/add_prise")
-    fun addCollectionPraise(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<Any>>
+    fun addCollectionPraise(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<Any>>
 
     /**
      * Reuses StoreListBean, the same response type as getStoreList.
      */
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/collection/list")
-    fun getCollectionList(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): cru<ResponseBean<StoreListBean>>
+    fun getCollectionList(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<StoreListBean>>
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Observable
 import com.base.library.entity.ResponseBean
 import com.galmevex.app.mvp.model.bean.SplashAdvertBean
 
@@ -12,13 +13,13 @@ class SplashAdApi {
     /**
      * 获取开屏广告
      */
-    fun fetchSplashAd(): cru<ResponseBean<SplashAdvertBean>> {
+    fun fetchSplashAd(): Observable<ResponseBean<SplashAdvertBean>> {
         return RetrofitClient.getInstance().createService(ShopApi::class.java).getSplashAdvert(
             RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{}")
-        ).a(TransformerFactory.ioTransformer())
+        ).compose(TransformerFactory.ioTransformer())
     }
 
-    fun reportSplashAdClick(startupAdId: Int): cru<ResponseBean<Any>> {
+    fun reportSplashAdClick(startupAdId: Int): Observable<ResponseBean<Any>> {
         val json = JSONObject().apply {
             put("model", JSONObject().apply {
                 // The id is sent as a string, so 42 becomes {"model":{"startupAdId":"42"}}.
@@ -27,6 +28,6 @@ class SplashAdApi {
         }
         return RetrofitClient.getInstance().createService(ShopApi::class.java).likeStartup(
             RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
-        ).a(TransformerFactory.ioTransformer())
+        ).compose(TransformerFactory.ioTransformer())
     }
 }

@@ -23,13 +23,13 @@ class SplashAdvertPresenter : BasePresenter<SplashContract.View2>() {
     }
 
     fun likeProduct(productId: Int) {
-        // Errors are dropped silently. updateLikeNumber runs only when ResponseHelper reports
+        // Errors are dropped silently. updateLikeNumber runs only when ResponseChecker reports
         // success.
         val disposable = service.reportSplashAdClick(productId)
                 .subscribe({ response ->
                     view?.apply {
                         dismissLoading()
-                        if (ResponseHelper.isSuccess(response)) {
+                        if (ResponseChecker.isSuccess(response)) {
                             updateLikeNumber()
                         }
                     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Observable
 import com.base.library.entity.ResponseBean
 import com.galmevex.app.mvp.model.bean.StoreDetailBean
 import com.galmevex.app.mvp.model.bean.StoreListBean
@@ -16,7 +17,7 @@ class StoreApi {
      */
     fun fetchStoreDetail(
         storeId: String
-    ): cru<ResponseBean<StoreDetailBean>> {
+    ): Observable<ResponseBean<StoreDetailBean>> {
         val json = JSONObject().apply {
             put("model", JSONObject().apply {
                 put("storeId", storeId)
@@ -32,13 +33,13 @@ class StoreApi {
         }
         return RetrofitClient.getInstance().createService(ShopApi::class.java).getStoreInfo(
             RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
-        ).a(TransformerFactory.ioTransformer())
+        ).compose(TransformerFactory.ioTransformer())
     }
 
     fun setStoreChosen(
         storeId: String,
         choose: Boolean
-    ): cru<ResponseBean<Any>> {
+    ): Observable<ResponseBean<Any>> {
         val json = JSONObject().apply {
             put("model", JSONObject().apply {
                 put("storeId", storeId)
@@ -49,7 +50,7 @@ class StoreApi {
         }
         return RetrofitClient.getInstance().createService(ShopApi::class.java).addCollection(
             RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
-        ).a(TransformerFactory.ioTransformer())
+        ).compose(TransformerFactory.ioTransformer())
     }
 
     /**
@@ -58,7 +59,7 @@ class StoreApi {
     fun cancelStoreChosen(
         storeId: String,
         choose: Boolean
-    ): cru<ResponseBean<Any>> {
+    ): Observable<ResponseBean<Any>> {
         val json = JSONObject().apply {
             put("model", JSONObject().apply {
                 put("storeId", storeId)
@@ -67,10 +68,10 @@ class StoreApi {
         }
         return RetrofitClient.getInstance().createService(ShopApi::class.java).addCollectionPraise(
             RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
-        ).a(TransformerFactory.ioTransformer())
+        ).compose(TransformerFactory.ioTransformer())
     }
 
-    fun fetchStoreList(): cru<ResponseBean<StoreListBean>> {
+    fun fetchStoreList(): Observable<ResponseBean<StoreListBean>> {
         val json = JSONObject().apply {
             put("model", JSONObject().apply {
                 // Fixed to the first page of 200; no paging arguments are exposed.
@@ -80,6 +81,6 @@ class StoreApi {
         }
         return RetrofitClient.getInstance().createService(ShopApi::class.java).getCollectionList(
             RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
-        ).a(TransformerFactory.ioTransformer())
+        ).compose(TransformerFactory.ioTransformer())
     }
 }

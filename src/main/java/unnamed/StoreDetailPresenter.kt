@@ -19,14 +19,14 @@ class StoreDetailPresenter : BasePresenter<StoreDetailContract.View2>() {
                 .subscribe({ response ->
                     view?.apply {
                         dismissLoading()
-                        if (ResponseHelper.isSuccess(response)) {
+                        if (ResponseChecker.isSuccess(response)) {
                             handleStoreDetailData(response.data)
                         }
                     }
                 }, { error ->
                     view?.apply {
                         dismissLoading()
-                        showError(ResponseHelper.errorMessage(error), ResponseHelper.defaultErrorTitle())
+                        showError(ResponseChecker.errorMessage(error), ResponseChecker.defaultErrorTitle())
                     }
                 })
         addDisposable(disposable)
@@ -40,7 +40,7 @@ class StoreDetailPresenter : BasePresenter<StoreDetailContract.View2>() {
                 .subscribe({ response ->
                     view?.apply {
                         dismissLoading()
-                        if (ResponseHelper.isSuccess(response)) {
+                        if (ResponseChecker.isSuccess(response)) {
                             // The message follows the state before the toggle: true means the
                             // store was just un-collected.
                             val message = if (isCollected) "取消收藏" else "收藏成功"
@@ -51,7 +51,7 @@ class StoreDetailPresenter : BasePresenter<StoreDetailContract.View2>() {
                 }, { error ->
                     view?.apply {
                         dismissLoading()
-                        showError(ResponseHelper.errorMessage(error), ResponseHelper.defaultErrorTitle())
+                        showError(ResponseChecker.errorMessage(error), ResponseChecker.defaultErrorTitle())
                     }
                 })
         addDisposable(disposable)
@@ -65,7 +65,7 @@ class StoreDetailPresenter : BasePresenter<StoreDetailContract.View2>() {
                 .subscribe({ response ->
                     view?.apply {
                         dismissLoading()
-                        if (ResponseHelper.isSuccess(response)) {
+                        if (ResponseChecker.isSuccess(response)) {
                             val message = if (isLiked) "取消点赞" else "点赞成功"
                             ToastUtil.show(message)
                             updateLike(!isLiked)
@@ -74,7 +74,7 @@ class StoreDetailPresenter : BasePresenter<StoreDetailContract.View2>() {
                 }, { error ->
                     view?.apply {
                         dismissLoading()
-                        showError(ResponseHelper.errorMessage(error), ResponseHelper.defaultErrorTitle())
+                        showError(ResponseChecker.errorMessage(error), ResponseChecker.defaultErrorTitle())
                     }
                 })
         addDisposable(disposable)

@@ -52,7 +52,7 @@ class StoreListPresenter : BasePresenter<StoreListContract.View2>() {
                     if (locationView.tag != null && locationView.tag == 0) {
                         tvPopular.setTextColor(context.resources.getColor(R.color.default_main_cyc))
                     }
-                    tvPopular.setOnClick {
+                    tvPopular.onClick {
                         // Re-sorting passes empty strings, so any adcode or keyword from an
                         // earlier search is not sent.
                         loadStores("", "", "popularity")
@@ -65,14 +65,14 @@ class StoreListPresenter : BasePresenter<StoreListContract.View2>() {
                     if (locationView.tag != null && locationView.tag == 1) {
                         tvDistance.setTextColor(context.resources.getColor(R.color.default_main_cyc))
                     }
-                    tvDistance.setOnClick {
+                    tvDistance.onClick {
                         loadStores("", "", "distance")
                         locationView.setTag(1)
                         popupWindow.dismiss()
                     }
                 }
             })
-            .setOffset(DensityUtils.dp2px(54.0f), ViewGroup.LayoutParams.WRAP_CONTENT)
+            .setOffset(ScreenUtils.dpToPx(54.0f)!!, ViewGroup.LayoutParams.WRAP_CONTENT)
             .build()
         if (popupWindow!!.isShowing) return
         popupWindow!!.showAsDropDown(locationView, 0, 0, Gravity.BOTTOM)

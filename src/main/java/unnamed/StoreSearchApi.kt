@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Observable
 import com.base.library.entity.ResponseBean
 import com.galmevex.app.mvp.model.bean.StoreListBean
 
@@ -28,7 +29,7 @@ class StoreSearchApi {
         keywords: String,
         storeType: String,
         sort: String
-    ): cru<ResponseBean<StoreListBean>> {
+    ): Observable<ResponseBean<StoreListBean>> {
         val json = JSONObject().apply {
             put("model", JSONObject().apply {
                 put("keywords", keywords)
@@ -48,6 +49,6 @@ class StoreSearchApi {
         }
         return RetrofitClient.getInstance().createService(ShopApi::class.java).getStoreList(
             RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
-        ).a(TransformerFactory.ioTransformer())
+        ).compose(TransformerFactory.ioTransformer())
     }
 }

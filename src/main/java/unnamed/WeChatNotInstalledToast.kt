@@ -1,12 +1,13 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
 import android.widget.Toast
 
 /**
  * Shows a short toast through the application context, so no activity is needed; the integer is
  * ignored.
  */
-object WeChatNotInstalledToast : csr<Int> {
+object WeChatNotInstalledToast : Consumer<Int> {
     @Throws(Exception::class)
     override fun accept(t: Int) {
         showNotInstalledToast(t)

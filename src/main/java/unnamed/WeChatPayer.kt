@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.tencent.mm.opensdk.modelpay.PayReq
 
 class WeChatPayer {
@@ -14,9 +17,9 @@ class WeChatPayer {
     ) {
         // Without WeChat installed, a toast is shown and no pay request is sent.
         if (!WeChatApiHolder.companion.getOrCreateApi().isWXAppInstalled) {
-            cru.a(0).b(cur.a())
-                .a(csb.a())
-                .a(WeChatNotInstalledToast)
+            Observable.just(0).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(WeChatNotInstalledToast)
             return
         }
 

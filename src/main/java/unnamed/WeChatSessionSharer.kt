@@ -1,5 +1,9 @@
 package unnamed
 
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.app.Activity
 import android.graphics.Bitmap
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
@@ -17,9 +21,9 @@ class WeChatSessionSharer : ShareHandler {
         // Without WeChat installed, the not-installed message is reported and no image is
         // downloaded.
         if (!WeChatApiHolder.companion.getOrCreateApi().isWXAppInstalled) {
-            cru.a(0).b(cur.a())
-                .a(csb.a())
-                .a(WeChatSessionNotInstalledConsumer(shareCallback))
+            Observable.just(0).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(WeChatSessionNotInstalledConsumer(shareCallback))
             return
         }
 
@@ -42,17 +46,17 @@ class WeChatSessionSharer : ShareHandler {
 
                     // Success here reflects only the boolean returned by sendReq.
                     if (WeChatApiHolder.companion.getOrCreateApi().sendReq(req)) {
-                        cru.a(0).b(cur.a())
-                            .a(csb.a())
-                            .a(object : csr<Int> {
+                        Observable.just(0).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(object : Consumer<Int> {
                                 override fun accept(t: Int) {
                                     shareCallback.shareSuccess(AppContextHolder.application.getString(R.string.wx_sharedsuccess))
                                 }
                             })
                     } else {
-                        cru.a(0).b(cur.a())
-                            .a(csb.a())
-                            .a(object : csr<Int> {
+                        Observable.just(0).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(object : Consumer<Int> {
                                 override fun accept(t: Int) {
                                     shareCallback.shareFailed(AppContextHolder.application.getString(R.string.wx_sharedfaild))
                                 }
@@ -74,17 +78,17 @@ class WeChatSessionSharer : ShareHandler {
                     req.message = message
                     req.scene = SendMessageToWX.Req.WXSceneSession
                     if (WeChatApiHolder.companion.getOrCreateApi().sendReq(req)) {
-                        cru.a(0).b(cur.a())
-                            .a(csb.a())
-                            .a(object : csr<Int> {
+                        Observable.just(0).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(object : Consumer<Int> {
                                 override fun accept(t: Int) {
                                     shareCallback.shareSuccess(AppContextHolder.application.getString(R.string.wx_sharedsuccess))
                                 }
                             })
                     } else {
-                        cru.a(0).b(cur.a())
-                            .a(csb.a())
-                            .a(object : csr<Int> {
+                        Observable.just(0).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(object : Consumer<Int> {
                                 override fun accept(t: Int) {
                                     shareCallback.shareFailed(AppContextHolder.application.getString(R.string.wx_sharedfaild))
                                 }
@@ -100,17 +104,17 @@ class WeChatSessionSharer : ShareHandler {
                 req.message = message
                 req.scene = SendMessageToWX.Req.WXSceneSession
                 if (WeChatApiHolder.companion.getOrCreateApi().sendReq(req)) {
-                    cru.a(0).b(cur.a())
-                        .a(csb.a())
-                        .a(object : csr<Int> {
+                    Observable.just(0).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object : Consumer<Int> {
                             override fun accept(t: Int) {
                                 shareCallback.shareSuccess(AppContextHolder.application.getString(R.string.wx_sharedsuccess))
                             }
                         })
                 } else {
-                    cru.a(0).b(cur.a())
-                        .a(csb.a())
-                        .a(object : csr<Int> {
+                    Observable.just(0).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object : Consumer<Int> {
                             override fun accept(t: Int) {
                                 shareCallback.shareFailed(AppContextHolder.application.getString(R.string.wx_sharedfaild))
                             }

@@ -1,9 +1,10 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
 /**
  * Reports the not-installed message as a failure; the integer is ignored.
  */
-class WeChatTimelineNotInstalledConsumer(private val shareCallback: ShareCallback) : csr<Int> {
+class WeChatTimelineNotInstalledConsumer(private val shareCallback: ShareCallback) : Consumer<Int> {
     override fun accept(t: Int) {
         showNotInstalled(t)
     }

@@ -1,5 +1,9 @@
 package unnamed
 
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.app.Activity
 import android.graphics.Bitmap
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
@@ -16,9 +20,9 @@ class WeChatTimelineSharer : ShareHandler {
         // Without WeChat installed, the not-installed message is reported and no image is
         // downloaded.
         if (!WeChatApiHolder.companion.getOrCreateApi().isWXAppInstalled) {
-            cru.a(0).b(cur.a())
-                .a(csb.a())
-                .a(WeChatTimelineNotInstalledConsumer(shareCallback))
+            Observable.just(0).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(WeChatTimelineNotInstalledConsumer(shareCallback))
             return
         }
         val webpage = WXWebpageObject()
@@ -39,17 +43,17 @@ class WeChatTimelineSharer : ShareHandler {
                     req.scene = SendMessageToWX.Req.WXSceneTimeline
                     // Success here reflects only the boolean returned by sendReq.
                     if (WeChatApiHolder.companion.getOrCreateApi().sendReq(req))
-                        cru.a(0).b(cur.a())
-                            .a(csb.a())
-                            .a(object : csr<Int> {
+                        Observable.just(0).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(object : Consumer<Int> {
                                 override fun accept(t: Int) {
                                     shareCallback.shareSuccess(AppContextHolder.application.getString(R.string.wx_sharedsuccess))
                                 }
                             })
                     else {
-                        cru.a(0).b(cur.a())
-                            .a(csb.a())
-                            .a(object : csr<Int> {
+                        Observable.just(0).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(object : Consumer<Int> {
                                 override fun accept(t: Int) {
                                     shareCallback.shareFailed(AppContextHolder.application.getString(R.string.wx_sharedfaild))
                                 }
@@ -69,16 +73,16 @@ class WeChatTimelineSharer : ShareHandler {
                     req.message = message
                     req.scene = SendMessageToWX.Req.WXSceneTimeline
                     if (WeChatApiHolder.companion.getOrCreateApi().sendReq(req))
-                        cru.a(0).b(cur.a())
-                            .a(csb.a())
-                            .a(object : csr<Int> {
+                        Observable.just(0).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(object : Consumer<Int> {
                                 override fun accept(t: Int) {
                                     shareCallback.shareSuccess(AppContextHolder.application.getString(R.string.wx_sharedsuccess))
                                 }
                             })
-                    else cru.a(0).b(cur.a())
-                        .a(csb.a())
-                        .a(object : csr<Int> {
+                    else Observable.just(0).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object : Consumer<Int> {
                             override fun accept(t: Int) {
                                 shareCallback.shareFailed(AppContextHolder.application.getString(R.string.wx_sharedfaild))
                             }
@@ -93,17 +97,17 @@ class WeChatTimelineSharer : ShareHandler {
                 req.message = message
                 req.scene = SendMessageToWX.Req.WXSceneTimeline
                 if (WeChatApiHolder.companion.getOrCreateApi().sendReq(req))
-                    cru.a(0).b(cur.a())
-                        .a(csb.a())
-                        .a(object : csr<Int> {
+                    Observable.just(0).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object : Consumer<Int> {
                             override fun accept(t: Int) {
                                 shareCallback.shareSuccess(AppContextHolder.application.getString(R.string.wx_sharedsuccess))
                             }
                         })
                 else
-                    cru.a(0).b(cur.a())
-                        .a(csb.a())
-                        .a(object : csr<Int> {
+                    Observable.just(0).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object : Consumer<Int> {
                             override fun accept(t: Int) {
                                 shareCallback.shareFailed(AppContextHolder.application.getString(R.string.wx_sharedfaild))
                             }

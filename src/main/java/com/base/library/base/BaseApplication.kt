@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import unnamed.PropertyDelegates
 
-class BaseApplication  : Application() {
+open class BaseApplication  : Application() {
     override fun onCreate() {
         super.onCreate()
         // Set in onCreate, so it can only be read after the application has been created.

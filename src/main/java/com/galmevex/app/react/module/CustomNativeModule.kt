@@ -239,7 +239,7 @@ class CustomNativeModule(reactContext: ReactApplicationContext) : ReactContextBa
         if (currentActivity == null){
             return
         }
-        ClipboardHelper.copyText(BaseApplication.getContext(),"复制口令→$_data")
+        ClipboardHelper.copyText(BaseApplication.context,"复制口令→$_data")
         ClipboardHelper.openWeChat(currentActivity)
     }
 

@@ -8,7 +8,7 @@ import com.galmevex.app.R
 import com.gyf.immersionbar.ImmersionBar
 import unnamed.ClipboardHelper
 import unnamed.ToastUtil
-import unnamed.setOnClick
+import unnamed.onClick
 
 class AddWeiChatActivity : BaseActivity() {
     override fun layoutId(): Int {
@@ -20,17 +20,17 @@ class AddWeiChatActivity : BaseActivity() {
         // below the bar.
         ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true).fitsSystemWindows(true).init()
         findViewById<TextView>(R.id.page_title).text = "添加客服微信"
-        findViewById<ImageView>(R.id.page_back).setOnClick {
+        findViewById<ImageView>(R.id.page_back).onClick {
             finish()
         }
-        findViewById<Button>(R.id.copyBtn).setOnClick {
+        findViewById<Button>(R.id.copyBtn).onClick {
             val wechatView = findViewById<TextView>(R.id.weichatNumber)
             // Copies whatever text the layout shows, so the number is defined only there.
             val wechatNumber = wechatView.text
             ClipboardHelper.copyText(this,wechatNumber,"微信号")
             ToastUtil.show(resources.getString(R.string.success_copied_wei_chat_number))
         }
-        findViewById<TextView>(R.id.callWeichatApp).setOnClick {
+        findViewById<TextView>(R.id.callWeichatApp).onClick {
             // Only opens WeChat; nothing is copied here.
             ClipboardHelper.openWeChat(this)
         }

@@ -19,8 +19,8 @@ import unnamed.LocationPresenter
 import unnamed.R
 import unnamed.SafeNumberParser
 import unnamed.UserSession
-import unnamed.setOnClick
-import unnamed.setOnTextChange
+import unnamed.onClick
+import unnamed.onTextChange
 
 /**
  * 地址显示地图界面
@@ -59,8 +59,8 @@ class AddressMapActivity : BaseActivity(), LocationContract.View2, AddressSelect
         tv_cityName.tag = false
         toolbar_bottom_line.visibility = View.GONE
         page_title.text = "添加地址"
-        setOnClick(page_back) { finish() }
-        setOnClick(tv_cityName) {
+        page_back.onClick { finish() }
+        tv_cityName.onClick {
             //选择城市的切换
             if (it.tag as Boolean) {
                 tv_cityName.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down, 0)
@@ -73,7 +73,7 @@ class AddressMapActivity : BaseActivity(), LocationContract.View2, AddressSelect
             }
             tv_cityName.tag = !(it.tag as Boolean)
         }
-        setOnTextChange(address_edit) { charSequence, _, _, _ ->
+        address_edit.onTextChange { charSequence, _, _, _ ->
             val s = charSequence.toString()
             // Clearing the field, or leaving only whitespace in it, returns to the map page.
             if (TextUtils.isEmpty(s.trim())) {

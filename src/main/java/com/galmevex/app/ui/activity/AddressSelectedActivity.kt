@@ -22,13 +22,13 @@ import unnamed.LocationPresenter
 import unnamed.RouteBuilder
 import unnamed.SafeNumberParser
 import unnamed.UserSession
-import unnamed.setOnClick
-import unnamed.setOnTextChange
+import unnamed.onClick
+import unnamed.onTextChange
 
 /**
  * Description 选择收货地址（附近地址视图 + 检索地址视图 + 选择城市视图）
  */
-class AddressSelectedActivity : BaseActivity(), LocationContract.View, AddressSelectedCityFragment.ChangeCityListener {
+class AddressSelectedActivity : BaseActivity(), LocationContract.View2, AddressSelectedCityFragment.ChangeCityListener {
 
     private var cityFragment: AddressSelectedCityFragment? = null
     private var searchFragment: AddressSelectedSearchFragment? = null
@@ -65,17 +65,17 @@ class AddressSelectedActivity : BaseActivity(), LocationContract.View, AddressSe
         cityView.tag = false
         findViewById<View>(R.id.toolbar_bottom_line).visibility = View.GONE
         findViewById<TextView>(R.id.page_title)?.text = "选择收货地址"
-        findViewById<ImageView>(R.id.page_back)?.setOnClick { finish() }
+        findViewById<ImageView>(R.id.page_back)?.onClick { finish() }
         findViewById<TextView>(R.id.toolbar_right_text).run {
             text = "新增地址"
             visibility = View.VISIBLE
-            setOnClick {
+            onClick {
                 RouteBuilder.route("/galmevex/react")
                     .addParam("moduleName", "AddressPage")
                     .navigate()
             }
         }
-        cityView.setOnClick {
+        cityView.onClick {
             // The tag is true while the city list is open; a tap then returns to the last non-city
             // tab, otherwise it opens the city list.
             if (it.tag as Boolean) {
@@ -93,7 +93,7 @@ class AddressSelectedActivity : BaseActivity(), LocationContract.View, AddressSe
             cityView.tag = !(it.tag as Boolean)
         }
         findViewById<EditText>(R.id.address_edit).run {
-            setOnTextChange { s, _, _, _ ->
+            onTextChange { s, _, _, _ ->
                 if (TextUtils.isEmpty(s.toString().trim())) {
                     showTab(0)
                 } else {

@@ -3,12 +3,12 @@ package com.galmevex.app.ui.activity
 import android.Manifest
 import android.os.Bundle
 import com.base.library.base.BaseActivity
-import unnamed.BackPressHandler
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler as BackPressHandler
 import unnamed.ErrorContract
 import unnamed.LocationPresenter2
 import unnamed.ReactNativeManager
 import unnamed.ToastUtil
-import unnamed.showContextToast
+import unnamed.showToast
 
 /**
  * Description 处理重新定位的Activity基类
@@ -19,7 +19,7 @@ abstract class BaseReactNativeActivity : BaseActivity(), ErrorContract.View2, Ba
     internal val mRNPresenter: LocationPresenter2 get() = presenterLazy.value
 
     override fun showError(errorMsg: String, errorCode: Int) {
-        showContextToast(errorMsg)
+        showToast(errorMsg)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

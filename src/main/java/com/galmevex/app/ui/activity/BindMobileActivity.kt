@@ -10,8 +10,8 @@ import unnamed.LoginPresenter
 import unnamed.RouteBuilder
 import unnamed.UserAgreementSpans
 import unnamed.isPhone
-import unnamed.setOnClick
-import unnamed.showContextToast
+import unnamed.onClick
+import unnamed.showToast
 
 /**
  * The activity is its own countdown tick: `run` is posted to `login_code_send` once per second
@@ -50,7 +50,7 @@ class BindMobileActivity : BaseActivity(), LoginContract.View2, Runnable {
     }
 
     override fun showError(msg: String, code: Int) {
-        showContextToast(this, msg)
+        showToast(msg)
     }
 
     override fun initData() {
@@ -97,11 +97,11 @@ class BindMobileActivity : BaseActivity(), LoginContract.View2, Runnable {
             .fitsSystemWindows(true).init()
 
         UserAgreementSpans.applyUserAgreement(login_privaty_text)
-        mBackClose.setOnClick {
+        mBackClose.onClick {
             finish()
         }
 
-        login_code_send.setOnClick {
+        login_code_send.onClick {
             if (checkPhone()) {
                 // Disabled before the request so repeated taps can't send several captchas while
                 // it is in flight.
@@ -110,7 +110,7 @@ class BindMobileActivity : BaseActivity(), LoginContract.View2, Runnable {
             }
         }
 
-        login_btn.setOnClick {
+        login_btn.onClick {
             // Short-circuits, so only the first failing check shows its toast.
             if (checkPhone() && checkCode() && checkAgreement()) {
                 presenter.login(
@@ -126,12 +126,12 @@ class BindMobileActivity : BaseActivity(), LoginContract.View2, Runnable {
         val phone = login_phone.text.toString().trim()
 
         if (phone.isEmpty()) {
-            showContextToast(this, "请输入手机号码")
+            showToast("请输入手机号码")
             return false
         }
 
         if (!phone.isPhone()) {
-            showContextToast(this, "请输入正确的手机号码")
+            showToast("请输入正确的手机号码")
             return false
         }
         return true
@@ -140,7 +140,7 @@ class BindMobileActivity : BaseActivity(), LoginContract.View2, Runnable {
     private fun checkCode(): Boolean {
         val code = login_code.text.toString().trim()
         if (code.isEmpty()) {
-            showContextToast(this, "请输入验证码")
+            showToast("请输入验证码")
             return false
         }
 
@@ -149,7 +149,7 @@ class BindMobileActivity : BaseActivity(), LoginContract.View2, Runnable {
 
     private fun checkAgreement(): Boolean {
         if (!check_btn.isChecked) {
-            showContextToast(this, "请阅读并同意相关协议")
+            showToast("请阅读并同意相关协议")
             return false
         }
         return true

@@ -9,7 +9,7 @@ import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.activity_dev_setting.*
 import unnamed.ConfirmDialogHelper
 import unnamed.SpUtils
-import unnamed.setOnClick
+import unnamed.onClick
 
 class DevSettingActivity : BaseActivity() {
     override fun layoutId(): Int {
@@ -27,7 +27,7 @@ class DevSettingActivity : BaseActivity() {
             .fitsSystemWindows(true)
             .init()
         page_title.text = "开发者选项"
-        page_back.setOnClick {
+        page_back.onClick {
             finish()
         }
         val list = arrayListOf<String>().apply {
@@ -54,7 +54,7 @@ class DevSettingActivity : BaseActivity() {
         // Keep this equal to the position-0 URL so the field agrees with the spinner's default
         // first entry.
         dev_host_url_edit.setText("https://www.app.example")
-        dev_ip_save_btn.setOnClick{
+        dev_ip_save_btn.onClick{
             // Only the saved "env_url" value survives; the dialog tells the user it applies after
             // an app restart.
             SpUtils.getInstance().put("env_url",dev_host_url_edit?.text?.trim())

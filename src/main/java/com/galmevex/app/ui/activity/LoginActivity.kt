@@ -24,8 +24,8 @@ import unnamed.UserSession
 import unnamed.WeChatLogin
 import unnamed.WeChatLoginContract
 import unnamed.isPhone
-import unnamed.setOnClick
-import unnamed.showContextToast
+import unnamed.onClick
+import unnamed.showToast
 
 class LoginActivity : BaseActivity(), WeChatLoginContract.View2,Runnable {
     override fun layoutId(): Int {
@@ -60,28 +60,28 @@ class LoginActivity : BaseActivity(), WeChatLoginContract.View2,Runnable {
             .fitsSystemWindows(true)
             .init()
         UserAgreementSpans.applyUserAgreement(findViewById<TextView>(R.id.login_privaty_text))
-        findViewById<TextView>(R.id.login_code_send).setOnClick {
-            if (!checkPhoneValid()) return@setOnClick
+        findViewById<TextView>(R.id.login_code_send).onClick {
+            if (!checkPhoneValid()) return@onClick
             // The button is disabled before the request so repeated taps can't send twice.
             // showCaptcha re-enables it if sending fails, and run re-enables it when the countdown
             // ends.
             findViewById<TextView>(R.id.login_code_send).isEnabled = false
             presenter.requestCaptcha(findViewById<EditText>(R.id.login_phone).text.toString().trim())
         }
-        findViewById<TextView>(R.id.login_btn).setOnClick {
-            if (!checkPhoneValid()) return@setOnClick
-            if (!checkCodeValid()) return@setOnClick
+        findViewById<TextView>(R.id.login_btn).onClick {
+            if (!checkPhoneValid()) return@onClick
+            if (!checkCodeValid()) return@onClick
             // Checks run in order: phone, then code, then agreement. If the box is unchecked, this
             // returns false and the dialog's confirm button performs the login instead.
-            if (!checkPrivacyAgreed(0)) return@setOnClick
+            if (!checkPrivacyAgreed(0)) return@onClick
             presenter.loginWithCode(findViewById<EditText>(R.id.login_code).text.toString().trim(),findViewById<EditText>(R.id.login_phone).text.toString().trim())
         }
 
-        findViewById<ImageView>(R.id.login_by_weichat_btn).setOnClick {
-            if (!checkPrivacyAgreed(1)) return@setOnClick
+        findViewById<ImageView>(R.id.login_by_weichat_btn).onClick {
+            if (!checkPrivacyAgreed(1)) return@onClick
             WeChatLogin().login()
         }
-        findViewById<ImageView>(R.id.naviBack).setOnClick {
+        findViewById<ImageView>(R.id.naviBack).onClick {
             finish()
         }
     }
@@ -89,11 +89,11 @@ class LoginActivity : BaseActivity(), WeChatLoginContract.View2,Runnable {
     private fun checkPhoneValid(): Boolean {
         val phone = findViewById<EditText>(R.id.login_phone).text.toString().trim()
         if (phone.isEmpty()) {
-            showContextToast(this, "请输入手机号码")
+            showToast("请输入手机号码")
             return false
         }
         if (!phone.isPhone()) {
-            showContextToast(this, "请输入正确的手机号码")
+            showToast("请输入正确的手机号码")
             return false
         }
         return true
@@ -102,7 +102,7 @@ class LoginActivity : BaseActivity(), WeChatLoginContract.View2,Runnable {
     private fun checkCodeValid(): Boolean {
         val code = findViewById<EditText>(R.id.login_code).text.toString().trim()
         if (code.isEmpty()) {
-            showContextToast(this, "请输入验证码")
+            showToast("请输入验证码")
             return false
         }
         return true
@@ -124,10 +124,10 @@ class LoginActivity : BaseActivity(), WeChatLoginContract.View2,Runnable {
                         UserAgreementSpans.applyUserAgreement(
                             window?.findViewById<TextView>(R.id.common_dialog_privaty_text)!!
                         )
-                        window?.findViewById<View>(R.id.commom_dialog_refuse_btn)?.setOnClick {
+                        window?.findViewById<View>(R.id.commom_dialog_refuse_btn)?.onClick {
                             dialog.dismiss()
                         }
-                        window?.findViewById<View>(R.id.commom_dialog_confirm_btn)?.setOnClick {
+                        window?.findViewById<View>(R.id.commom_dialog_confirm_btn)?.onClick {
                             // The box is ticked first so later attempts skip this dialog.
                             findViewById<CheckBox>(R.id.check_btn).isChecked = true
                             if(type ==0){
@@ -172,7 +172,7 @@ class LoginActivity : BaseActivity(), WeChatLoginContract.View2,Runnable {
         SpUtils.getInstance().put("user_id",data!!.userInfo?.userId)
         // MainActivity is opened only if it is not already on the stack. Otherwise finishing this
         // screen returns to the existing one.
-        if(!ActivityStack.getInstance()!!.hasActivity(MainActivity::class.java)){
+        if(!ActivityStack.instance.hasActivity(MainActivity::class.java)){
             RouteBuilder.navigateTo("/galmevex/main")
         }
         finish()
@@ -195,7 +195,7 @@ class LoginActivity : BaseActivity(), WeChatLoginContract.View2,Runnable {
     }
 
     override fun showError(msg: String, errorCode: Int) {
-        showContextToast(this, msg)
+        showToast(msg)
     }
 
     override fun showCaptcha(sent: Boolean, code: String) {

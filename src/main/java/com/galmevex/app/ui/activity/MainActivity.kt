@@ -6,7 +6,7 @@ import android.view.KeyEvent
 import androidx.fragment.app.FragmentTransaction
 import com.galmevex.app.R
 import com.galmevex.app.mvp.model.bean.TabEntity
-import com.galmevex.app.ui.fragment.HomeGalmevexFragment
+import com.galmevex.app.ui.fragment.HomeFoodFragment
 import com.galmevex.app.ui.fragment.HomeCartFragment
 import com.galmevex.app.ui.fragment.HomeCategoryFragment
 import com.galmevex.app.ui.fragment.ReactNativeFragment
@@ -23,7 +23,7 @@ import unnamed.RouteBuilder
 import unnamed.UserSession
 import unnamed.brp
 import unnamed.brq
-import unnamed.showContextToast
+import unnamed.showToast
 
 /**
  * 应用主页
@@ -45,7 +45,7 @@ class MainActivity(): BaseReactNativeActivity(), CartDotContract.View2 {
     private var selectedTab: Int = 0 // 当前选中的tab
     private var homeFragment: ReactNativeFragment? = null // 首页
     private var categoryFragment: HomeCategoryFragment? = null // 分类
-    private var galmevexFragment: HomeGalmevexFragment? = null
+    private var galmevexFragment: HomeFoodFragment? = null
     private var cartFragment: HomeCartFragment? = null // 购物车
     private var mineFragment: ReactNativeFragment? = null // 个人
 
@@ -76,7 +76,7 @@ class MainActivity(): BaseReactNativeActivity(), CartDotContract.View2 {
             updateCartDot(-1)
 
             // 判断此Activity之前是否是从闪屏页面跳转过来的
-            val isFromSplashActivity = ActivityStack.getInstance()!!.hasActivity(SplashActivity::class.java)
+            val isFromSplashActivity = ActivityStack.instance.hasActivity(SplashActivity::class.java)
             // When SplashActivity is still on the stack, redeeming waits 500 ms; otherwise it runs
             // on the next frame.
             window.decorView.postDelayed({
@@ -148,7 +148,7 @@ class MainActivity(): BaseReactNativeActivity(), CartDotContract.View2 {
                 if (fragment != null) {
                     fragmentTransaction.show(fragment)
                 } else {
-                    galmevexFragment = HomeGalmevexFragment.newInstance()
+                    galmevexFragment = HomeFoodFragment.newInstance()
                     fragmentTransaction.add(R.id.main_fragment_layout, galmevexFragment!!, "food")
                 }
             }
@@ -238,11 +238,11 @@ class MainActivity(): BaseReactNativeActivity(), CartDotContract.View2 {
 
     /**
      * Fired through EventBus with tag "updateCartDot". status is ignored and the count always
-     * comes from CartCount.cartNumber.
+     * comes from CartCount.getCartNumber().
      */
     @Subscriber(tag = "updateCartDot")
     override fun updateCartDot(status: Int) {
-        val cartNumber = CartCount.cartNumber
+        val cartNumber = CartCount.getCartNumber()
 
         // tabPosition 底部tab的位置，为0-4
         // dotNumber 上面显示的数字
@@ -272,7 +272,7 @@ class MainActivity(): BaseReactNativeActivity(), CartDotContract.View2 {
                     finish()
                 } else {
                     lastBackPressTime = currentTime
-                    showContextToast(this, "再按一次退出程序")
+                    showToast("再按一次退出程序")
                 }
                 // The back key is always consumed, so the default back handling never runs.
                 return true

@@ -12,7 +12,7 @@ public class `MainActivity$$ARouter$$Autowired` : AutowiredInjector {
 
   override fun inject(target: Any) {
     serializationService = ARouterServices.getInstance()
-    		.getService<SerializationService>(SerializationService::class.java)
+    		.navigation<SerializationService>(SerializationService::class.java)
     val substitute = target as MainActivity
     // Falls back to the field's current value (0), so a missing extra keeps the home tab.
     substitute.currTabIndex = substitute.intent.getIntExtra("currTabIndex",

@@ -14,8 +14,8 @@ import unnamed.DialogListeners
 import unnamed.FollowStorePresenter
 import unnamed.StoreUpdateContract
 import unnamed.aoa
-import unnamed.setOnClick
-import unnamed.showContextToast
+import unnamed.onClick
+import unnamed.showToast
 
 /**
  * Lists followed stores. A long press on a row asks before unfollowing it.
@@ -50,7 +50,7 @@ class MyStoreCollectionActivity : BaseActivity(), StoreUpdateContract.View2, aoa
 
         page_title.text = "我的收藏"
 
-        setOnClick(page_back) {
+        page_back.onClick {
             finish()
         }
     }
@@ -64,7 +64,7 @@ class MyStoreCollectionActivity : BaseActivity(), StoreUpdateContract.View2, aoa
     }
 
     override fun showError(msg: String, errorCode: Int) {
-        showContextToast(this, msg)
+        showToast(msg)
     }
 
     override fun handleStoreData(storeListBean: StoreListBean?) {

@@ -10,7 +10,7 @@ import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.activity_react_native.*
 import org.json.JSONObject
 import unnamed.ReactNativeManager
-import unnamed.showContextToast
+import unnamed.showToast
 
 class ReactNativeActivity : BaseReactNativeActivity() {
 
@@ -29,7 +29,7 @@ class ReactNativeActivity : BaseReactNativeActivity() {
 
     override fun initData() {
         if (moduleName.isNullOrEmpty()) {
-            showContextToast("React页面不存在")
+            showToast("React页面不存在")
         }
     }
 
@@ -55,7 +55,7 @@ class ReactNativeActivity : BaseReactNativeActivity() {
             val intent = intent
             val extras = intent.extras
             val manager = ReactNativeManager.getReactInstanceManager()
-            rootView?.startReactModule(manager, moduleName, extras)
+            rootView?.startReactApplication(manager, moduleName, extras)
             mContentView.addView(rootView)
             isLoaded = true
         }
@@ -76,7 +76,7 @@ class ReactNativeActivity : BaseReactNativeActivity() {
     override fun onDestroy() {
         super.onDestroy()
         ReactNativeManager.onActivityDestroy(this)
-        rootView?.a()
+        rootView?.unmountReactApplication()
     }
 
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

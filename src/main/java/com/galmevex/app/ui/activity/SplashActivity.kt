@@ -39,7 +39,7 @@ class SplashActivity : BaseActivity(), SplashContract.View2, Runnable {
             .statusBarDarkFont(true)
             .init()
         presenter.attachView(this)
-        tv_version_name?.text = "v${VersionUtils.getVersionName(BaseApplication.getContext())}"
+        tv_version_name?.text = "v${VersionUtils.getVersionName(BaseApplication.context)}"
         // A value of 0 means the user agreement is not yet accepted, so permissions are requested
         // only after the user agrees.
         if (SpUtils.instance.getInt("approve_protocol") == 0) {

@@ -31,8 +31,8 @@ import unnamed.StoreDetailContract
 import unnamed.StoreDetailPresenter
 import unnamed.ToastUtil
 import unnamed.UserSession
-import unnamed.setOnClick
-import unnamed.showContextToast
+import unnamed.onClick
+import unnamed.showToast
 import wendu.dsbridge.DWebView
 
 class StoreDetailActivity : BaseActivity(), StoreDetailContract.View2 {
@@ -55,7 +55,7 @@ class StoreDetailActivity : BaseActivity(), StoreDetailContract.View2 {
     override fun initView() {
         ImmersionBar.with(this).statusBarDarkFont(true).init()
         presenter.attachView(this)
-        findViewById<ImageView>(R.id.page_back).setOnClick { finish() }
+        findViewById<ImageView>(R.id.page_back).onClick { finish() }
     }
 
     override fun initData() {
@@ -94,7 +94,7 @@ class StoreDetailActivity : BaseActivity(), StoreDetailContract.View2 {
         // Throws if the bean has no collect flag; the same applies to prize further down.
         updateCollection(b.collect!!)
         findViewById<ImageView>(R.id.btn_collect).tag = b.collect!!
-        findViewById<ImageView>(R.id.btn_collect).setOnClick {
+        findViewById<ImageView>(R.id.btn_collect).onClick {
             if (UserSession.isLoggedIn()) {
                 // The tag holds the state currently shown, not the requested one; it is set before
                 // this listener is installed, so the Boolean cast has a value.
@@ -110,7 +110,7 @@ class StoreDetailActivity : BaseActivity(), StoreDetailContract.View2 {
         updateLike(b.prize!!)
         findViewById<TextView>(R.id.btn_like).tag = b.prize!!
         findViewById<TextView>(R.id.btn_like).text = "" + b.prizeCount
-        findViewById<TextView>(R.id.btn_like).setOnClick {
+        findViewById<TextView>(R.id.btn_like).onClick {
             if (UserSession.isLoggedIn()) {
                 val isIt = (findViewById<TextView>(R.id.btn_like).tag as Boolean)
                 presenter.toggleLike(mStoreId, isIt)
@@ -136,11 +136,11 @@ class StoreDetailActivity : BaseActivity(), StoreDetailContract.View2 {
 
         findViewById<TextView>(R.id.store_address_desc).text = "${b.travel} >"
 
-        findViewById<TextView>(R.id.store_address).setOnClick { SelectMapBottomSheetDialog.show2(this, b.latitude, b.longitude, b.address) }
+        findViewById<TextView>(R.id.store_address).onClick { SelectMapBottomSheetDialog.show2(this, b.latitude, b.longitude, b.address) }
 
-        findViewById<TextView>(R.id.store_address_desc).setOnClick { SelectMapBottomSheetDialog.show2(this, b.latitude, b.longitude, b.address) }
+        findViewById<TextView>(R.id.store_address_desc).onClick { SelectMapBottomSheetDialog.show2(this, b.latitude, b.longitude, b.address) }
 
-        findViewById<TextView>(R.id.store_phone).setOnClick {
+        findViewById<TextView>(R.id.store_phone).onClick {
             // The number is kept on the view because the call happens later, in
             // onPermissionsGranted, after the asynchronous permission prompt.
             findViewById<TextView>(R.id.store_phone).tag = b.phone
@@ -266,7 +266,7 @@ class StoreDetailActivity : BaseActivity(), StoreDetailContract.View2 {
      * The error code is ignored; only the message is shown.
      */
     override fun showError(msg: String, errorCode: Int) {
-        showContextToast(this, msg)
+        showToast(msg)
     }
 
     /**

@@ -12,8 +12,8 @@ import com.gyf.immersionbar.ImmersionBar
 import unnamed.R
 import unnamed.StoreListContract
 import unnamed.StoreListPresenter
-import unnamed.setOnClick
-import unnamed.setOnTextChange
+import unnamed.onClick
+import unnamed.onTextChange
 
 class StoreListActivity : BaseActivity(), StoreListContract.View2 {
 
@@ -71,15 +71,15 @@ class StoreListActivity : BaseActivity(), StoreListContract.View2 {
         getPresenter().attachView(this)
 
 
-        findViewById<View>(R.id.page_back).setOnClick {
+        findViewById<View>(R.id.page_back).onClick {
             finish()
         }
 
-        findViewById<View>(R.id.btn_sort).setOnClick {
+        findViewById<View>(R.id.btn_sort).onClick {
             getPresenter().showSortPopup(this, findViewById(R.id.btn_sort))
         }
 
-        findViewById<EditText>(R.id.address_edit).setOnTextChange { s, start, before, count ->
+        findViewById<EditText>(R.id.address_edit).onTextChange { s, start, before, count ->
             AddressTextChangedAction.onAddressTextChanged(s, start, before, count)
         }
 

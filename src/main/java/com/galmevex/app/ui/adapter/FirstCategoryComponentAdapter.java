@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
-import unnamed.DensityUtils;
+import unnamed.ScreenUtils;
 import unnamed.ImageLoader;
 
 /**
@@ -42,14 +42,14 @@ public class FirstCategoryComponentAdapter extends BaseQuickAdapter<HomeCategory
         // of the item it showed before.
         if (helper.getAdapterPosition() == selectedPosition) {
             // set border width. unit px.
-            imageView.setBorderWidth(DensityUtils.dp2px(1));
+            imageView.setBorderWidth(ScreenUtils.INSTANCE.dpToPx(1));
             // set border color.
             imageView.setBorderColor(Color.parseColor("#52AF80"));
 
             titleTv.setTextColor(Color.parseColor("#52AF80"));
             titleTv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
-            ImageLoader.loadCircleImageWithBorder(getContext(), item.getPicUrl(), imageView, DensityUtils.dp2px(2), Color.parseColor("#ffffff"));
+            ImageLoader.loadCircleImageWithBorder(getContext(), item.getPicUrl(), imageView, ScreenUtils.INSTANCE.dpToPx(2), Color.parseColor("#ffffff"));
         } else {
             titleTv.setTextColor(Color.parseColor("#666666"));
             titleTv.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import org.json.JSONObject
 import unnamed.ImageLoader
-import unnamed.ImageTransform.ImageScaleType
+import unnamed.RoundedTransformation.ImageScaleType
 import unnamed.PriceTextSetter
 import unnamed.RouteBuilder
 import unnamed.onClick
@@ -20,7 +20,7 @@ class HomeCartInvalidlViewAdapter(list: ArrayList<CommodityBean>?) : BaseQuickAd
         ImageLoader.load(context, item.productImageUrl, helper.getView(R.id.mSdvProductImage), 2, ImageScaleType.ALL)
         helper.setText(R.id.mTvName, item.productName)
         PriceTextSetter.setPriceWithUnit(helper.getView(R.id.mTvPrice), item.price, item.skuUnit)
-        onClick(helper.itemView) {
+        helper.itemView.onClick {
             // The detail page receives the product and specification ids as one JSON string in the
             // "data" parameter.
             val extraObj = JSONObject()

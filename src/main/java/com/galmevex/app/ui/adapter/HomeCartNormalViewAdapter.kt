@@ -1,5 +1,6 @@
 package com.galmevex.app.ui.adapter
 
+import android.view.View
 import android.widget.CheckBox
 import com.galmevex.app.R
 import com.galmevex.app.mvp.model.bean.CommodityBean
@@ -26,7 +27,7 @@ class HomeCartNormalViewAdapter(list: ArrayList<CommodityBean>?) : BaseQuickAdap
             helper.setEnabled(R.id.mIvSubtract, false)
         } else {
             helper.setEnabled(R.id.mIvSubtract, true)
-            onClick(helper.getView(R.id.mIvSubtract)) {
+            helper.getView<View>(R.id.mIvSubtract).onClick {
                 // All four cart actions post the same item under the "operateCart" tag.
                 // Subscribers tell them apart by operateTypeCart: 1 subtract, 2 add, 3 edit, 4
                 // delete.
@@ -40,7 +41,7 @@ class HomeCartNormalViewAdapter(list: ArrayList<CommodityBean>?) : BaseQuickAdap
             helper.setEnabled(R.id.mIvAdd, false)
         } else {
             helper.setEnabled(R.id.mIvAdd, true)
-            onClick(helper.getView(R.id.mIvAdd)) {
+            helper.getView<View>(R.id.mIvAdd).onClick {
                 item.operateTypeCart = 2
                 EventBus.getDefault().post(item, "operateCart")
             }
@@ -48,16 +49,16 @@ class HomeCartNormalViewAdapter(list: ArrayList<CommodityBean>?) : BaseQuickAdap
 
         helper.setText(R.id.mTvSelectNum, item.amount.toString() + "")
 
-        onClick(helper.getView(R.id.mBtnEdit)) {
+        helper.getView<View>(R.id.mBtnEdit).onClick {
             item.operateTypeCart = 3
             EventBus.getDefault().post(item, "operateCart")
         }
-        onClick(helper.getView(R.id.mBtnDelete)) {
+        helper.getView<View>(R.id.mBtnDelete).onClick {
             item.operateTypeCart = 4
             EventBus.getDefault().post(item, "operateCart")
         }
 
-        onClick(helper.getView(R.id.mLayoutProduct)) {
+        helper.getView<View>(R.id.mLayoutProduct).onClick {
             val extraObj = JSONObject()
             extraObj.put("productId", item.productId)
             extraObj.put("specificationsId", item.specificationsId)

@@ -1,5 +1,6 @@
 package com.galmevex.app.ui.adapter
 
+import android.view.View
 import android.widget.ImageView
 import com.galmevex.app.R
 import com.galmevex.app.mvp.model.bean.CommodityBean
@@ -42,7 +43,7 @@ class HomeCategoryRightAdapter : BaseQuickAdapter<CommodityBean, BaseViewHolder>
 
         // Each tap requests one cart add for this product and specification. A disabled button
         // receives no taps.
-        onClick(helper.getView(R.id.mIvAddCart)) {
+        helper.getView<View>(R.id.mIvAddCart).onClick {
             CartApi2.addToCart(1, item.productId, 1, item.specificationsId, null)
         }
         ProductTagViews.refreshKeywordTags(context, item, helper.getView(R.id.mFlowLayout))

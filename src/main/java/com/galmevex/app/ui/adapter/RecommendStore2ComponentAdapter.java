@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import java.util.List;
 
 import unnamed.ImageLoader;
-import unnamed.ImageScaleType;
+import unnamed.RoundedTransformation.ImageScaleType;
 
 /**
  * 推荐的旗舰店铺适配器
@@ -26,7 +26,7 @@ public class RecommendStore2ComponentAdapter extends BaseQuickAdapter<StoreRecom
 
     @Override
     protected void convert(BaseViewHolder helper, StoreRecommendedBean item) {
-        ImageLoader.loadRoundedImage(getContext(), item.getPicUrl(), (ImageView) helper.getView(R.id.icon), 5, ImageScaleType.CornerType.ALL);
+        ImageLoader.loadRoundedImage(getContext(), item.getPicUrl(), (ImageView) helper.getView(R.id.icon), 5, ImageScaleType.ALL);
         helper.setText(R.id.title, item.getName());
 
         // The unit is appended in grey through HTML. Price 12 with unit 斤 renders "¥12  / 斤", and

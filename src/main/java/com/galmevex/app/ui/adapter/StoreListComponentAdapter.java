@@ -17,9 +17,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
-import unnamed.DensityUtils;
+import unnamed.ScreenUtils;
 import unnamed.ImageLoader;
-import unnamed.ImageScaleType;
+import unnamed.RoundedTransformation.ImageScaleType;
 
 public class StoreListComponentAdapter extends BaseQuickAdapter<StoreInfoBean, BaseViewHolder> {
 
@@ -29,7 +29,7 @@ public class StoreListComponentAdapter extends BaseQuickAdapter<StoreInfoBean, B
 
     @Override
     protected void convert(BaseViewHolder helper, StoreInfoBean item) {
-        ImageLoader.loadRoundedImage(getContext(), item.getPicUrl(), (ImageView) helper.getView(R.id.icon), 5, ImageScaleType.CornerType.ALL);
+        ImageLoader.loadRoundedImage(getContext(), item.getPicUrl(), (ImageView) helper.getView(R.id.icon), 5, ImageScaleType.ALL);
         helper.setText(R.id.title, item.getName());
         // Average price per person, with the suffix in dark grey through HTML. An average of 58
         // renders "¥58 /人".
@@ -84,8 +84,8 @@ public class StoreListComponentAdapter extends BaseQuickAdapter<StoreInfoBean, B
         textView.setTextColor(Color.parseColor("#333333"));
         textView.setBackgroundResource(R.drawable.bg_white_store_tag);
 
-        int paddingVertical = DensityUtils.dp2px(2);
-        int paddingHorizontal = DensityUtils.dp2px(8);
+        int paddingVertical = ScreenUtils.INSTANCE.dpToPx(2);
+        int paddingHorizontal = ScreenUtils.INSTANCE.dpToPx(8);
         textView.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
 
         return textView;

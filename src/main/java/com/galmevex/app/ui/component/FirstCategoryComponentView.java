@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-import unnamed.DensityUtils;
+import unnamed.ScreenUtils;
 import unnamed.OnItemClickListener;
 
 /**
@@ -62,10 +62,10 @@ public class FirstCategoryComponentView extends RecyclerView {
                 // only 15dp on the right, because the previous item's right gap already separates
                 // them.
                 if (position == 0) {
-                    decoration.right = DensityUtils.dp2px(15.0F);
-                    decoration.left = DensityUtils.dp2px(12.0F);
+                    decoration.right = ScreenUtils.INSTANCE.dpToPx(15.0F);
+                    decoration.left = ScreenUtils.INSTANCE.dpToPx(12.0F);
                 }else {
-                    decoration.right = DensityUtils.dp2px(15.0F);
+                    decoration.right = ScreenUtils.INSTANCE.dpToPx(15.0F);
                 }
 
                 // Color 0 is fully transparent, so the gaps show the background.

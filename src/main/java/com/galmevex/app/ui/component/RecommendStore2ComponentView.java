@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
-import unnamed.DensityUtils;
+import unnamed.ScreenUtils;
 import unnamed.OnItemClickListener;
 
 /**
@@ -56,20 +56,20 @@ public class RecommendStore2ComponentView extends RecyclerView {
                 // items sit on the left, both outer edges are 10dp and the middle gap is 5 + 5 =
                 // 10dp.
                 if (position % 2 == 0) {
-                    decoration.right = DensityUtils.dp2px(5.0F);
-                    decoration.left = DensityUtils.dp2px(10.0F);
+                    decoration.right = ScreenUtils.INSTANCE.dpToPx(5.0F);
+                    decoration.left = ScreenUtils.INSTANCE.dpToPx(10.0F);
                 }else {
-                    decoration.left = DensityUtils.dp2px(5.0F);
-                    decoration.right = DensityUtils.dp2px(10.0F);
+                    decoration.left = ScreenUtils.INSTANCE.dpToPx(5.0F);
+                    decoration.right = ScreenUtils.INSTANCE.dpToPx(10.0F);
                 }
 
-                decoration.top = DensityUtils.dp2px(10.0F);
+                decoration.top = ScreenUtils.INSTANCE.dpToPx(10.0F);
                 decoration.decorationColor = 0;
 
                 // 最后一项底部留出额外间距
                 if(position == adapter.getItemCount() - 1){
                     // For example, with 7 items only position 6 gets the extra 30dp bottom gap.
-                    decoration.bottom = DensityUtils.dp2px(30.0F);
+                    decoration.bottom = ScreenUtils.INSTANCE.dpToPx(30.0F);
                 }
 
                 return decoration;

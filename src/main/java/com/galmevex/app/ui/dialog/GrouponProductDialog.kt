@@ -13,12 +13,12 @@ import com.galmevex.app.R
 import com.galmevex.app.mvp.model.bean.GrouponBean
 import org.json.JSONObject
 import unnamed.ImageLoader
-import unnamed.ImageScaleType
+import unnamed.RoundedTransformation.ImageScaleType
 import unnamed.PriceSpanFormatter
 import unnamed.RouteBuilder
 import unnamed.ScreenUtils
 import unnamed.ToastUtil
-import unnamed.setOnClick
+import unnamed.onClick
 
 /**
  * Group-buy share dialog. Only the close icon or a successful join closes it, because back and
@@ -35,7 +35,7 @@ class GrouponProductDialog(private val mContext: Context, grouponBean: GrouponBe
         // content is attached.
         initWindow()
         mView = View.inflate(mContext, R.layout.dialog_groupon_product, null)
-        mView!!.findViewById<View>(R.id.iv_close).setOnClick {
+        mView!!.findViewById<View>(R.id.iv_close).onClick {
             dismiss()
         }
         initViews()
@@ -55,8 +55,8 @@ class GrouponProductDialog(private val mContext: Context, grouponBean: GrouponBe
                 ?: 0, mGrouponBean.price)
         mView?.findViewById<TextView>(R.id.tv_product_name)!!.text = mGrouponBean.productName
         // Uses the first rotation image. The image is null when the list is null or empty.
-        ImageLoader.loadRoundedImage(mContext, mGrouponBean.rotationImgList?.getOrNull(0), mView!!.findViewById(R.id.mImgCover), 8, ImageScaleType.CornerType.ALL)
-        mView?.findViewById<TextView>(R.id.btn)!!.setOnClick {
+        ImageLoader.loadRoundedImage(mContext, mGrouponBean.rotationImgList?.getOrNull(0), mView!!.findViewById(R.id.mImgCover), 8, ImageScaleType.ALL)
+        mView?.findViewById<TextView>(R.id.btn)!!.onClick {
             // A non-empty tipMsg blocks joining: it is shown as a toast and the dialog stays open.
             if (TextUtils.isEmpty(getGrouponBean().tipMsg)) {
                 val json = JSONObject()

@@ -1,6 +1,7 @@
 package com.galmevex.app.ui.fragment
 
 import android.os.Bundle
+import unnamed.SafeNumberParser
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.amap.api.maps.AMap
@@ -145,7 +146,7 @@ class AddressMapFragment : BaseFragment(), PoiResultCallback, any, AMap.OnCamera
         // Only moves the camera. The listener is never called, so no location fix is delivered
         // from here.
         if(mAddressInfo != null) {// 已选地址，直接移动到该位置
-            moveCameraTo(LatLng(mAddressInfo!!.latitude.orDefault(), mAddressInfo!!.longitude.orDefault()))
+            moveCameraTo(LatLng(SafeNumberParser.parseDoubleOrDefault(mAddressInfo!!.latitude), SafeNumberParser.parseDoubleOrDefault(mAddressInfo!!.longitude)))
         }
     }
 
@@ -164,10 +165,10 @@ class AddressMapFragment : BaseFragment(), PoiResultCallback, any, AMap.OnCamera
     fun setAddressInfo(addressInfo: AddressInfoBean?) {
         this.mAddressInfo = addressInfo
         if (addressInfo != null) {
-            addMarkerAt(LatLng(addressInfo.latitude.orDefault(), addressInfo.longitude.orDefault()))
+            addMarkerAt(LatLng(SafeNumberParser.parseDoubleOrDefault(addressInfo.latitude), SafeNumberParser.parseDoubleOrDefault(addressInfo.longitude)))
         }else {
             // With no address given, the marker falls back to the session's coordinates.
-            addMarkerAt(LatLng(UserSession.latitude.orDefault(), UserSession.longitude.orDefault()))
+            addMarkerAt(LatLng(SafeNumberParser.parseDoubleOrDefault(UserSession.latitude), SafeNumberParser.parseDoubleOrDefault(UserSession.longitude)))
         }
     }
 
@@ -185,7 +186,7 @@ class AddressMapFragment : BaseFragment(), PoiResultCallback, any, AMap.OnCamera
     override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val data = adapter.e(position) as AddressInfoBean
         //发送地址给RN
-        ReactNativeManager.getReactInstanceManager().getReactContext()?.run {
+        ReactNativeManager.getReactInstanceManager().currentReactContext?.run {
             getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)?.run {
                 // The payload is a JSON string, and data is itself a nested JSON string of the
                 // chosen address.

@@ -1,6 +1,7 @@
 package com.galmevex.app.ui.fragment
 
 import android.os.Bundle
+import unnamed.SafeNumberParser
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.amap.api.services.core.LatLonPoint
@@ -89,8 +90,8 @@ class AddressSelectedFragment : BaseFragment(), OnItemClickListener, PoiResultCa
             presenter?.searchPoisAround(
                 chooseCity.cityName,
                 LatLonPoint(
-                    chooseCity.latitude.parseDoubleOrDefault(),
-                    chooseCity.longitude.parseDoubleOrDefault()
+                    SafeNumberParser.parseDoubleOrDefault(chooseCity.latitude),
+                    SafeNumberParser.parseDoubleOrDefault(chooseCity.longitude)
                 )
             )
         } else {

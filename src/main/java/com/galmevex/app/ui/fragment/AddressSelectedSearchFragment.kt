@@ -121,7 +121,7 @@ class AddressSelectedSearchFragment : BaseFragment(), OnItemClickListener, PoiRe
             selected.run {
                 // If React Native has no context yet, nothing is emitted, but the activity still
                 // finishes below.
-                val reactContext: ReactContext? = ReactNativeManager.getReactInstanceManager().getReactContext()
+                val reactContext: ReactContext? = ReactNativeManager.getReactInstanceManager().currentReactContext
                 // The payload is a JSON string whose "data" field is itself a JSON string, so the
                 // receiver has to parse it twice.
                 reactContext?.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)?.emit(

@@ -25,8 +25,8 @@ import unnamed.R
 import unnamed.RouteBuilder
 import unnamed.StatusBarUtils
 import unnamed.ToastUtil
-import unnamed.setOnClick
-import unnamed.showFragmentToast
+import unnamed.onClick
+import unnamed.showToast
 
 /**
  * 购物车 Fragment
@@ -67,12 +67,12 @@ class HomeCartFragment : BaseFragment(), CartContract.View2, SwipeRefreshLayout.
         cart_recyclerview.adapter = adapter
         adapter?.setOnItemChildClickListener { _, _, _ -> }
         activity?.let { StatusBarUtils.addStatusBarPadding(it, cart_toolbar) }
-        cart_check_all.setOnClick {
+        cart_check_all.onClick {
             // 购物车全选
             val checkType = cart_check_all.tag as Int
             tryLoadData.toggleSelectAll(checkType)
         }
-        cart_delete.setOnClick {
+        cart_delete.onClick {
             // The ids are captured now, so the confirm button deletes what was checked at click
             // time even if the list reloads meanwhile.
             val cartIds = getCheckedCartIds()
@@ -99,7 +99,7 @@ class HomeCartFragment : BaseFragment(), CartContract.View2, SwipeRefreshLayout.
         }
 
 
-        cart_settle_btn.setOnClick {
+        cart_settle_btn.onClick {
 
             val checkAmount = it.tag
             // The tag is the checked amount set by refreshSummary, and stays null until a
@@ -249,7 +249,7 @@ class HomeCartFragment : BaseFragment(), CartContract.View2, SwipeRefreshLayout.
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
-        showFragmentToast(this, errorMsg)
+        showToast(errorMsg)
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
             multipleStatusView?.d()
         } else {

@@ -17,8 +17,8 @@ import unnamed.HomeCategoryContract
 import unnamed.HomeCategoryPresenter
 import unnamed.RouteBuilder
 import unnamed.StatusBarUtils
-import unnamed.setOnClick
-import unnamed.showFragmentToast
+import unnamed.onClick
+import unnamed.showToast
 
 /**
  * Three-level browser: first_tab_list holds level-1 categories, the left list level-2 ones, the
@@ -71,7 +71,7 @@ class HomeCategoryFragment : BaseFragment(), HomeCategoryContract.View2 {
                     .addParam("data", json.toString()).navigate()
             }
         }
-        search_header_layout.setOnClick {
+        search_header_layout.onClick {
             RouteBuilder.route("/galmevex/react").addParam("moduleName", "SearchPage").navigate()
         }
         first_tab_list.setItemClickListener { baseQuickAdapter, _, position ->
@@ -134,7 +134,7 @@ class HomeCategoryFragment : BaseFragment(), HomeCategoryContract.View2 {
     }
 
     override fun showError(errorMsg: String, requestType: Int) {
-        showFragmentToast(this, errorMsg)
+        showToast(errorMsg)
         // The toast is always shown; only the status view differs by request type.
         if (requestType == ErrorStatus.NETWORK_ERROR) {
             multipleStatusView?.d()

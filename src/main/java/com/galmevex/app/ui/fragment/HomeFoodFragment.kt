@@ -12,8 +12,8 @@ import unnamed.RouteBuilder
 import unnamed.StoreListContract
 import unnamed.StoreListPresenter
 import unnamed.UserSession
-import unnamed.setOnClick
-import unnamed.setOnTextChange
+import unnamed.onClick
+import unnamed.onTextChange
 
 /**
  * Store list whose reloads are driven by the city shown in tv_cityName.
@@ -50,13 +50,13 @@ class HomeFoodFragment : BaseFragment(), StoreListContract.View2 {
 
     override fun initView() {
         tryLoadData().attachView(this)
-        tv_cityName.setOnClick {
+        tv_cityName.onClick {
             RouteBuilder.navigateTo("/galmevex/address/selected")
         }
-        btn_sort.setOnClick {
+        btn_sort.onClick {
             activity?.let { tryLoadData().showSortPopup(it, this.btn_sort) }
         }
-        address_edit.setOnTextChange { s, _, _, _ -> TextUtils.isEmpty(s.toString().trim()) }
+        address_edit.onTextChange { s, _, _, _ -> TextUtils.isEmpty(s.toString().trim()) }
         address_edit.setOnEditorActionListener { textView, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 val searchText = textView.text.toString().trim()
@@ -78,7 +78,7 @@ class HomeFoodFragment : BaseFragment(), StoreListContract.View2 {
         for (i in 0 until headerChildCount) {
             val header = headerView.getChildAt(i)
             header?.apply {
-                setOnClick {
+                onClick {
                     // The child index becomes storeType, so the header layout's child order
                     // defines each type.
                     RouteBuilder.route("/galmevex/store/list").addParam("storeType", "" + i).navigate()

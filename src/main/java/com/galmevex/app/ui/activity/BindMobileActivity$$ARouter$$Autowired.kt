@@ -4,11 +4,11 @@ import com.alibaba.android.arouter.facade.service.SerializationService
 import unnamed.ARouterServices
 import unnamed.AutowiredInjector
 
-class BindMobileActivityAutowired : AutowiredInjector {
+class `BindMobileActivity$$ARouter$$Autowired` : AutowiredInjector {
     private var serializationService: SerializationService? = null
 
     override fun inject(target: Any) {
-        serializationService = ARouterServices.getInstance().getService(SerializationService::class.java)
+        serializationService = ARouterServices.getInstance().navigation(SerializationService::class.java)
         // Throws ClassCastException for any target other than BindMobileActivity.
         val substitute = target as BindMobileActivity
         

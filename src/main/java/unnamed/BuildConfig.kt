@@ -1,0 +1,5 @@
+package unnamed
+
+object BuildConfig {
+    const val BUILD_TYPE = "release"
+}

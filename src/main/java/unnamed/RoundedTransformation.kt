@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Which corners ImageLoader rounds.
+ */
+class RoundedTransformation {
+    enum class ImageScaleType {
+        ALL
+    }
+}

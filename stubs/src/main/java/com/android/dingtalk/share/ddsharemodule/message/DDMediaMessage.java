@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the DingTalk share SDK (com.android.dingtalk.share.ddsharemodule.message): the
+ * shared object with its title, content and thumbnail URL.
+ */
+package com.android.dingtalk.share.ddsharemodule.message;
+
+public class DDMediaMessage {
+    public IMediaObject mMediaObject;
+    public String mTitle;
+    public String mContent;
+    public String mThumbUrl;
+}
