@@ -33,7 +33,7 @@ class CartApi {
      * an empty list still sends {"model":[]}.
      */
     fun removeCartItems(
-        list: List<Int>
+        list: List<Int?>
     ): Observable<ResponseBean<Any>> {
         val json = JSONObject().apply {
             put("model", JSONArray().apply {

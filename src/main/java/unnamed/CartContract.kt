@@ -7,7 +7,7 @@ interface CartContract {
      * setItemChecked addresses a cart item by its list position.
      */
     interface View2 : BaseView {
-        fun setCartInfo(cartInfo: CartInfoBean)
+        fun setCartInfo(cartInfo: CartInfoBean?)
         fun showError(msg: String, code: Int)
         fun onRefresh()
         fun setItemChecked(position: Int, isChecked: Boolean)

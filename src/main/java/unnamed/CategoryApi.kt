@@ -20,7 +20,7 @@ class CategoryApi {
     fun fetchCategoryLevels(
         categoryLevel: Int,
         parentCategoryId: Int
-    ): Observable<ResponseBean<List<HomeCategoryLevelBean>>> {
+    ): Observable<ResponseBean<MutableList<HomeCategoryLevelBean>>> {
         // Both values go inside "model"; neither is sent at the top level.
         val json = JSONObject().apply {
             put("model", JSONObject().apply {

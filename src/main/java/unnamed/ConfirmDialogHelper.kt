@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import unnamed.DialogListeners.ButtonClickListener
 
 /**
  * 用于展示确认对话框的工具类
@@ -41,13 +42,13 @@ class ConfirmDialogHelper {
         /**
          * 显示带有标题和一个按钮的对话框
          */
-        fun showSingleButtonDialog(context: Context, message: CharSequence?, title: CharSequence?, btnMessage: CharSequence, listener: ButtonClickListener?) {
+        fun showSingleButtonDialog(context: Context, title: CharSequence?, content: CharSequence?, positiveButton: CharSequence, listener: ButtonClickListener?) {
             // Unlike the two-button variants, setCancelable is not called, so the builder's
             // default applies. The mode is -1 with one label.
             CommonDialog.Builder(context)
-                    .setMessage(message)
-                    .setTitle(title)
-                    .setButtons(-1, listener, btnMessage)
+                    .setMessage(title)
+                    .setTitle(content)
+                    .setButtons(-1, listener, positiveButton)
                     .create()
                     .show()
         }

@@ -67,7 +67,7 @@ class GrouponRedeemer {
                 if (bean.data != null) {
                     val status = bean.status
                     if (status != null && status == 501) {
-                        bean.data!!.setTipMsg(bean.msg)
+                        bean.data!!.tipMsg = bean.msg
                     }
                     val activity = ActivityStack.instance.peek()
                     GrouponProductDialog.show(activity, bean.data!!)
@@ -100,7 +100,7 @@ class GrouponRedeemer {
                         // after the arrow.
                         if (item.text.startsWith("复制口令→")) {
                             redeemGroupon(item.text.subSequence(5, item.text.length).toString())
-                        } else if (isLengthNumber(item.text, 18)) {
+                        } else if (item.text.isLengthNumber(18)) {
                             redeemGroupon(item.text.toString())
                         }
                     }

@@ -13,8 +13,8 @@ interface HomeCategoryContract {
      */
     interface View2 : BaseView {
         fun showError(msg: String, errorCode: Int)
-        fun setHomeCategories(categoryType: Int, homeCategories: List<HomeCategoryLevelBean>)
-        fun setCommodityList(commodityList: ArrayList<CommodityBean>)
+        fun setHomeCategories(categoryType: Int, homeCategories: List<HomeCategoryLevelBean>?)
+        fun setCommodityList(commodityList: ArrayList<CommodityBean>?)
         fun setRefreshing(isRefreshing: Boolean)
     }
 }

@@ -7,6 +7,6 @@ interface LocationContract {
      * The view receives the resolved current address through initCurrentLocation.
      */
     interface View2 : BaseView {
-        fun initCurrentLocation(address: AddressInfoBean)
+        fun initCurrentLocation(address: AddressInfoBean?)
     }
 }

@@ -51,8 +51,9 @@ class LocationPresenter2 : BasePresenter<ErrorContract.View2>() {
     fun startLocation() {
         if (locationClient == null) {
             // The helper is created with the application context rather than the Activity.
-            LocationHelper(BaseApplication.context).requestLocation(object : LocationCallback {
+            LocationHelper(BaseApplication.context).also { locationClient = it }.requestLocation(object : LocationCallback {
                 override fun onLocation(location: AMapLocation?) {
+                    locationClient = null
                     // 定位失败且已有缓存地址时不更新
                     if (location == null && !TextUtils.isEmpty(SpUtils.getInstance().getString("amap_address", ""))) {
                         return

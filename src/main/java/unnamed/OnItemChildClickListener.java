@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-public interface OnItemChildClickListener {
+public interface OnItemChildClickListener extends com.chad.library.adapter.base.listener.OnItemChildClickListener {
     /**
      * Unlike OnItemClickListener, the adapter parameter here is wildcard-typed rather than raw.
      */

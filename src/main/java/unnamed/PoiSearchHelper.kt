@@ -43,7 +43,7 @@ class PoiSearchHelper(private val mContext: Context) : PoiSearch.OnPoiSearchList
         val query = PoiSearch.Query(keyword, "", cityCodeOrName)
         query.pageSize = 35 // 设置每页最多返回多少条poiitem
         query.pageNum = 1 // 设置查第一页
-        query.distanceSort = true
+        query.isDistanceSort = true
         query.extensions = "all"
         if (mPoiSearch != null && mPoiSearch!!.query.queryEquals(query)) { //相同查询
             return
@@ -66,7 +66,7 @@ class PoiSearchHelper(private val mContext: Context) : PoiSearch.OnPoiSearchList
         query.pageSize = 35 // 设置每页最多返回多少条poiitem
         query.pageNum = 0 // 设置查询页码
         query.extensions = "all"
-        query.distanceSort = true
+        query.isDistanceSort = true
         // Skipped only when both the query and the bound's center match the previous search.
         if (mPoiSearch != null && mPoiSearch!!.query
                 .queryEquals(query)

@@ -6,6 +6,8 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import android.view.Window
 import android.widget.TextView
+import unnamed.DialogListeners.ButtonClickListener
+import unnamed.DialogListeners.ShowListener
 import kotlin.system.exitProcess
 
 /**

@@ -77,90 +77,90 @@ interface ShopApi {
      */
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/auth/regCaptcha")
-    fun requestRegCaptcha(@BodyAnnotation @JvmSuppressWildcards body: RequestBody?): Observable<ResponseBean<Any>>
+    fun requestRegCaptcha(@BodyAnnotation body: @JvmSuppressWildcards RequestBody?): Observable<ResponseBean<Any>>
 
     @PathRequestAnnotation("v4/tabs/follow")
     fun getFollowTab(): Observable<HomeBean.Issue>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/auth/loginByCaptcha")
-    fun loginByCaptcha(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<LoginBean>>
+    fun loginByCaptcha(@BodyAnnotation body: @JvmSuppressWildcards RequestBody): Observable<ResponseBean<LoginBean>>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/auth/open_id_login")
-    fun loginByOpenId(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<LoginBean>>
+    fun loginByOpenId(@BodyAnnotation body: @JvmSuppressWildcards RequestBody): Observable<ResponseBean<LoginBean>>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/auth/wx_bind_mobile")
-    fun bindWeixinMobile(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<LoginBean>>
+    fun bindWeixinMobile(@BodyAnnotation body: @JvmSuppressWildcards RequestBody): Observable<ResponseBean<LoginBean>>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/category/get_category")
-    fun getCategoryLevels(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<MutableList<HomeCategoryLevelBean>>>
+    fun getCategoryLevels(@BodyAnnotation body: @JvmSuppressWildcards RequestBody): Observable<ResponseBean<MutableList<HomeCategoryLevelBean>>>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/product/get_product_list")
-    fun getProductList(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<HomeCategoryCommodityListBean>>
+    fun getProductList(@BodyAnnotation body: @JvmSuppressWildcards RequestBody): Observable<ResponseBean<HomeCategoryCommodityListBean>>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/cart/get_product_cart")
-    fun getCart(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<CartInfoBean>>
+    fun getCart(@BodyAnnotation body: @JvmSuppressWildcards RequestBody): Observable<ResponseBean<CartInfoBean>>
 
     /**
      * Responds with an Int payload, like getCartCount.
      */
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/cart/add_to_product_cart")
-    fun addToCart(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<Int>>
+    fun addToCart(@BodyAnnotation body: @JvmSuppressWildcards RequestBody): Observable<ResponseBean<Int>>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/cart/remove_all_expired_product_from_cart")
-    fun removeExpiredFromCart(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<Any>>
+    fun removeExpiredFromCart(@BodyAnnotation body: @JvmSuppressWildcards RequestBody): Observable<ResponseBean<Any>>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/cart/remove_product_from_cart")
-    fun removeFromCart(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<Any>>
+    fun removeFromCart(@BodyAnnotation body: @JvmSuppressWildcards RequestBody): Observable<ResponseBean<Any>>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/cart/update_product_check_all_from_cart")
-    fun updateCheckAllInCart(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<Any>>
+    fun updateCheckAllInCart(@BodyAnnotation body: @JvmSuppressWildcards RequestBody): Observable<ResponseBean<Any>>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/cart/update_product_check_from_cart")
-    fun updateCheckInCart(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<Any>>
+    fun updateCheckInCart(@BodyAnnotation body: @JvmSuppressWildcards RequestBody): Observable<ResponseBean<Any>>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/cart/get_user_cart_count")
-    fun getCartCount(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<Int>>
+    fun getCartCount(@BodyAnnotation body: @JvmSuppressWildcards RequestBody): Observable<ResponseBean<Int>>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/app_log/put_log")
-    fun putLog(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<Any>>
+    fun putLog(@BodyAnnotation body: @JvmSuppressWildcards RequestBody): Observable<ResponseBean<Any>>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/product/get_product_details_by_code")
-    fun getGrouponDetailByCode(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<GrouponBean>>
+    fun getGrouponDetailByCode(@BodyAnnotation body: @JvmSuppressWildcards RequestBody): Observable<ResponseBean<GrouponBean>>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/store/list")
-    fun getStoreList(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<StoreListBean>>
+    fun getStoreList(@BodyAnnotation body: @JvmSuppressWildcards RequestBody): Observable<ResponseBean<StoreListBean>>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/store/info")
-    fun getStoreInfo(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<StoreDetailBean>>
+    fun getStoreInfo(@BodyAnnotation body: @JvmSuppressWildcards RequestBody): Observable<ResponseBean<StoreDetailBean>>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/collection/add")
-    fun addCollection(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<Any>>
+    fun addCollection(@BodyAnnotation body: @JvmSuppressWildcards RequestBody): Observable<ResponseBean<Any>>
 
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/collection/add_prise")
-    fun addCollectionPraise(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<Any>>
+    fun addCollectionPraise(@BodyAnnotation body: @JvmSuppressWildcards RequestBody): Observable<ResponseBean<Any>>
 
     /**
      * Reuses StoreListBean, the same response type as getStoreList.
      */
     @HeadersAnnotation("Accept:application/json;")
     @PostAnnotation("/wx/collection/list")
-    fun getCollectionList(@BodyAnnotation @JvmSuppressWildcards body: RequestBody): Observable<ResponseBean<StoreListBean>>
+    fun getCollectionList(@BodyAnnotation body: @JvmSuppressWildcards RequestBody): Observable<ResponseBean<StoreListBean>>
 }

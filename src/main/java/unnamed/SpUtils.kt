@@ -38,6 +38,7 @@ class SpUtils private constructor() {
     }
 
     companion object {
+        @get:JvmName("instance")
         val instance: SpUtils by lazy { SpUtils() }
 
         fun getInstance(): SpUtils = instance

@@ -8,7 +8,7 @@ interface SplashContract {
      */
     interface View2 : BaseView {
         fun updateLikeNumber()
-        fun bandSplashAdvert(adInfo: SplashAdvertBean)
+        fun bandSplashAdvert(adInfo: SplashAdvertBean?)
     }
 
 }

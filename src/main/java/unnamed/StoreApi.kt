@@ -37,7 +37,7 @@ class StoreApi {
     }
 
     fun setStoreChosen(
-        storeId: String,
+        storeId: String?,
         choose: Boolean
     ): Observable<ResponseBean<Any>> {
         val json = JSONObject().apply {

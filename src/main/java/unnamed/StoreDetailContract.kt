@@ -7,7 +7,7 @@ interface StoreDetailContract {
      * updateCollection and updateLike pass the new state as a boolean.
      */
     interface View2 : BaseView {
-        fun handleStoreDetailData(data: StoreDetailBean)
+        fun handleStoreDetailData(data: StoreDetailBean?)
         fun updateCollection(isCollection: Boolean)
         fun updateLike(isLike: Boolean)
         fun showError(msg: String, code: Int)

@@ -7,6 +7,6 @@ interface StoreListContract {
      * Store data arrives as a single StoreListBean, with no error callback.
      */
     interface View2 : BaseView {
-        fun handleStoreData(data: StoreListBean)
+        fun handleStoreData(data: StoreListBean?)
     }
 }

@@ -22,9 +22,9 @@ class StoreListPresenter : BasePresenter<StoreListContract.View2>() {
      * Null arguments go to the API unchanged. A failed or non-success response only dismisses the
      * loading indicator, so the view gets no data and no error message.
      */
-    fun loadStores(adcode: String?, keyword: String?, sort: String?) {
+    fun loadStores(keywords: String?, storeType: String?, sort: String?) {
         view?.showLoading()
-        val disposable = api.searchStores(adcode = adcode, keyword = keyword, sort = sort)
+        val disposable = api.searchStores(keywords = keywords, storeType = storeType, sort = sort)
             .subscribe({ response ->
                 view?.let {
                     it.dismissLoading()
@@ -53,7 +53,7 @@ class StoreListPresenter : BasePresenter<StoreListContract.View2>() {
                         tvPopular.setTextColor(context.resources.getColor(R.color.default_main_cyc))
                     }
                     tvPopular.onClick {
-                        // Re-sorting passes empty strings, so any adcode or keyword from an
+                        // Re-sorting passes empty strings, so any keyword or store type from an
                         // earlier search is not sent.
                         loadStores("", "", "popularity")
                         // The tag is stored so the next popup highlights this choice.

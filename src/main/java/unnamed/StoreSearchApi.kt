@@ -26,9 +26,9 @@ class StoreSearchApi {
      * }
      */
     fun searchStores(
-        keywords: String,
-        storeType: String,
-        sort: String
+        keywords: String?,
+        storeType: String?,
+        sort: String?
     ): Observable<ResponseBean<StoreListBean>> {
         val json = JSONObject().apply {
             put("model", JSONObject().apply {

@@ -8,7 +8,7 @@ interface StoreUpdateContract {
      */
     interface View2 : BaseView {
         fun updateStoreList(position: Int)
-        fun handleStoreData(data: StoreListBean)
+        fun handleStoreData(data: StoreListBean?)
         fun showError(msg: String, code: Int)
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("TextPatternsKt")
+
 package unnamed
 
 import java.util.regex.Pattern

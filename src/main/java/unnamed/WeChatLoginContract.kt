@@ -10,6 +10,6 @@ interface WeChatLoginContract {
         fun loginSuccess(bean: LoginBean)
         fun showCaptcha(isShown: Boolean, url: String)
         fun showError(errorMsg: String, errorCode: Int)
-        fun handleLoginWeichat(bean: LoginBean)
+        fun handleLoginWeichat(bean: LoginBean?)
     }
 }

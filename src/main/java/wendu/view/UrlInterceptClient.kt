@@ -1,9 +1,9 @@
 package wendu.view
 
 import android.graphics.Bitmap
-import com.tencent.smtt.sdk.WebView
+import android.webkit.WebView
+import android.webkit.WebViewClient
 import unnamed.RouteBuilder
-import unnamed.WebViewClient
 
 class UrlInterceptClient : WebViewClient(){
     private val schema = "arouter://router.example"

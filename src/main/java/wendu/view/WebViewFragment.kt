@@ -8,17 +8,17 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.base.library.base.BaseFragment
-import com.tencent.smtt.sdk.WebView
+import android.webkit.WebChromeClient
+import android.webkit.WebView
 import unnamed.R
 import unnamed.ShareJsBridge
 import unnamed.ToastUtil
-import unnamed.WebChromeClient
 import unnamed.onClick
 import wendu.dsbridge.DWebView
 
 class WebViewFragment : BaseFragment() {
-    override val layoutId: Int
-        get() = R.layout.fragment_webview
+    override fun getLayoutId(): Int =
+        R.layout.fragment_webview
     private var url: String? = null
 
     companion object {

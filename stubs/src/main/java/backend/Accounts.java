@@ -13,10 +13,7 @@ import java.util.UUID;
 final class Accounts {
     /** /wx/startup/detail: SplashAdvertBean. */
     static JsonElement splash(Call c) {
-        JsonObject ad = c.state.seed.getAsJsonObject("splash").deepCopy();
-        ad.addProperty("adUrl", c.url(Call.str(ad, "adUrl")));
-        ad.addProperty("headPortrait", c.url(Call.str(ad, "headPortrait")));
-        return ad;
+        return c.urls(c.state.seed.getAsJsonObject("splash").deepCopy(), "adUrl", "headPortrait");
     }
 
     /** /wx/startup/like {"model":{"startupAdId"}}: one more like, for a logged-in user. */
@@ -81,10 +78,7 @@ final class Accounts {
     }
 
     private static JsonObject login(Call c, JsonObject user) {
-        JsonObject info = new JsonObject();
-        info.addProperty("userId", Call.str(user, "userId"));
-        info.addProperty("nickName", Call.str(user, "nickName"));
-        info.addProperty("avatarUrl", c.url(Call.str(user, "avatarUrl")));
+        JsonObject info = c.urls(Call.pick(user, "userId", "nickName", "avatarUrl"), "avatarUrl");
         String openId = Call.str(user, "openId");
         JsonObject bean = new JsonObject();
         bean.addProperty("token", c.state.issueToken(user));

@@ -51,24 +51,18 @@ public final class BackendServer {
     }
 
     /** For tests: the captcha last issued for the mobile and not used yet, or null. */
-    public String lastCaptcha(String mobile) {
-        synchronized (state) {
-            return state.captchas.get(mobile);
-        }
+    public synchronized String lastCaptcha(String mobile) {
+        return state.captchas.get(mobile);
     }
 
     /** For tests: the logs posted to /wx/app_log/put_log, each its "model". */
-    public List<JsonObject> logs() {
-        synchronized (state) {
-            return new ArrayList<>(state.logs);
-        }
+    public synchronized List<JsonObject> logs() {
+        return new ArrayList<>(state.logs);
     }
 
     /** For tests: a fresh token for the user with this mobile (signed up if new), as a login gives. */
-    public String login(String mobile) {
-        synchronized (state) {
-            return state.issueToken(state.user(mobile));
-        }
+    public synchronized String login(String mobile) {
+        return state.issueToken(state.user(mobile));
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -77,27 +71,24 @@ public final class BackendServer {
             String host = ex.getRequestHeaders().getFirst("Host");
             String base = "http://" + (host != null ? host : "127.0.0.1:" + getPort()) + "/";
             if (path.startsWith("/img/")) {
+                // One colour per kind of image: /img/<kind>/<name>.png
                 String[] parts = path.split("/");
-                int rgb = parts.length == 4 ? colour(parts[2]) : -1;
-                send(ex, rgb < 0 ? 404 : 200, "image/png", rgb < 0 ? new byte[0] : png(64, 64, rgb));
+                send(ex, 200, "image/png", png(64, 64, parts[parts.length > 3 ? 2 : 1].hashCode() & 0xFFFFFF));
                 return;
             }
-            String text = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            Scanner in = new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A");
+            String text = in.hasNext() ? in.next() : "";
             JsonObject answer = new JsonObject();
-            synchronized (state) {
-                int status = 200;
-                String msg = "成功";
-                JsonElement data;
+            answer.addProperty("status", 200);
+            answer.addProperty("msg", "成功");
+            synchronized (this) {
                 try {
-                    data = route(path, new Call(state, ex.getRequestHeaders(), text, base));
+                    answer.add("data", route(path, new Call(state, ex.getRequestHeaders(), text, base)));
                 } catch (Call.Fail f) {
-                    status = f.status;
-                    msg = f.getMessage();
-                    data = f.data;
+                    answer.addProperty("status", f.status);
+                    answer.addProperty("msg", f.getMessage());
+                    answer.add("data", f.data);
                 }
-                answer.addProperty("status", status);
-                answer.addProperty("msg", msg);
-                answer.add("data", data);
             }
             send(ex, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
         } finally {
@@ -135,21 +126,6 @@ public final class BackendServer {
         }
     }
 
-    /** One colour per kind of image, -1 for none. */
-    private static int colour(String kind) {
-        switch (kind) {
-            case "ad": return 0xF5A623;
-            case "avatar": return 0x4A90E2;
-            case "store": return 0x52AF80;
-            case "dish": return 0xD0021B;
-            case "video": return 0x333333;
-            case "product": return 0x7ED321;
-            case "category": return 0xBD10E0;
-            case "icon": return 0x9B9B9B;
-            default: return -1;
-        }
-    }
-
     /** A w x h PNG of one RGB colour (8-bit truecolour, no filter). */
     static byte[] png(int w, int h, int rgb) throws IOException {
         byte[] row = new byte[1 + 3 * w];
@@ -180,13 +156,6 @@ public final class BackendServer {
         d.write(t);
         d.write(data);
         d.writeInt((int) crc.getValue());
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {

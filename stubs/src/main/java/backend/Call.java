@@ -48,6 +48,18 @@ final class Call {
         return copy;
     }
 
+    /** One page (from 1) of the list: StoreListBean / HomeCategoryCommodityListBean. */
+    static JsonObject page(JsonArray all, int page, int size) {
+        JsonArray data = new JsonArray();
+        for (int i = Math.max(0, (page - 1) * size); i < all.size() && i < page * size; i++) data.add(all.get(i));
+        JsonObject bean = new JsonObject();
+        bean.add("data", data);
+        bean.addProperty("pageIndex", page);
+        bean.addProperty("pageSize", size);
+        bean.addProperty("totalCount", all.size());
+        return bean;
+    }
+
     /** true, 1 and "true" count as set. */
     static boolean flag(JsonObject o, String key) {
         String s = str(o, key);
@@ -74,6 +86,12 @@ final class Call {
     /** Makes a seed path absolute on this server's own host:port. */
     String url(String path) {
         return path == null || path.isEmpty() || path.startsWith("http") ? path : base + path;
+    }
+
+    /** Makes these seed paths of o absolute, in place. */
+    JsonObject urls(JsonObject o, String... keys) {
+        for (String key : keys) if (o.has(key)) o.addProperty(key, url(str(o, key)));
+        return o;
     }
 
     /** The caller's place {longitude, latitude}: the body's "head", else the headers, else null. */

@@ -13,13 +13,10 @@ final class Shop {
         int level = Call.num(c.model(), "categoryLevel", 1);
         int parent = Call.num(c.model(), "parentCategoryId", 0);
         JsonArray list = new JsonArray();
-        for (JsonElement e : c.state.categories()) {
+        for (JsonElement e : c.state.seed.getAsJsonArray("categories")) {
             JsonObject cat = e.getAsJsonObject();
             if (cat.get("categoryLevel").getAsInt() != level || cat.get("parentCategoryId").getAsInt() != parent) continue;
-            JsonObject bean = cat.deepCopy();
-            bean.addProperty("iconUrl", c.url(Call.str(cat, "iconUrl")));
-            bean.addProperty("picUrl", c.url(Call.str(cat, "picUrl")));
-            list.add(bean);
+            list.add(c.urls(cat.deepCopy(), "iconUrl", "picUrl"));
         }
         return list;
     }
@@ -34,26 +31,17 @@ final class Shop {
             int cat = p.get("categoryId").getAsInt();
             if (p.get("onSale").getAsBoolean() && (cat == id || Call.num(category(c, cat), "parentCategoryId", -1) == id)) all.add(commodity(c, p));
         }
-        JsonArray data = new JsonArray();
-        for (int i = Math.max(0, (page - 1) * size); i < all.size() && i < page * size; i++) data.add(all.get(i));
-        JsonObject bean = new JsonObject();
-        bean.addProperty("pageIndex", page);
-        bean.addProperty("pageSize", size);
-        bean.addProperty("totalCount", all.size());
-        bean.add("data", data);
-        return bean;
+        return Call.page(all, page, size);
     }
 
     private static JsonObject category(Call c, int id) {
-        for (JsonElement e : c.state.categories()) if (e.getAsJsonObject().get("categoryId").getAsInt() == id) return e.getAsJsonObject();
+        for (JsonElement e : c.state.seed.getAsJsonArray("categories")) if (e.getAsJsonObject().get("categoryId").getAsInt() == id) return e.getAsJsonObject();
         return new JsonObject();
     }
 
     /** A CommodityBean for the product. */
     private static JsonObject commodity(Call c, JsonObject p) {
-        JsonObject bean = p.deepCopy();
-        bean.addProperty("productImageUrl", c.url(Call.str(p, "productImageUrl")));
-        return bean;
+        return c.urls(p.deepCopy(), "productImageUrl");
     }
 
     /** Off sale or sold out: shown among the expired goods. */
@@ -64,7 +52,7 @@ final class Shop {
     /** /wx/cart/get_product_cart {}: CartInfoBean, goods grouped by top category, totals of the checked ones. */
     static JsonElement cart(Call c) {
         Map<Integer, JsonObject> groups = new LinkedHashMap<>();
-        JsonArray expired = new JsonArray();
+        JsonObject expired = group(4, "expired", "失效商品");
         BigDecimal price = BigDecimal.ZERO;
         int checkedAmount = 0;
         int total = 0;
@@ -74,20 +62,12 @@ final class Shop {
             JsonObject bean = commodity(c, p);
             for (String key : new String[]{"cartId", "amount", "checked"}) bean.add(key, item.get(key));
             if (expired(p)) {
-                expired.add(bean);
+                expired.getAsJsonArray("productList").add(bean);
                 continue;
             }
             int top = Call.num(category(c, p.get("categoryId").getAsInt()), "parentCategoryId", -1);
             JsonObject group = groups.get(top);
-            if (group == null) {
-                group = new JsonObject();
-                group.addProperty("groupType", 1);
-                group.addProperty("groupId", String.valueOf(top));
-                group.addProperty("groupName", Call.str(category(c, top), "categoryName"));
-                group.addProperty("isChecked", 1);
-                group.add("productList", new JsonArray());
-                groups.put(top, group);
-            }
+            if (group == null) groups.put(top, group = group(1, String.valueOf(top), Call.str(category(c, top), "categoryName")));
             group.getAsJsonArray("productList").add(bean);
             int amount = item.get("amount").getAsInt();
             total += amount;
@@ -104,14 +84,7 @@ final class Shop {
         for (JsonObject g : groups.values()) onSale.add(g);
         bean.add("onSaleProductList", onSale);
         JsonArray expiredGroups = new JsonArray();
-        if (expired.size() > 0) {
-            JsonObject group = new JsonObject();
-            group.addProperty("groupType", 4);
-            group.addProperty("groupId", "expired");
-            group.addProperty("groupName", "失效商品");
-            group.add("productList", expired);
-            expiredGroups.add(group);
-        }
+        if (expired.getAsJsonArray("productList").size() > 0) expiredGroups.add(expired);
         bean.add("expiredProductList", expiredGroups);
         bean.addProperty("checkedAmount", checkedAmount);
         bean.addProperty("checkedAll", total == 0 ? 2 : allChecked ? 1 : 0);
@@ -119,6 +92,17 @@ final class Shop {
         bean.addProperty("freight", "0.00");
         bean.addProperty("totalAmount", total);
         return bean;
+    }
+
+    /** A CartItemBean: groupType 1 on sale, 4 expired. */
+    private static JsonObject group(int type, String id, String name) {
+        JsonObject group = new JsonObject();
+        group.addProperty("groupType", type);
+        group.addProperty("groupId", id);
+        group.addProperty("groupName", name);
+        group.addProperty("isChecked", 1);
+        group.add("productList", new JsonArray());
+        return group;
     }
 
     /** /wx/cart/get_user_cart_count {}: the amount of goods on sale in the cart. */
@@ -153,10 +137,8 @@ final class Shop {
         if (now <= 0) {
             items.remove(item);
         } else if (item == null) {
-            item = new JsonObject();
+            item = Call.pick(p, "productId", "specificationsId");
             item.addProperty("cartId", c.state.nextCartId());
-            item.addProperty("productId", productId);
-            item.add("specificationsId", p.get("specificationsId"));
             item.addProperty("amount", now);
             item.addProperty("checked", Call.flag(m, "checked") ? 1 : 0);
             items.add(item);

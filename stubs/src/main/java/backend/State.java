@@ -50,16 +50,14 @@ final class State {
         for (JsonElement e : seed.getAsJsonArray("orders")) orders.put(Call.str(e.getAsJsonObject(), "orderId"), e.getAsJsonObject());
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("carts").entrySet()) {
             for (JsonElement item : e.getValue().getAsJsonArray()) {
-                JsonObject o = item.getAsJsonObject().deepCopy();
-                o.addProperty("cartId", nextCartId());
-                cart(e.getKey()).add(o);
+                item.getAsJsonObject().addProperty("cartId", nextCartId());
+                cart(e.getKey()).add(item.getAsJsonObject());
             }
         }
-        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("follows").entrySet()) {
-            for (JsonElement id : e.getValue().getAsJsonArray()) set(follows, e.getKey()).add(id.getAsString());
-        }
-        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("likes").entrySet()) {
-            for (JsonElement id : e.getValue().getAsJsonArray()) set(likes, e.getKey()).add(id.getAsString());
+        for (String name : new String[]{"follows", "likes"}) {
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject(name).entrySet()) {
+                for (JsonElement id : e.getValue().getAsJsonArray()) set(name.equals("likes") ? likes : follows, e.getKey()).add(id.getAsString());
+            }
         }
     }
 
@@ -99,10 +97,6 @@ final class State {
 
     int nextCartId() {
         return nextCartId++;
-    }
-
-    JsonArray categories() {
-        return seed.getAsJsonArray("categories");
     }
 
     /** One WeChat account per auth code: its openId is derived from the code. */

@@ -37,21 +37,14 @@ final class Stores {
         return page(c, hits, Call.num(c.model(), "pageIndex", 1), Call.num(c.model(), "pageSize", 20), c.point());
     }
 
-    private static JsonObject page(Call c, List<JsonObject> all, int page, int size, double[] at) {
-        JsonArray data = new JsonArray();
-        for (int i = Math.max(0, (page - 1) * size); i < all.size() && i < page * size; i++) {
-            JsonObject s = all.get(i);
-            JsonObject info = Call.pick(s, INFO);
-            info.addProperty("picUrl", c.url(Call.str(s, "picUrl")));
+    private static JsonObject page(Call c, List<JsonObject> stores, int page, int size, double[] at) {
+        JsonArray all = new JsonArray();
+        for (JsonObject s : stores) {
+            JsonObject info = c.urls(Call.pick(s, INFO), "picUrl");
             distance(info, s, at);
-            data.add(info);
+            all.add(info);
         }
-        JsonObject bean = new JsonObject();
-        bean.add("data", data);
-        bean.addProperty("pageIndex", page);
-        bean.addProperty("pageSize", size);
-        bean.addProperty("totalCount", all.size());
-        return bean;
+        return Call.page(all, page, size);
     }
 
     /** /wx/store/info {"model":{storeId},"head":{...}}: StoreDetailBean, collect/prize for the caller. */
@@ -59,13 +52,8 @@ final class Stores {
         JsonObject s = store(c);
         JsonObject user = c.userOrNull();
         String mobile = user == null ? "" : Call.str(user, "mobile");
-        JsonObject bean = s.deepCopy();
-        bean.addProperty("picUrl", c.url(Call.str(s, "picUrl")));
-        if (s.has("videoUrl")) bean.addProperty("videoUrl", c.url(Call.str(s, "videoUrl")));
-        if (s.has("videoPicUrl")) bean.addProperty("videoPicUrl", c.url(Call.str(s, "videoPicUrl")));
-        for (JsonElement r : bean.getAsJsonArray("recommended")) {
-            r.getAsJsonObject().addProperty("picUrl", c.url(Call.str(r.getAsJsonObject(), "picUrl")));
-        }
+        JsonObject bean = c.urls(s.deepCopy(), "picUrl", "videoUrl", "videoPicUrl");
+        for (JsonElement r : bean.getAsJsonArray("recommended")) c.urls(r.getAsJsonObject(), "picUrl");
         bean.addProperty("collect", State.set(c.state.follows, mobile).contains(Call.str(s, "id")));
         bean.addProperty("prize", State.set(c.state.likes, mobile).contains(Call.str(s, "id")));
         double m = distance(bean, s, c.point());

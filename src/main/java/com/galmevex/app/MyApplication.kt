@@ -15,7 +15,7 @@ import unnamed.ScreenUtils
 import unnamed.SpUtils
 import unnamed.UserSession
 
-class MyApplication : BaseApplication() {
+open class MyApplication : BaseApplication() {
 
     override fun onCreate() {
         super.onCreate()

@@ -17,9 +17,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.res.ResourcesCompat;
 
-import unnamed.CrashInfo;
-import unnamed.CrashR;
-import unnamed.CrashUtil;
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
+import cat.ereza.customactivityoncrash.config.CaocConfig;
+import com.galmevex.app.R;
 
 public final class DefaultErrorActivity extends AppCompatActivity {
 
@@ -27,19 +27,19 @@ public final class DefaultErrorActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 判断主题
-        final TypedArray ta = obtainStyledAttributes(CrashR.styleable.AppCompatTheme);
+        final TypedArray ta = obtainStyledAttributes(R.styleable.AppCompatTheme);
         // Without windowActionBar the current theme is not an AppCompat theme. AppCompatActivity
         // and AlertDialog need one, so the fallback must be set before setContentView.
-        if (!ta.hasValue(CrashR.styleable.AppCompatTheme_windowActionBar)) {
-            setTheme(CrashR.style.Theme_AppCompat_Light_DarkActionBar);
+        if (!ta.hasValue(R.styleable.AppCompatTheme_windowActionBar)) {
+            setTheme(R.style.Theme_AppCompat_Light_DarkActionBar);
         }
         ta.recycle();
-        setContentView(CrashR.layout.activity_crash_default_error);
+        setContentView(R.layout.activity_crash_default_error);
 
         // 异常界面重启按钮
-        Button restartButton = findViewById(CrashR.id.crash_activity_restart_button);
+        Button restartButton = findViewById(R.id.crash_activity_restart_button);
         // 读取异常信息
-        final CrashInfo crashInfo = CrashUtil.getCrashInfo(getIntent());
+        final CaocConfig crashInfo = CustomActivityOnCrash.getConfigFromIntent(getIntent());
         // With no crash info, the activity closes before any listener could reach a null
         // crashInfo.
         if (crashInfo == null) {
@@ -48,35 +48,35 @@ public final class DefaultErrorActivity extends AppCompatActivity {
         }
         // Restart is offered only when it is allowed and a restart intent exists. Otherwise the
         // same button exits the app and keeps its layout label.
-        if (crashInfo.canRestart() && crashInfo.getRestartIntent() != null) {
-            restartButton.setText(CrashR.string.crash_restart_app);
+        if (crashInfo.isShowRestartButton() && crashInfo.getRestartActivityClass() != null) {
+            restartButton.setText(R.string.crash_restart_app);
             restartButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CrashUtil.restartApp(DefaultErrorActivity.this, crashInfo);
+                    CustomActivityOnCrash.restartApplication(DefaultErrorActivity.this, crashInfo);
                 }
             });
         } else {
             restartButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CrashUtil.exitApp(DefaultErrorActivity.this, crashInfo);
+                    CustomActivityOnCrash.closeApplication(DefaultErrorActivity.this, crashInfo);
                 }
             });
         }
 
         // 异常错误详情按钮
-        Button moreInfoButton = findViewById(CrashR.id.crash_activity_more_info_button);
+        Button moreInfoButton = findViewById(R.id.crash_activity_more_info_button);
         // When details are not enabled, the button is hidden rather than disabled.
-        if (crashInfo.showErrorDetails()) {
+        if (crashInfo.isShowErrorDetails()) {
             moreInfoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     TextView TxtDetailMessage = (TextView) new AlertDialog.Builder(DefaultErrorActivity.this)
-                            .setTitle(CrashR.string.crash_error_details_title)
-                            .setMessage(CrashUtil.getErrorDetails(DefaultErrorActivity.this, getIntent()))
-                            .setPositiveButton(CrashR.string.crash_error_details_close, null)
-                            .setNeutralButton(CrashR.string.crash_error_details_copy, new DialogInterface.OnClickListener() {
+                            .setTitle(R.string.crash_error_details_title)
+                            .setMessage(CustomActivityOnCrash.getAllErrorDetailsFromIntent(DefaultErrorActivity.this, getIntent()))
+                            .setPositiveButton(R.string.crash_error_details_close, null)
+                            .setNeutralButton(R.string.crash_error_details_copy, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     copyErrorDetails();
@@ -96,8 +96,8 @@ public final class DefaultErrorActivity extends AppCompatActivity {
         }
 
         // 异常界面图片
-        Integer errorImageRes = crashInfo.getErrorImageRes();
-        ImageView errorImage = findViewById(CrashR.id.crash_activity_image);
+        Integer errorImageRes = crashInfo.getErrorDrawable();
+        ImageView errorImage = findViewById(R.id.crash_activity_image);
         // A null image resource keeps whatever the layout shows.
         if (errorImageRes != null) {
             errorImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(), errorImageRes, getTheme()));
@@ -116,14 +116,14 @@ public final class DefaultErrorActivity extends AppCompatActivity {
 
     @SuppressWarnings("deprecation")
     private void copyErrorDetails() {
-        String errorInformation = CrashUtil.getErrorDetails(this, getIntent());
+        String errorInformation = CustomActivityOnCrash.getAllErrorDetailsFromIntent(this, getIntent());
         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboard != null) {
             // The details are read from the intent again, and the toast appears only if a
             // clipboard service was returned.
-            ClipData clip = ClipData.newPlainText(getString(CrashR.string.crash_error_details_clipboard_label), errorInformation);
+            ClipData clip = ClipData.newPlainText(getString(R.string.crash_error_details_clipboard_label), errorInformation);
             clipboard.setPrimaryClip(clip);
-            Toast.makeText(this, CrashR.string.crash_error_details_copied, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.crash_error_details_copied, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.classic.common.MultipleStatusView
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 import unnamed.AppDialog
 import unnamed.R
-import unnamed.customView
-import unnamed.lifecycleOwner
 
 abstract class BaseFragment : Fragment(), EasyPermissions.PermissionCallbacks{
 
@@ -89,7 +89,7 @@ abstract class BaseFragment : Fragment(), EasyPermissions.PermissionCallbacks{
                     .cornerRadius(8.0f)
                     .customView(R.layout.loading_view, noVerticalPadding = true)
                     .lifecycleOwner(this)
-                    .maxWidth(R.style.dialog_width)
+                    .maxWidth(R.dimen.dialog_width)
             }
             // A dim amount of 0 leaves the screen behind the loading view undimmed.
             loadingDialog?.window?.setDimAmount(0f)
@@ -145,9 +145,9 @@ abstract class BaseFragment : Fragment(), EasyPermissions.PermissionCallbacks{
             if (EasyPermissions.somePermissionPermanentlyDenied(it, perms)) {
                 Toast.makeText(activity, "已拒绝权限" + buffer + "并不再询问", Toast.LENGTH_SHORT).show()
                 AppSettingsDialog.Builder(it)
-                    .a("此功能需要" + buffer + "权限，否则无法正常使用，是否打开设置")
-                    .b("好")
-                    .c("不行")
+                    .setRationale("此功能需要" + buffer + "权限，否则无法正常使用，是否打开设置")
+                    .setPositiveButton("好")
+                    .setNegativeButton("不行")
                     .build()
                     .show()
             }

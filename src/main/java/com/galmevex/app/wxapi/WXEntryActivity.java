@@ -22,7 +22,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WeChatApiHolder.Companion.getApi().handleIntent(getIntent(), this);
+        WeChatApiHolder.Companion.getCompanion().getOrCreateApi().handleIntent(getIntent(), this);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         super.onNewIntent(intent);
         // Replacing the intent keeps getIntent consistent with the call that reused this activity.
         setIntent(intent);
-        WeChatApiHolder.Companion.getApi().handleIntent(intent, this);
+        WeChatApiHolder.Companion.getCompanion().getOrCreateApi().handleIntent(intent, this);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WeChatApiHolder.Companion.getApi().handleIntent(getIntent(), this);
+        WeChatApiHolder.Companion.getCompanion().getOrCreateApi().handleIntent(getIntent(), this);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
         super.onNewIntent(intent);
 
         setIntent(intent);
-        WeChatApiHolder.Companion.getApi().handleIntent(getIntent(), this);
+        WeChatApiHolder.Companion.getCompanion().getOrCreateApi().handleIntent(getIntent(), this);
     }
 
     @Override
@@ -53,10 +53,9 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
         } else {
             ToastUtil.show("支付失败");
         }
-        // extData must be non-null and hold "data#flag". With no second part, str[1] throws; for
-        // example, "abc#" splits to ["abc"].
+        // extData holds "data#flag"; an empty flag ("abc#" splits to ["abc"]) opens nothing.
         String[] str = resp.extData.split("#");
-        boolean isGoods = TextUtils.equals("1", str[1]);
+        boolean isGoods = str.length > 1 && TextUtils.equals("1", str[1]);
         // Flag "1" opens OrderPage with the first part as data, whatever errCode was.
         if (isGoods) {
             RouteBuilder.Companion.route("/galmevex/react")

@@ -27,7 +27,7 @@ class AddWeiChatActivity : BaseActivity() {
             val wechatView = findViewById<TextView>(R.id.weichatNumber)
             // Copies whatever text the layout shows, so the number is defined only there.
             val wechatNumber = wechatView.text
-            ClipboardHelper.copyText(this,wechatNumber,"微信号")
+            ClipboardHelper.copyText(this,wechatNumber.toString(),"微信号")
             ToastUtil.show(resources.getString(R.string.success_copied_wei_chat_number))
         }
         findViewById<TextView>(R.id.callWeichatApp).onClick {

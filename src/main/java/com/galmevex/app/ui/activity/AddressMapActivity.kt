@@ -116,7 +116,7 @@ class AddressMapActivity : BaseActivity(), LocationContract.View2, AddressSelect
         // Location starts only when fine location is among the permissions granted for request 0.
         if (requestCode == 0 && perms.isNotEmpty() && perms.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
             showLoading()
-            presenter.startLocation()
+            presenter.requestLocation()
         }
     }
 
@@ -161,7 +161,7 @@ class AddressMapActivity : BaseActivity(), LocationContract.View2, AddressSelect
         }
         // This allows the page switch even after state has been saved. The switch may then be lost
         // if the activity is restored.
-        transaction.commitAllowingStateLoss()
+        transaction.commitNowAllowingStateLoss()
     }
 
     /**

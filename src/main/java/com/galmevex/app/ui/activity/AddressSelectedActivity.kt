@@ -132,7 +132,7 @@ class AddressSelectedActivity : BaseActivity(), LocationContract.View2, AddressS
         // is dismissed in initCurrentLocation.
         if (requestCode == 0 && perms.isNotEmpty() && perms.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
             showLoading()
-            presenter.isViewAttached()
+            presenter.requestLocation()
         }
     }
 
@@ -182,7 +182,7 @@ class AddressSelectedActivity : BaseActivity(), LocationContract.View2, AddressS
         }
         // Lets text-change callbacks commit after state is saved without throwing; such a commit
         // may not be restored.
-        transaction.commitAllowingStateLoss()
+        transaction.commitNowAllowingStateLoss()
     }
 
     private fun hideFragments(transaction: FragmentTransaction) {

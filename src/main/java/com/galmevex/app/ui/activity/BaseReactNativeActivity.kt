@@ -58,7 +58,7 @@ abstract class BaseReactNativeActivity : BaseActivity(), ErrorContract.View2, Ba
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         if (requestCode == 0 && perms.isNotEmpty() && perms.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
-            mRNPresenter.isViewAttached()
+            mRNPresenter.startLocation()
         } else {
             ToastUtil.showToast("请授权位置权限")
         }

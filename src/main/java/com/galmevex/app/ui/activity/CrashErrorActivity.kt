@@ -25,7 +25,7 @@ class CrashErrorActivity : BaseActivity() {
     override fun start() {
     }
     override fun initData() {
-        val config = CrashUtils.getConfig(intent)
+        val config = CrashUtils.getConfigFromIntent(intent)
 
         // Without a crash config in the intent there is nothing to show, so the screen closes at
         // once.
@@ -36,22 +36,22 @@ class CrashErrorActivity : BaseActivity() {
 
         // Restart needs both the flag and a target class. Otherwise the button closes the app and
         // keeps its layout text.
-        if (config.shouldRestart && config.restartActivityClass != null) {
+        if (config.isShowRestartButton && config.restartActivityClass != null) {
             crash_activity_restart_button.setText(R.string.crash_app_restart)
             crash_activity_restart_button.setOnClickListener {
-                CrashUtils.restartApp(this, config)
+                CrashUtils.restartApplication(this, config)
             }
         } else {
             crash_activity_restart_button.setOnClickListener {
-                CrashUtils.closeApp(this, config)
+                CrashUtils.closeApplication(this, config)
             }
         }
 
-        if(config.showMoreInfo){
+        if(config.isShowErrorDetails){
             crash_activity_more_info_button.setOnClickListener {
                 val dialog = AlertDialog.Builder(this)
                     .setTitle(R.string.crash_error_details)
-                    .setMessage(CrashUtils.getErrorDetails(this, intent))
+                    .setMessage(CrashUtils.getAllErrorDetailsFromIntent(this, intent))
                     .setPositiveButton(R.string.crash_error_details_close, null)
                     .setNeutralButton(R.string.crash_error_details_copy) { _, _ ->
                         copyErrorDetails()
@@ -74,14 +74,14 @@ class CrashErrorActivity : BaseActivity() {
 
         // Reported every time this screen initialises, prefixed with the stored user id, e.g.
         // "USER Id: 42 \n" followed by the details.
-        val text = CrashUtils.getErrorDetails(this, intent)
+        val text = CrashUtils.getAllErrorDetailsFromIntent(this, intent)
         val message = "USER Id: ${SpUtils.getInstance().getString("user_id")} \n"
-        ExceptionLogReporter.report(message + text)
+        ExceptionLogReporter.uploadLog(message + text)
 
     }
 
     private fun copyErrorDetails() {
-        val errorInformation = CrashUtils.getErrorDetails(this, intent)
+        val errorInformation = CrashUtils.getAllErrorDetailsFromIntent(this, intent)
         val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
         if (clipboard != null) {
             val clip = ClipData.newPlainText(getString(R.string.crash_error_details_clipboard_label), errorInformation)

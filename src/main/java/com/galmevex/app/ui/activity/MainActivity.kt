@@ -10,6 +10,8 @@ import com.galmevex.app.ui.fragment.HomeFoodFragment
 import com.galmevex.app.ui.fragment.HomeCartFragment
 import com.galmevex.app.ui.fragment.HomeCategoryFragment
 import com.galmevex.app.ui.fragment.ReactNativeFragment
+import com.flyco.tablayout.listener.CustomTabEntity
+import com.flyco.tablayout.listener.OnTabSelectListener
 import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.activity_main.*
 import org.simple.eventbus.EventBus
@@ -21,8 +23,6 @@ import unnamed.CartDotContract
 import unnamed.GrouponRedeemer
 import unnamed.RouteBuilder
 import unnamed.UserSession
-import unnamed.brp
-import unnamed.brq
 import unnamed.showToast
 
 /**
@@ -80,7 +80,7 @@ class MainActivity(): BaseReactNativeActivity(), CartDotContract.View2 {
             // When SplashActivity is still on the stack, redeeming waits 500 ms; otherwise it runs
             // on the next frame.
             window.decorView.postDelayed({
-                GrouponRedeemer.redeem(this)
+                GrouponRedeemer.checkClipboard(this)
             }, if (isFromSplashActivity) 500L else 0)
         }
     }
@@ -92,7 +92,7 @@ class MainActivity(): BaseReactNativeActivity(), CartDotContract.View2 {
      */
     private val unselectedIconIds = intArrayOf(2131492887, 2131492882, 2131492897, 2131492880, 2131492893)
     private val selectedIconIds = intArrayOf(2131492888, 2131492883, 2131492898, 2131492881, 2131492894)
-    private val tabEntities = ArrayList<brp>()
+    private val tabEntities = ArrayList<CustomTabEntity>()
 
     private fun initTabs() {
         for (i in tabTitles.indices) {
@@ -100,12 +100,12 @@ class MainActivity(): BaseReactNativeActivity(), CartDotContract.View2 {
         }
 
         tab_layout.setTabData(tabEntities)
-        tab_layout.setOnTabSelectListener(object : brq {
-            override fun a(position: Int) {
+        tab_layout.setOnTabSelectListener(object : OnTabSelectListener {
+            override fun onTabSelect(position: Int) {
                 switchTab(position)
             }
 
-            override fun b(position: Int) {}
+            override fun onTabReselect(position: Int) {}
         })
     }
 
@@ -215,7 +215,7 @@ class MainActivity(): BaseReactNativeActivity(), CartDotContract.View2 {
     }
 
     override fun initData() {
-        getPresenter().isViewAttached()
+        getPresenter().loadCartCount()
     }
 
     override fun onNewIntent(intent: Intent?) {

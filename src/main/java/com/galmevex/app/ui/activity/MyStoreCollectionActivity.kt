@@ -13,14 +13,14 @@ import unnamed.ConfirmDialogHelper
 import unnamed.DialogListeners
 import unnamed.FollowStorePresenter
 import unnamed.StoreUpdateContract
-import unnamed.aoa
+import unnamed.OnItemLongClickListener
 import unnamed.onClick
 import unnamed.showToast
 
 /**
  * Lists followed stores. A long press on a row asks before unfollowing it.
  */
-class MyStoreCollectionActivity : BaseActivity(), StoreUpdateContract.View2, aoa {
+class MyStoreCollectionActivity : BaseActivity(), StoreUpdateContract.View2, OnItemLongClickListener {
     private val presenterLazy: FollowStorePresenter by lazy { FollowStorePresenter() }
 
     private fun getPresenter(): FollowStorePresenter {
@@ -36,7 +36,7 @@ class MyStoreCollectionActivity : BaseActivity(), StoreUpdateContract.View2, aoa
     }
 
     override fun initData() {
-        getPresenter().isViewAttached()
+        getPresenter().loadStoreList()
     }
 
     override fun initView() {
@@ -102,7 +102,7 @@ class MyStoreCollectionActivity : BaseActivity(), StoreUpdateContract.View2, aoa
 
                         // 确定按钮
                         if (1 == clickAction) {
-                            val storeInfo = adapter.e(position) as StoreInfoBean
+                            val storeInfo = adapter.getItem(position) as StoreInfoBean
                             // false unfollows the store. The row's position is passed along with
                             // it.
                             getPresenter().toggleFollow(storeInfo.id, false, position)

@@ -16,8 +16,8 @@ import com.flyco.tablayout.SegmentTabLayout
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.ExtractorMediaSource
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 import com.gyf.immersionbar.ImmersionBar
@@ -43,7 +43,7 @@ class StoreDetailActivity : BaseActivity(), StoreDetailContract.View2 {
      * Field injected by ARouter; stays "" when the route carries no store id.
      */
     @JvmField
-    @Autowired
+    @Autowired(name = "storeId")
     var mStoreId = ""
 
     private val tabTitles = arrayOf("介绍", "推荐", "视频")
@@ -136,9 +136,9 @@ class StoreDetailActivity : BaseActivity(), StoreDetailContract.View2 {
 
         findViewById<TextView>(R.id.store_address_desc).text = "${b.travel} >"
 
-        findViewById<TextView>(R.id.store_address).onClick { SelectMapBottomSheetDialog.show2(this, b.latitude, b.longitude, b.address) }
+        findViewById<TextView>(R.id.store_address).onClick { SelectMapBottomSheetDialog.show2(this, b.name, b.latitude, b.longitude) }
 
-        findViewById<TextView>(R.id.store_address_desc).onClick { SelectMapBottomSheetDialog.show2(this, b.latitude, b.longitude, b.address) }
+        findViewById<TextView>(R.id.store_address_desc).onClick { SelectMapBottomSheetDialog.show2(this, b.name, b.latitude, b.longitude) }
 
         findViewById<TextView>(R.id.store_phone).onClick {
             // The number is kept on the view because the call happens later, in
@@ -160,13 +160,13 @@ class StoreDetailActivity : BaseActivity(), StoreDetailContract.View2 {
                         findViewById<DWebView>(R.id.webview).visibility = View.VISIBLE
                         findViewById<RecommendStore2ComponentView>(R.id.recommendView).visibility = View.INVISIBLE
                         pausePlayer()
-                        findViewById<SimpleExoPlayerView>(R.id.mVideoView).visibility = View.INVISIBLE
+                        findViewById<PlayerView>(R.id.mVideoView).visibility = View.INVISIBLE
                     }
                     1 -> {
                         findViewById<DWebView>(R.id.webview).visibility = View.INVISIBLE
                         findViewById<RecommendStore2ComponentView>(R.id.recommendView).visibility = View.VISIBLE
                         pausePlayer()
-                        findViewById<SimpleExoPlayerView>(R.id.mVideoView).visibility = View.INVISIBLE
+                        findViewById<PlayerView>(R.id.mVideoView).visibility = View.INVISIBLE
                     }
                     2 -> {
                         findViewById<DWebView>(R.id.webview).visibility = View.INVISIBLE
@@ -174,7 +174,7 @@ class StoreDetailActivity : BaseActivity(), StoreDetailContract.View2 {
                         // With no video URL, this tab leaves every panel hidden and never starts a
                         // player.
                         if (!TextUtils.isEmpty(b.videoUrl)) {
-                            findViewById<SimpleExoPlayerView>(R.id.mVideoView).visibility = View.VISIBLE
+                            findViewById<PlayerView>(R.id.mVideoView).visibility = View.VISIBLE
                             resumePlayer()
                         }
                     }
@@ -186,7 +186,7 @@ class StoreDetailActivity : BaseActivity(), StoreDetailContract.View2 {
         // Initial state matches tab 0: the intro is shown only when it has content, and the
         // recommend list and video stay hidden until their tabs are picked.
         if (!TextUtils.isEmpty(b.introduce)) {
-            findViewById<DWebView>(R.id.webview).a(null, b.introduce, "text/html", "utf-8", null)
+            findViewById<DWebView>(R.id.webview).loadDataWithBaseURL(null, b.introduce!!, "text/html", "utf-8", null)
             findViewById<DWebView>(R.id.webview).visibility = View.VISIBLE
         }
 
@@ -197,7 +197,7 @@ class StoreDetailActivity : BaseActivity(), StoreDetailContract.View2 {
 
         if (!TextUtils.isEmpty(b.videoUrl)) {
             initVideo(b.videoUrl!!)
-            findViewById<SimpleExoPlayerView>(R.id.mVideoView).visibility = View.INVISIBLE
+            findViewById<PlayerView>(R.id.mVideoView).visibility = View.INVISIBLE
         }
     }
 
@@ -205,11 +205,11 @@ class StoreDetailActivity : BaseActivity(), StoreDetailContract.View2 {
         val player = SimpleExoPlayer.Builder(this).build()
         this.player = player
 
-        findViewById<SimpleExoPlayerView>(R.id.mVideoView).player = player
+        findViewById<PlayerView>(R.id.mVideoView).player = player
 
         val dataSourceFactory = DefaultDataSourceFactory(this, Util.getUserAgent(this, "galmevex"))
 
-        val videoSource = ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(url))
+        val videoSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(url))
 
         // Prepared but paused, so nothing plays until the video tab calls resumePlayer; the video
         // then loops.

@@ -26,7 +26,7 @@ class HotKeywordsAdapter(context: Context, list: java.util.ArrayList<String>, it
         // Applied only when the tag sits inside a FlexboxLayoutManager layout; other layout params
         // are left unchanged.
         if (layoutParams is FlexboxLayoutManager.LayoutParams) {
-            layoutParams.a(1f)
+            layoutParams.flexGrow = 1f
         }
 
         holder.setOnItemClickListener(View.OnClickListener {

@@ -80,11 +80,11 @@ public class FirstCategoryComponentView extends RecyclerView {
 
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
                 // The listener is read at click time, so one set after setup still applies. Clicks
                 // before any listener is set are dropped.
                 if(itemClickListener != null){
-                    itemClickListener.onItemChildClick(baseQuickAdapter, view, i);
+                    itemClickListener.onItemClick(baseQuickAdapter, view, i);
                 }
             }
         });
@@ -96,7 +96,7 @@ public class FirstCategoryComponentView extends RecyclerView {
 
     public void setData(List<HomeCategoryLevelBean> data){
         if(adapter != null){
-            adapter.a(data);
+            adapter.setList(data);
         }
     }
 }

@@ -81,7 +81,7 @@ public class RecommendStore2ComponentView extends RecyclerView {
 
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
 
             }
         });
@@ -89,7 +89,7 @@ public class RecommendStore2ComponentView extends RecyclerView {
 
     public void setData(List<StoreRecommendedBean> data){
         if(adapter != null){
-            adapter.a(data);
+            adapter.setList(data);
         }
     }
 }

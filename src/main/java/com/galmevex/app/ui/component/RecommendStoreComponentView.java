@@ -62,7 +62,7 @@ public class RecommendStoreComponentView extends RecyclerView {
 
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
 
             }
         });
@@ -70,7 +70,7 @@ public class RecommendStoreComponentView extends RecyclerView {
 
     public void setData(List<StoreRecommendedBean> data){
         if(adapter != null){
-            adapter.a(data);
+            adapter.setList(data);
         }
     }
 }

@@ -61,18 +61,18 @@ public class StoreListComponentView extends RecyclerView {
         adapter = new StoreListComponentAdapter(null);
 
         //这个是空布局
-        adapter.c(LayoutInflater.from(context).inflate(R.layout.layout_list_empty, null));
-        adapter.a(true);
+        adapter.setEmptyView(LayoutInflater.from(context).inflate(R.layout.layout_list_empty, null));
+        adapter.setHeaderWithEmptyEnable(true);
 
         setAdapter(adapter);
 
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
                 // The cast assumes every item is a StoreInfoBean, which matches the list type
                 // setData accepts.
                 RouteBuilder.Companion.route("/galmevex/store/detail")
-                        .addParam("storeId", ((StoreInfoBean)baseQuickAdapter.e(i)).getId())
+                        .addParam("storeId", ((StoreInfoBean)baseQuickAdapter.getItem(i)).getId())
                         .navigate();
             }
         });
@@ -92,13 +92,13 @@ public class StoreListComponentView extends RecyclerView {
 
     public void setData(ArrayList<StoreInfoBean> data){
         if(adapter != null){
-            adapter.a(data);
+            adapter.setList(data);
         }
     }
 
     public void setHeader(View view){
         if(adapter != null){
-            adapter.b(view);
+            adapter.addHeaderView(view);
         }
     }
 
@@ -110,9 +110,9 @@ public class StoreListComponentView extends RecyclerView {
      */
     public void removeItem(int position){
         if(adapter != null){
-            adapter.b().remove(position);
+            adapter.getData().remove(position);
             adapter.notifyItemRemoved(position);
-            adapter.notifyItemRangeChanged(position, adapter.b().size() - position);
+            adapter.notifyItemRangeChanged(position, adapter.getData().size() - position);
         }
     }
 

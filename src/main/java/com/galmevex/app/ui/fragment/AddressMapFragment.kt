@@ -19,6 +19,7 @@ import com.galmevex.app.mvp.model.bean.AddressInfoBean
 import com.galmevex.app.ui.adapter.AddressSelectedMultiAdapter
 import com.galmevex.app.utils.itemdecoration.DividerDecorationBuilder
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.facebook.react.modules.core.DeviceEventManagerModule
 import com.google.gson.Gson
 import kotlinx.android.synthetic.main.fragment_address_map.*
@@ -28,10 +29,8 @@ import unnamed.PoiSearchHelper
 import unnamed.ReactNativeManager
 import unnamed.ScreenUtils
 import unnamed.UserSession
-import unnamed.any
-import unnamed.orDefault
 
-class AddressMapFragment : BaseFragment(), PoiResultCallback, any, AMap.OnCameraChangeListener, LocationSource {
+class AddressMapFragment : BaseFragment(), PoiResultCallback, OnItemClickListener, AMap.OnCameraChangeListener, LocationSource {
 
     private var mMapSearcher: PoiSearchHelper? = null
     private var mAddressInfo: AddressInfoBean? = null
@@ -135,7 +134,7 @@ class AddressMapFragment : BaseFragment(), PoiResultCallback, any, AMap.OnCamera
         list.forEach {
             mPoiAddressList.add(AddressInfoBean.getAddressInfo(it))
         }
-        tryLoadData()?.a(mPoiAddressList)
+        tryLoadData()?.setList(mPoiAddressList)
     }
 
     /**
@@ -183,8 +182,8 @@ class AddressMapFragment : BaseFragment(), PoiResultCallback, any, AMap.OnCamera
         }
     }
 
-    override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val data = adapter.e(position) as AddressInfoBean
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val data = adapter.getItem(position) as AddressInfoBean
         //发送地址给RN
         ReactNativeManager.getReactInstanceManager().currentReactContext?.run {
             getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)?.run {

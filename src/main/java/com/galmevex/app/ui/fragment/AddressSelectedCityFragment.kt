@@ -57,10 +57,10 @@ class AddressSelectedCityFragment : BaseFragment() {
                 .setDividerColor(resources.getColor(R.color.public_dividers))
                 .build()
         )
-        tryLoadData()?.a(View.inflate(activity, R.layout.address_selected_city_header, null))
-        tryLoadData()?.b(View.inflate(activity, R.layout.address_selected_city_footer, null))
+        tryLoadData()?.addHeaderView(View.inflate(activity, R.layout.address_selected_city_header, null))
+        tryLoadData()?.addFooterView(View.inflate(activity, R.layout.address_selected_city_footer, null))
         tryLoadData()?.setOnItemClickListener { adapter, view, position ->
-            listener?.changeCity(adapter.e(position) as AddressCityBean)
+            listener?.changeCity(adapter.getItem(position) as AddressCityBean)
         }
     }
 
@@ -80,7 +80,7 @@ class AddressSelectedCityFragment : BaseFragment() {
         /**
          * If the adapter is null the parsed list is dropped and the list stays empty.
          */
-        tryLoadData()?.a(cities)
+        tryLoadData()?.setList(cities)
     }
 
     override fun onDestroyView() {

@@ -19,7 +19,6 @@ import unnamed.OnItemClickListener
 import unnamed.PoiResultCallback
 import unnamed.PoiSearchHelper
 import unnamed.UserSession
-import unnamed.parseDoubleOrDefault
 import java.util.ArrayList
 
 /**
@@ -100,8 +99,8 @@ class AddressSelectedFragment : BaseFragment(), OnItemClickListener, PoiResultCa
             presenter?.searchPoisAround(
                 arguments!!.getString("city_name", ""),
                 LatLonPoint(
-                    UserSession.currentLat().parseDoubleOrDefault(),
-                    UserSession.currentLon().parseDoubleOrDefault()
+                    SafeNumberParser.parseDoubleOrDefault(UserSession.latitude),
+                    SafeNumberParser.parseDoubleOrDefault(UserSession.longitude)
                 )
             )
         }
@@ -116,12 +115,12 @@ class AddressSelectedFragment : BaseFragment(), OnItemClickListener, PoiResultCa
             addressList.add(AddressInfoBean.getAddressInfo(poiItem))
         }
         // Hands the adapter the same list it already wraps.
-        tryLoadData()?.a(addressList)
+        tryLoadData()?.setList(addressList)
         hideLoading2()
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val selected = adapter.e(position) as AddressInfoBean
+        val selected = adapter.getItem(position) as AddressInfoBean
         // Only groupType 101 is acted on; any other value is ignored on click.
         when (selected.groupType) {
             101 -> {

@@ -23,6 +23,7 @@ import unnamed.OnItemClickListener
 import unnamed.PoiResultCallback
 import unnamed.PoiSearchHelper
 import unnamed.ReactNativeManager
+import unnamed.SafeNumberParser
 import unnamed.UserSession
 import java.util.ArrayList
 
@@ -97,8 +98,8 @@ class AddressSelectedSearchFragment : BaseFragment(), OnItemClickListener, PoiRe
             //计算距离
             val distance = DistanceCalculator.calculateDistance(
                 LatLng(
-                    (location?.latitude ?: UserSession.currentLat()) as Double,
-                    (location?.longitude ?: UserSession.currentLon()) as Double
+                    location?.latitude ?: SafeNumberParser.parseDoubleOrDefault(UserSession.latitude),
+                    location?.longitude ?: SafeNumberParser.parseDoubleOrDefault(UserSession.longitude)
                 ), LatLng(
                     poiItem.latLonPoint.latitude, poiItem.latLonPoint.longitude
                 )
@@ -107,11 +108,11 @@ class AddressSelectedSearchFragment : BaseFragment(), OnItemClickListener, PoiRe
             bean.distance = DistanceFormatter.formatDistance(distance)
             addressList.add(bean)
         }
-        tryLoadData()?.a(addressList)
+        tryLoadData()?.setList(addressList)
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val selected = adapter.e(position) as AddressInfoBean
+        val selected = adapter.getItem(position) as AddressInfoBean
         // Type 0 saves the address locally; any other value sends it to the React Native page
         // instead.
         if (searchType == 0) {

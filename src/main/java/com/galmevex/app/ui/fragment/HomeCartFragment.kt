@@ -54,13 +54,12 @@ class HomeCartFragment : BaseFragment(), CartContract.View2, SwipeRefreshLayout.
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_home_cart
+    override fun getLayoutId(): Int = R.layout.fragment_home_cart
 
     override fun initView() {
         tryLoadData.attachView(this)
         EventBus.getDefault().register(this)
-        statusView = multipleStatusView
+        setStatusView(multipleStatusView)
         cart_swiperefresh.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimary)
         cart_swiperefresh.setOnRefreshListener(this)
         cart_recyclerview.layoutManager = LinearLayoutManager(activity)
@@ -155,7 +154,7 @@ class HomeCartFragment : BaseFragment(), CartContract.View2, SwipeRefreshLayout.
             // Flips the item's checked state: 1 sends 0, anything else sends 1.
             3 -> tryLoadData.updateCartItemCount(product.cartId, if (product.checked == 1) 0 else 1)
             4 -> tryLoadData.deleteCartItems(arrayListOf(product.cartId))
-            5 -> tryLoadData.refreshCart()
+            5 -> tryLoadData.clearCart()
         }
     }
 
@@ -202,7 +201,7 @@ class HomeCartFragment : BaseFragment(), CartContract.View2, SwipeRefreshLayout.
         EventBus.getDefault().post(-1, "updateCartDot")
         cart_delete.visibility = if (emptyCart) View.GONE else View.VISIBLE
         cart_bottom_layout.visibility = if (emptyCart) View.GONE else View.VISIBLE
-        adapter?.a(cartItems)
+        adapter?.setList(cartItems)
     }
 
     /**
@@ -245,15 +244,15 @@ class HomeCartFragment : BaseFragment(), CartContract.View2, SwipeRefreshLayout.
 
     override fun dismissLoading() {
         hideLoading2()
-        multipleStatusView?.e()
+        multipleStatusView?.showContent()
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
         showToast(errorMsg)
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
-            multipleStatusView?.d()
+            multipleStatusView?.showNoNetwork()
         } else {
-            multipleStatusView?.b()
+            multipleStatusView?.showError()
         }
     }
 

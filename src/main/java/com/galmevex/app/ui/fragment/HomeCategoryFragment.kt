@@ -106,11 +106,11 @@ class HomeCategoryFragment : BaseFragment(), HomeCategoryContract.View2 {
     }
 
     override fun showLoading() {
-        multipleStatusView?.c()
+        multipleStatusView?.showLoading()
     }
 
     override fun dismissLoading() {
-        multipleStatusView?.e()
+        multipleStatusView?.showContent()
     }
 
     /**
@@ -137,11 +137,11 @@ class HomeCategoryFragment : BaseFragment(), HomeCategoryContract.View2 {
         showToast(errorMsg)
         // The toast is always shown; only the status view differs by request type.
         if (requestType == ErrorStatus.NETWORK_ERROR) {
-            multipleStatusView?.d()
+            multipleStatusView?.showNoNetwork()
         } else if (requestType == ErrorStatus.NO_DATA) {
-            multipleStatusView?.a()
+            multipleStatusView?.showEmpty()
         } else {
-            multipleStatusView?.b()
+            multipleStatusView?.showError()
         }
     }
 

@@ -1,0 +1,16 @@
+package com.galmevex.app.ui.activity
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import unnamed.ARouterServices
+import unnamed.AutowiredInjector
+
+class `StoreListActivity$$ARouter$$Autowired` : AutowiredInjector {
+    private var serializationService: SerializationService? = null
+
+    override fun inject(target: Any) {
+        serializationService = ARouterServices.getInstance().navigation(SerializationService::class.java)
+        val substitute = target as StoreListActivity
+        // Keeps the current value when extras are null or the key is absent.
+        substitute.mStoreType = substitute.intent.extras?.getString("storeType", substitute.mStoreType) ?: substitute.mStoreType
+    }
+}

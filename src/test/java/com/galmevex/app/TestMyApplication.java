@@ -1,0 +1,50 @@
+package com.galmevex.app;
+
+import android.content.Context;
+import backend.BackendServer;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Collection;
+
+/**
+ * Robolectric starts this in place of MyApplication: it points the app's own "env_url" setting at
+ * the in-process stand-in backend, as the developer settings do, then starts the app. One backend
+ * serves the whole run; ARouter and the activity stack are reset because Robolectric keeps static
+ * state from test to test.
+ */
+public class TestMyApplication extends MyApplication {
+    private static BackendServer backend;
+
+    public static synchronized BackendServer backend() {
+        if (backend == null) {
+            try {
+                backend = BackendServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return backend;
+    }
+
+    @Override
+    public void onCreate() {
+        getSharedPreferences("galmevex_sp", Context.MODE_PRIVATE).edit().putString("env_url", backend().baseUrl()).commit();
+        try {
+            setStatic("com.alibaba.android.arouter.launcher.ARouter", "hasInit", false);
+            setStatic("com.alibaba.android.arouter.launcher._ARouter", "hasInit", false);
+            Class.forName("com.alibaba.android.arouter.core.Warehouse").getMethod("clear").invoke(null);
+            Field stack = Class.forName("unnamed.ActivityStack").getDeclaredField("activityStack");
+            stack.setAccessible(true);
+            ((Collection<?>) stack.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+
+    private static void setStatic(String className, String field, Object value) throws ReflectiveOperationException {
+        Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+}
