@@ -6,6 +6,7 @@ T=target; mkdir -p $T/generated-sources/r
 
 RES=""; PKGS=""
 for d in ../libs/target/x/*; do
+  case $d in */com.android.support.*) continue;; esac
   if [ -d $d/res ] && [ -n "$(ls -A $d/res)" ]; then
     # aapt 1 rejects <id name>, a format given again to a framework attr, and ids used before their @+id
     find $d/res -path '*values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g; s#<attr format="[a-z|]*" name="android:#<attr name="android:#g' {} +

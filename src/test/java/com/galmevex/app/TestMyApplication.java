@@ -4,6 +4,7 @@ import android.content.Context;
 import backend.BackendServer;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Collection;
 
 /**
@@ -32,7 +33,9 @@ public class TestMyApplication extends MyApplication {
         try {
             setStatic("com.alibaba.android.arouter.launcher.ARouter", "hasInit", false);
             setStatic("com.alibaba.android.arouter.launcher._ARouter", "hasInit", false);
-            Class.forName("com.alibaba.android.arouter.core.Warehouse").getMethod("clear").invoke(null);
+            Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+            clear.setAccessible(true);
+            clear.invoke(null);
             Field stack = Class.forName("unnamed.ActivityStack").getDeclaredField("activityStack");
             stack.setAccessible(true);
             ((Collection<?>) stack.get(null)).clear();
