@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public interface OnItemChildClickListener extends com.chad.library.adapter.base.listener.OnItemChildClickListener {
     /**
-     * Unlike OnItemClickListener, the adapter parameter here is wildcard-typed rather than raw.
+     * As in OnItemClickListener, the adapter parameter is wildcard-typed.
      */
     void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position);
 }
