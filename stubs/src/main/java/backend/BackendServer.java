@@ -19,7 +19,7 @@ import java.util.zip.DeflaterOutputStream;
 
 public final class BackendServer {
     private final HttpServer server;
-    private final State state = new State();
+    private volatile State state = new State();
 
     private BackendServer(HttpServer server) {
         this.server = server;
@@ -48,6 +48,11 @@ public final class BackendServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** For tests: back to the seed's state. */
+    public synchronized void reset() {
+        state = new State();
     }
 
     /** For tests: the captcha last issued for the mobile and not used yet, or null. */

@@ -11,7 +11,7 @@ import java.util.Collection;
  * Robolectric starts this in place of MyApplication: it points the app's own "env_url" setting at
  * the in-process stand-in backend, as the developer settings do, then starts the app. One backend
  * serves the whole run; ARouter and the activity stack are reset because Robolectric keeps static
- * state from test to test.
+ * state from test to test; the backend goes back to its seed for each test.
  */
 public class TestMyApplication extends MyApplication {
     private static BackendServer backend;
@@ -29,6 +29,7 @@ public class TestMyApplication extends MyApplication {
 
     @Override
     public void onCreate() {
+        backend().reset();
         getSharedPreferences("galmevex_sp", Context.MODE_PRIVATE).edit().putString("env_url", backend().baseUrl()).commit();
         try {
             setStatic("com.alibaba.android.arouter.launcher.ARouter", "hasInit", false);
