@@ -8,8 +8,8 @@ import com.base.library.base.BaseApplication
  * The app's settings store (one SharedPreferences file).
  */
 class SpUtils private constructor() {
-    private val preferences: SharedPreferences =
-        BaseApplication.context.getSharedPreferences("galmevex_sp", Context.MODE_PRIVATE)
+    private val preferences: SharedPreferences
+        get() = BaseApplication.context.getSharedPreferences("galmevex_sp", Context.MODE_PRIVATE)
 
     fun getString(key: String): String = getString(key, "")
 

@@ -6,11 +6,12 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Collection;
+import org.simple.eventbus.EventBus;
 
 /**
  * Robolectric starts this in place of MyApplication: it points the app's own "env_url" setting at
  * the in-process stand-in backend, as the developer settings do, then starts the app. One backend
- * serves the whole run; ARouter and the activity stack are reset because Robolectric keeps static
+ * serves the whole run; ARouter, the activity stack and the event bus's subscribers are reset because Robolectric keeps static
  * state from test to test; the backend goes back to its seed for each test.
  */
 public class TestMyApplication extends MyApplication {
@@ -27,6 +28,20 @@ public class TestMyApplication extends MyApplication {
         return backend;
     }
 
+    /** Stops the backend, for a test of an unreachable server. */
+    public static synchronized void stopBackend() {
+        backend().stop();
+    }
+
+    /** Brings the backend back on the same port: the app keeps its one base URL. */
+    public static synchronized void restartBackend() {
+        try {
+            backend = BackendServer.start(backend.getPort());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Override
     public void onCreate() {
         backend().reset();
@@ -40,6 +55,9 @@ public class TestMyApplication extends MyApplication {
             Field stack = Class.forName("unnamed.ActivityStack").getDeclaredField("activityStack");
             stack.setAccessible(true);
             ((Collection<?>) stack.get(null)).clear();
+            Field subscribers = EventBus.class.getDeclaredField("subscribers");
+            subscribers.setAccessible(true);
+            ((Collection<?>) subscribers.get(EventBus.getDefault())).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

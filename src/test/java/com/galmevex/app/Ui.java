@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -61,10 +62,14 @@ public final class Ui {
         return String.join(" | ", texts(activity.getWindow().getDecorView()));
     }
 
-    /** The intent of the next activity the app asked to start, or null. */
+    /** The intent of the next screen the app asked to start (permission requests passed over), or null. */
     public static Intent nextStarted() {
         Application app = RuntimeEnvironment.getApplication();
-        return shadowOf(app).getNextStartedActivity();
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedActivity();
+        } while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()));
+        return intent;
     }
 
     /** Starts the activity the app asked for with the given intent, as the system would. */

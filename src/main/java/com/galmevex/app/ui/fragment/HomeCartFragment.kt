@@ -125,6 +125,7 @@ class HomeCartFragment : BaseFragment(), CartContract.View2, SwipeRefreshLayout.
 
     override fun hideLoading() {
         cart_swiperefresh.isRefreshing = false
+        multipleStatusView?.showContent()
     }
 
     override fun onResume() {

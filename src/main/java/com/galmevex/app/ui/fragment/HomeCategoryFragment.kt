@@ -119,6 +119,7 @@ class HomeCategoryFragment : BaseFragment(), HomeCategoryContract.View2 {
     override fun setHomeCategories(level :Int, homeCategoryList: List<HomeCategoryLevelBean>?) {
         if (1 == level) {
             first_tab_list.setData(homeCategoryList)
+            (first_tab_list.adapter as FirstCategoryComponentAdapter).selectedPosition = 0
             tryLoadData().loadCategoryLevels(2, homeCategoryList!![0]!!.categoryId!!)
         } else {
             getLeftAdapter()?.setList(homeCategoryList)
