@@ -186,7 +186,7 @@ class StoreDetailActivity : BaseActivity(), StoreDetailContract.View2 {
         // Initial state matches tab 0: the intro is shown only when it has content, and the
         // recommend list and video stay hidden until their tabs are picked.
         if (!TextUtils.isEmpty(b.introduce)) {
-            findViewById<DWebView>(R.id.webview).loadDataWithBaseURL(null, b.introduce!!, "text/html", "utf-8", null)
+            findViewById<DWebView>(R.id.webview).loadDataWithBaseURL(null, b.introduce, "text/html", "utf-8", null)
             findViewById<DWebView>(R.id.webview).visibility = View.VISIBLE
         }
 

@@ -32,14 +32,14 @@ class ViewPagerGalleryActivity : BaseActivity() {
         f2list.add(ViewPagerGalleryFragment())
 
         val pagerAdapter = ViewPagerGalleryAdapter(supportFragmentManager, f2list)
-        findViewById<ViewPager>(R.id.view_pager_2d)!!.adapter = pagerAdapter
+        findViewById<ViewPager>(R.id.view_pager_2d).adapter = pagerAdapter
 
         // Keeps up to two pages on each side of the current one built. With four pages, at most
         // one is dropped.
-        findViewById<ViewPager>(R.id.view_pager_2d)!!.offscreenPageLimit = 2
+        findViewById<ViewPager>(R.id.view_pager_2d).offscreenPageLimit = 2
 
         // pageMargin is in pixels, not dp.
-        findViewById<ViewPager>(R.id.view_pager_2d)!!.pageMargin = 50
+        findViewById<ViewPager>(R.id.view_pager_2d).pageMargin = 50
 
 
 
@@ -48,12 +48,12 @@ class ViewPagerGalleryActivity : BaseActivity() {
         f3list.add(ViewPagerGalleryFragment())
         f3list.add(ViewPagerGalleryFragment())
         val pagerAdapter3 = ViewPagerGalleryAdapter(supportFragmentManager, f3list)
-        findViewById<ViewPager>(R.id.view_pager_3d)!!.adapter = pagerAdapter3
+        findViewById<ViewPager>(R.id.view_pager_3d).adapter = pagerAdapter3
 
         // true reverses the order in which pages are drawn while the transformer scales them.
-        findViewById<ViewPager>(R.id.view_pager_3d)!!.setPageTransformer(true, ZoomOutPageTransformer())
-        findViewById<ViewPager>(R.id.view_pager_3d)!!.offscreenPageLimit = 2
-        findViewById<ViewPager>(R.id.view_pager_3d)!!.pageMargin = 10
+        findViewById<ViewPager>(R.id.view_pager_3d).setPageTransformer(true, ZoomOutPageTransformer())
+        findViewById<ViewPager>(R.id.view_pager_3d).offscreenPageLimit = 2
+        findViewById<ViewPager>(R.id.view_pager_3d).pageMargin = 10
 
 
 

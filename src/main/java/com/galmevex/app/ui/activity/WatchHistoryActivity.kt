@@ -32,29 +32,29 @@ class WatchHistoryActivity : BaseActivity() {
 
     override fun initView() {
         // This loading state is replaced in initData by content or empty.
-        findViewById<MultipleStatusView>(R.id.multipleStatusView)!!.showLoading()
+        findViewById<MultipleStatusView>(R.id.multipleStatusView).showLoading()
         // initData hands historyItems to the adapter and picks the empty state from it, so the
         // list must be filled first (BaseActivity runs initView before initData).
         historyItems = loadHistory()
     }
 
     override fun initData() {
-        findViewById<Toolbar>(R.id.toolbar)!!.setNavigationOnClickListener {
+        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
             finish()
         }
         val watchHistoryAdapter = WatchHistoryAdapter(this, historyItems, R.layout.item_video_card_view_2)
-        findViewById<RecyclerView>(R.id.mRecyclerView)!!.layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.mRecyclerView)!!.adapter = watchHistoryAdapter
+        findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.mRecyclerView).adapter = watchHistoryAdapter
 
         if (historyItems.isNotEmpty()) {
-            findViewById<MultipleStatusView>(R.id.multipleStatusView)!!.showContent()
+            findViewById<MultipleStatusView>(R.id.multipleStatusView).showContent()
         } else {
-            findViewById<MultipleStatusView>(R.id.multipleStatusView)!!.showEmpty()
+            findViewById<MultipleStatusView>(R.id.multipleStatusView).showEmpty()
         }
 
         StatusBarUtils.applyActivityStatusBar(this)
-        StatusBarUtils.addStatusBarPadding(this, findViewById<Toolbar>(R.id.toolbar)!!)
-        StatusBarUtils.addStatusBarPadding(this, findViewById<RecyclerView>(R.id.mRecyclerView)!!)
+        StatusBarUtils.addStatusBarPadding(this, findViewById<Toolbar>(R.id.toolbar))
+        StatusBarUtils.addStatusBarPadding(this, findViewById<RecyclerView>(R.id.mRecyclerView))
 
     }
 
