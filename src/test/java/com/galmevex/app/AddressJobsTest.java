@@ -74,7 +74,7 @@ public class AddressJobsTest {
         UserSession.Companion.saveToken(TestMyApplication.backend().login("13800138000"));
         deviceAt(23.112, 113.3245);
         RouteBuilder.Companion.navigateTo("/galmevex/address/selected");
-        AddressSelectedActivity screen = Ui.launch(AddressSelectedActivity.class, started());
+        AddressSelectedActivity screen = Ui.launch(AddressSelectedActivity.class, Ui.waitStarted());
         grantLocation(screen);
         Ui.waitUntil(() -> Ui.screenText(screen).contains("附近地址"));
         assertEquals("广州市", text(screen, R.id.tv_cityName));
@@ -85,7 +85,7 @@ public class AddressJobsTest {
         assertFalse(rows.contains("天河城"));
 
         screen.findViewById(R.id.toolbar_right_text).performClick();
-        Intent react = started();
+        Intent react = Ui.waitStarted();
         assertEquals(ReactNativeActivity.class.getName(), react.getComponent().getClassName());
         assertEquals("AddressPage", react.getStringExtra("moduleName"));
 
@@ -242,12 +242,6 @@ public class AddressJobsTest {
         shadowOf(app).grantPermissions(asked);
         screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode, asked,
                 new int[]{PackageManager.PERMISSION_GRANTED});
-    }
-
-    private static Intent started() {
-        Intent[] next = new Intent[1];
-        Ui.waitUntil(() -> (next[0] = Ui.nextStarted()) != null);
-        return next[0];
     }
 
     private Intent reactPage() {

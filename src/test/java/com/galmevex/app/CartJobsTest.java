@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.CartApi2;
 import unnamed.CartCount;
-import unnamed.SpUtils;
 import unnamed.UserSession;
 
 /**
@@ -51,7 +50,7 @@ public class CartJobsTest {
 
     @Test
     public void cartTabShowsGroupsAndTotalsChecksAnItemAndSettles() {
-        logIn("13800138000");
+        Ui.logIn("13800138000", "10001");
         View cart = openCartTab();
 
         assertEquals("新鲜水果", groupName(cart, "麒麟西瓜"));
@@ -69,14 +68,14 @@ public class CartJobsTest {
         assertTrue(checkBox(cart, "黑猪五花肉").isChecked());
 
         cart.findViewById(R.id.cart_settle_btn).performClick();
-        Intent settle = nextStarted();
+        Intent settle = Ui.waitStarted();
         assertEquals(ReactNativeActivity.class.getName(), settle.getComponent().getClassName());
         assertEquals("SettlePage", settle.getStringExtra("moduleName"));
     }
 
     @Test
     public void plusAndMinusChangeTheAmountTotalsAndBadge() {
-        logIn("13800138000");
+        Ui.logIn("13800138000", "10001");
         View cart = openCartTab();
 
         product(cart, "麒麟西瓜").findViewById(R.id.mIvAdd).performClick();
@@ -93,7 +92,7 @@ public class CartJobsTest {
 
     @Test
     public void selectAllTogglesAndNothingCheckedBlocksSettleAndDelete() {
-        logIn("13800138000");
+        Ui.logIn("13800138000", "10001");
         View cart = openCartTab();
 
         cart.findViewById(R.id.cart_check_all).performClick();
@@ -119,7 +118,7 @@ public class CartJobsTest {
 
     @Test
     public void clearExpiredDeleteOneAndDeleteCheckedAfterConfirm() {
-        logIn("13800138000");
+        Ui.logIn("13800138000", "10001");
         View cart = openCartTab();
 
         clickText(cart, "清空失效商品");
@@ -147,7 +146,7 @@ public class CartJobsTest {
 
     @Test
     public void anEmptyCartShowsTheRowThatOpensTheCategoryTab() {
-        logIn("13900139000");
+        Ui.logIn("13900139000", "10002");
         main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
         clickTab(3);
         View cart = main.get().findViewById(R.id.main_fragment_layout);
@@ -157,7 +156,7 @@ public class CartJobsTest {
         assertEquals(0, CartCount.Companion.getCartNumber());
 
         clickText(cart, "去逛逛");
-        Intent next = nextStarted();
+        Intent next = Ui.waitStarted();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("currTabIndex", -1));
         main.newIntent(next);
@@ -167,7 +166,7 @@ public class CartJobsTest {
 
     @Test
     public void pullAndResumeReloadWhatChangedOnTheServer() throws Exception {
-        logIn("13800138000");
+        Ui.logIn("13800138000", "10001");
         View cart = openCartTab();
         addBehindTheScreen(203, 2031);
 
@@ -190,7 +189,7 @@ public class CartJobsTest {
         View cart = openCartTabAndWaitFor("加载失败，点击重试");
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
-        logIn("13800138000");
+        Ui.logIn("13800138000", "10001");
         main.pause().resume();
         Ui.waitUntil(() -> Ui.texts(cart).contains("麒麟西瓜"));
 
@@ -202,11 +201,6 @@ public class CartJobsTest {
         } finally {
             TestMyApplication.restartBackend();
         }
-    }
-
-    private static void logIn(String mobile) {
-        UserSession.Companion.saveToken(TestMyApplication.backend().login(mobile));
-        SpUtils.Companion.getInstance().put("user_id", mobile.equals("13800138000") ? "10001" : "10002");
     }
 
     /** The main screen as the app opens it, switched to the cart tab, with the seed cart shown. */
@@ -296,11 +290,5 @@ public class CartJobsTest {
             }
         }
         return null;
-    }
-
-    private static Intent nextStarted() {
-        Intent[] next = new Intent[1];
-        Ui.waitUntil(() -> (next[0] = Ui.nextStarted()) != null);
-        return next[0];
     }
 }

@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.CartCount;
-import unnamed.SpUtils;
 import unnamed.UserSession;
 
 /**
@@ -45,7 +44,7 @@ public class CategoryJobsTest {
 
     @Test
     public void categoryTabShowsLevelsAndProductsAddsToCartAndOpensDetail() throws Exception {
-        logIn("13800138000");
+        Ui.logIn("13800138000", "10001");
         View tab = openCategoryTab();
 
         assertEquals(Arrays.asList("新鲜水果", "肉禽蛋品", "粮油调味"), Ui.texts(tab.findViewById(R.id.first_tab_list)));
@@ -67,7 +66,7 @@ public class CategoryJobsTest {
         assertEquals(View.VISIBLE, tabs().getMsgView(3).getVisibility());
 
         melon.performClick();
-        Intent detail = nextStarted();
+        Intent detail = Ui.waitStarted();
         assertEquals(ReactNativeActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("GoodDetailPage", detail.getStringExtra("moduleName"));
         JSONObject data = new JSONObject(detail.getStringExtra("data"));
@@ -75,12 +74,12 @@ public class CategoryJobsTest {
         assertEquals(1011, data.getInt("specificationsId"));
 
         tab.findViewById(R.id.search_header_layout).performClick();
-        assertEquals("SearchPage", nextStarted().getStringExtra("moduleName"));
+        assertEquals("SearchPage", Ui.waitStarted().getStringExtra("moduleName"));
     }
 
     @Test
     public void rowAndChipTapsReloadTheNextLevelAndMoveTheMarks() {
-        logIn("13800138000");
+        Ui.logIn("13800138000", "10001");
         View tab = openCategoryTab();
 
         row(tab, R.id.second_tab_list, "进口水果").performClick();
@@ -111,7 +110,7 @@ public class CategoryJobsTest {
 
     @Test
     public void aLevelWithNoChildrenShowsTheEmptyState() throws Exception {
-        logIn("13800138000");
+        Ui.logIn("13800138000", "10001");
         View tab = openCategoryTab();
         // 粮油调味 has no level-2 categories.
         ((View) chipName(tab, 2).getParent()).performClick();
@@ -128,7 +127,7 @@ public class CategoryJobsTest {
 
     @Test
     public void anUnreachableServerShowsTheNoNetworkStateAndATapRetries() throws Exception {
-        logIn("13800138000");
+        Ui.logIn("13800138000", "10001");
         TestMyApplication.stopBackend();
         View tab;
         try {
@@ -143,11 +142,6 @@ public class CategoryJobsTest {
 
         tab.performClick();
         Ui.waitUntil(() -> Ui.texts(tab).contains("麒麟西瓜"));
-    }
-
-    private static void logIn(String mobile) {
-        UserSession.Companion.saveToken(TestMyApplication.backend().login(mobile));
-        SpUtils.Companion.getInstance().put("user_id", mobile.equals("13800138000") ? "10001" : "10002");
     }
 
     /** The main screen as the app opens it, switched to the category tab, with its products shown. */
@@ -186,12 +180,6 @@ public class CategoryJobsTest {
         RecyclerView list = tab.findViewById(R.id.third_tab_list);
         for (int i = 0; i < list.getChildCount(); i++) names.add(((TextView) list.getChildAt(i).findViewById(R.id.mTvProductName)).getText().toString());
         return names;
-    }
-
-    private static Intent nextStarted() {
-        Intent[] next = new Intent[1];
-        Ui.waitUntil(() -> (next[0] = Ui.nextStarted()) != null);
-        return next[0];
     }
 
 }

@@ -2,7 +2,6 @@ package com.galmevex.app;
 
 import static com.galmevex.app.StoreJobsTest.click;
 import static com.galmevex.app.StoreJobsTest.names;
-import static com.galmevex.app.StoreJobsTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -76,12 +75,12 @@ public class FoodJobsTest {
         String[] entries = {"中餐", "火锅", "西餐", "小吃"};
         for (int i = 0; i < entries.length; i++) {
             click(main.findViewById(R.id.mRecyclerView), entries[i]);
-            Intent list = started();
+            Intent list = Ui.waitStarted();
             assertEquals(StoreListActivity.class.getName(), list.getComponent().getClassName());
             assertEquals(String.valueOf(i), list.getStringExtra("storeType"));
         }
         main.findViewById(R.id.tv_cityName).performClick();
-        assertEquals(AddressSelectedActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(AddressSelectedActivity.class.getName(), Ui.waitStarted().getComponent().getClassName());
     }
 
     @Test

@@ -1,9 +1,7 @@
 package com.galmevex.app;
 
-import static com.galmevex.app.ReactNativeJobsTest.awaitStarted;
 import static com.galmevex.app.ReactNativeJobsTest.awaitToast;
 import static com.galmevex.app.ReactNativeJobsTest.host;
-import static com.galmevex.app.ReactNativeJobsTest.logIn;
 import static com.galmevex.app.ReactNativeJobsTest.module;
 import static com.galmevex.app.ReactNativeJobsTest.resetReactNative;
 import static org.junit.Assert.assertEquals;
@@ -44,7 +42,7 @@ public class PayShareJobsTest {
     @Before
     public void loggedIn() throws Exception {
         resetReactNative();
-        logIn();
+        Ui.logIn("13800138000", "10001");
     }
 
     private static void assertOrderPage(Intent next, String orderId) {
@@ -59,7 +57,7 @@ public class PayShareJobsTest {
         module().pay("O20240618001", "1", "1");
         // No Alipay app and no pay page here: PayTask answers the order string as not paid.
         assertEquals("支付失败", awaitToast());
-        assertOrderPage(awaitStarted(), "O20240618001");
+        assertOrderPage(Ui.waitStarted(), "O20240618001");
     }
 
     @Test
@@ -104,7 +102,7 @@ public class PayShareJobsTest {
         WXPayEntryActivity entry = Ui.launch(WXPayEntryActivity.class, payAnswerFromWeChat(0, "O20240618001#1"));
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(entry.isFinishing());
-        assertOrderPage(awaitStarted(), "O20240618001");
+        assertOrderPage(Ui.waitStarted(), "O20240618001");
     }
 
     @Test
@@ -148,7 +146,7 @@ public class PayShareJobsTest {
 
     private DWebView openWebPage() {
         RouteBuilder.Companion.route("/dsbridge/webview").addParam("url", TestMyApplication.backend().baseUrl() + "share.html").navigate();
-        WebViewActivity page = Ui.launch(WebViewActivity.class, awaitStarted());
+        WebViewActivity page = Ui.launch(WebViewActivity.class, Ui.waitStarted());
         return findWebView(page.getWindow().getDecorView());
     }
 

@@ -69,11 +69,6 @@ public class ReactNativeJobsTest {
         ((Map<?, ?>) views.get(null)).clear();
     }
 
-    static void logIn() {
-        UserSession.Companion.saveToken(TestMyApplication.backend().login("13800138000"));
-        SpUtils.Companion.getInstance().put("user_id", "10001");
-    }
-
     static ReactInstanceManager manager() {
         return ReactNativeManager.INSTANCE.getReactInstanceManager();
     }
@@ -91,15 +86,6 @@ public class ReactNativeJobsTest {
     static ReactNativeActivity host(String moduleName) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReactNativeActivity.class).putExtra("moduleName", moduleName);
         return Ui.launch(ReactNativeActivity.class, intent);
-    }
-
-    static Intent awaitStarted() {
-        AtomicReference<Intent> next = new AtomicReference<>();
-        Ui.waitUntil(() -> {
-            if (next.get() == null) next.set(Ui.nextStarted());
-            return next.get() != null;
-        });
-        return next.get();
     }
 
     static String awaitToast() {
@@ -124,9 +110,9 @@ public class ReactNativeJobsTest {
 
     @Test
     public void routeRunsTheModuleWithItsDataAnswersRequestsAndBackFinishes() {
-        logIn();
+        Ui.logIn("13800138000", "10001");
         RouteBuilder.Companion.route("/galmevex/react").addParam("moduleName", "OrderPage").addParam("data", "O20240618001").navigate();
-        ReactNativeActivity page = Ui.launch(ReactNativeActivity.class, awaitStarted());
+        ReactNativeActivity page = Ui.launch(ReactNativeActivity.class, Ui.waitStarted());
 
         ReactRootView root = (ReactRootView) ((ViewGroup) page.findViewById(R.id.mContentView)).getChildAt(0);
         assertTrue(Ui.screenText(page).contains("OrderPage"));
@@ -198,7 +184,7 @@ public class ReactNativeJobsTest {
         String versionName = page.getPackageManager().getPackageInfo(page.getPackageName(), 0).versionName;
         assertEquals(versionName, callback(cb -> module().getAppVersion(cb)));
         assertEquals("false", callback(cb -> module().isLogin(cb)));
-        logIn();
+        Ui.logIn("13800138000", "10001");
         assertEquals("true", callback(cb -> module().isLogin(cb)));
     }
 
@@ -215,7 +201,7 @@ public class ReactNativeJobsTest {
     public void routerOpensAnAppRouteAndClosePageFinishes() {
         ReactNativeActivity page = host("HomePage");
         module().router("/galmevex/store/detail?storeId=1001");
-        Intent next = awaitStarted();
+        Intent next = Ui.waitStarted();
         assertEquals(StoreDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1001", next.getStringExtra("storeId"));
 
@@ -225,7 +211,7 @@ public class ReactNativeJobsTest {
 
     @Test
     public void logoutAsksThenClearsTheSessionOpensLoginAndFinishes() {
-        logIn();
+        Ui.logIn("13800138000", "10001");
         ReactNativeActivity page = host("MinePage");
         module().logout();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
@@ -239,13 +225,13 @@ public class ReactNativeJobsTest {
         assertFalse(UserSession.Companion.isLoggedIn());
         assertEquals("", SpUtils.Companion.getInstance().getString("token"));
         assertEquals("", SpUtils.Companion.getInstance().getString("user_id"));
-        assertEquals("com.galmevex.app.ui.activity.LoginActivity", awaitStarted().getComponent().getClassName());
+        assertEquals("com.galmevex.app.ui.activity.LoginActivity", Ui.waitStarted().getComponent().getClassName());
         assertTrue(page.isFinishing());
     }
 
     @Test
     public void addToCartUpdatesTheCountJsReads() {
-        logIn();
+        Ui.logIn("13800138000", "10001");
         SpUtils.Companion.getInstance().remove("cart_number");
         host("DetailPage");
         module().addCommodityCart("103", "1031");

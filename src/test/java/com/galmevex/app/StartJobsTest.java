@@ -149,7 +149,7 @@ public class StartJobsTest {
 
     @Test
     public void loggedInMainShowsTheCartBadgeAndRedeemsTheClipboardGroupon() throws Exception {
-        logIn();
+        Ui.logIn("13800138000", "10001");
         clipboard("复制口令→202406180000000001");
         MainActivity main = launchMain(null);
         CommonTabLayout tabs = main.findViewById(R.id.tab_layout);
@@ -179,7 +179,7 @@ public class StartJobsTest {
 
     @Test
     public void aFullGroupShowsTheServersTipInsteadOfJoiningAndABadCodeItsMessage() {
-        logIn();
+        Ui.logIn("13800138000", "10001");
         clipboard("202406180000000002");
         launchMain(null);
         Ui.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof GrouponProductDialog);
@@ -224,11 +224,6 @@ public class StartJobsTest {
         mainController = Robolectric.buildActivity(MainActivity.class, waitStarted()).setup();
         idle(0);
         return mainController.get();
-    }
-
-    private static void logIn() {
-        UserSession.Companion.saveToken(TestMyApplication.backend().login("13800138000"));
-        SpUtils.Companion.getInstance().put("user_id", "10001");
     }
 
     private void clipboard(String text) {

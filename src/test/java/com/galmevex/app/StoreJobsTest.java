@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.RouteBuilder;
-import unnamed.SpUtils;
 import unnamed.UserSession;
 
 /** Jobs 9-11: store list by type, store detail, followed stores; against the stand-in backend. */
@@ -56,7 +55,7 @@ public class StoreJobsTest {
     @Test
     public void storeListByTypeFromItsRouteSearchesAndSorts() {
         RouteBuilder.Companion.route("/galmevex/store/list").addParam("storeType", "1").navigate();
-        StoreListActivity list = Ui.launch(StoreListActivity.class, started());
+        StoreListActivity list = Ui.launch(StoreListActivity.class, Ui.waitStarted());
         Ui.waitUntil(() -> names(list).size() == 2);
         assertEquals(Arrays.asList("蜀道火锅(武林店)", "渝香火锅(国贸店)"), names(list));
         assertTrue(Ui.texts(list.findViewById(R.id.mRecyclerView)).contains("川味火锅 (武林)"));
@@ -75,11 +74,11 @@ public class StoreJobsTest {
 
     @Test
     public void storeRowOpensDetailWithItsFieldsTabsFollowAndLike() {
-        login();
+        Ui.logIn("13800138000", "10001");
         StoreListActivity list = Ui.launch(StoreListActivity.class, new Intent(app, StoreListActivity.class).putExtra("storeType", "3"));
         Ui.waitUntil(() -> names(list).size() == 2);
         row(list, 1).performClick();
-        Intent open = started();
+        Intent open = Ui.waitStarted();
         assertEquals("1003", open.getStringExtra("storeId"));
         StoreDetailActivity detail = Ui.launch(StoreDetailActivity.class, open);
         Ui.waitUntil(() -> Ui.screenText(detail).contains("胡同卤煮(东四店)"));
@@ -111,7 +110,7 @@ public class StoreJobsTest {
 
     @Test
     public void unfollowAndUnlikeSayCancelledAndCountDown() {
-        login();
+        Ui.logIn("13800138000", "10001");
         StoreDetailActivity detail = detail("1001");
         detail.findViewById(R.id.btn_collect).performClick();
         Ui.waitUntil(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
@@ -128,9 +127,9 @@ public class StoreJobsTest {
     public void followAndLikeOpenLoginFirstWhenLoggedOut() {
         StoreDetailActivity detail = detail("1001");
         detail.findViewById(R.id.btn_collect).performClick();
-        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), Ui.waitStarted().getComponent().getClassName());
         detail.findViewById(R.id.btn_like).performClick();
-        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), Ui.waitStarted().getComponent().getClassName());
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("56", ((TextView) detail.findViewById(R.id.btn_like)).getText().toString());
     }
@@ -172,7 +171,7 @@ public class StoreJobsTest {
 
     @Test
     public void followedStoresUnfollowOnLongPressAndOpenDetailOnTap() {
-        login();
+        Ui.logIn("13800138000", "10001");
         MyStoreCollectionActivity mine = Ui.launch(MyStoreCollectionActivity.class, new Intent(app, MyStoreCollectionActivity.class));
         Ui.waitUntil(() -> names(mine).size() == 2);
         assertEquals(Arrays.asList("湖畔人家(孤山路店)", "京味小馆(三里屯店)"), names(mine));
@@ -187,12 +186,12 @@ public class StoreJobsTest {
         Ui.waitUntil(() -> names(again).size() == 1);
 
         row(mine, 0).performClick();
-        assertEquals("1001", started().getStringExtra("storeId"));
+        assertEquals("1001", Ui.waitStarted().getStringExtra("storeId"));
     }
 
     @Test
     public void cancellingTheUnfollowQuestionKeepsTheRow() {
-        login();
+        Ui.logIn("13800138000", "10001");
         MyStoreCollectionActivity mine = Ui.launch(MyStoreCollectionActivity.class, new Intent(app, MyStoreCollectionActivity.class));
         Ui.waitUntil(() -> names(mine).size() == 2);
         row(mine, 1).performLongClick();
@@ -204,25 +203,15 @@ public class StoreJobsTest {
         assertEquals(2, names(mine).size());
     }
 
-    static void login() {
-        UserSession.Companion.saveToken(TestMyApplication.backend().login("13800138000"));
-        SpUtils.Companion.getInstance().put("user_id", "10001");
-    }
-
     /** The detail screen opened by its route, as a store row opens it, with its data shown. */
     static StoreDetailActivity detail(String storeId) {
         RouteBuilder.Companion.route("/galmevex/store/detail").addParam("storeId", storeId).navigate();
-        StoreDetailActivity detail = Ui.launch(StoreDetailActivity.class, started());
+        StoreDetailActivity detail = Ui.launch(StoreDetailActivity.class, Ui.waitStarted());
         Ui.waitUntil(() -> detail.findViewById(R.id.btn_collect).getTag() != null);
         return detail;
     }
 
     /** The next activity the app started, waiting for ARouter's background navigation. */
-    static Intent started() {
-        Intent[] next = new Intent[1];
-        Ui.waitUntil(() -> (next[0] = Ui.nextStarted()) != null);
-        return next[0];
-    }
 
     /** The names of the stores the screen's store list holds, in order. */
     static List<String> names(Activity screen) {

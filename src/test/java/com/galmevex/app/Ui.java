@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import unnamed.SpUtils;
+import unnamed.UserSession;
 
 /** Test helpers: run the main looper while the backend answers, read what a screen shows. */
 public final class Ui {
@@ -70,6 +72,19 @@ public final class Ui {
             intent = shadowOf(app).getNextStartedActivity();
         } while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()));
         return intent;
+    }
+
+    /** Waits for the next screen the app starts and returns its intent. */
+    public static Intent waitStarted() {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = nextStarted()) != null);
+        return next[0];
+    }
+
+    /** Logs in as the backend's user, as the login screen does: the token and the user id saved. */
+    public static void logIn(String mobile, String userId) {
+        UserSession.Companion.saveToken(TestMyApplication.backend().login(mobile));
+        SpUtils.Companion.getInstance().put("user_id", userId);
     }
 
     /** Starts the activity the app asked for with the given intent, as the system would. */
