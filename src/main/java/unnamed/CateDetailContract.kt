@@ -8,7 +8,7 @@ interface CateDetailContract {
     /**
      * Unlike the other contracts, showError here carries only a message.
      */
-    interface View2 : BaseView {
+    interface View : BaseView {
         fun setCateDetailList(catedetailList: ArrayList<HomeBean.Issue.Item>)
         fun showError(errorMsg: String)
     }

@@ -8,7 +8,7 @@ interface CategoryContract {
     /**
      * showError passes a message together with a numeric error code.
      */
-    interface View2 : BaseView {
+    interface View : BaseView {
         fun setCategoryList(categoryList: ArrayList<CategoryBean>)
         fun showError(errorMsg: String, errorCode: Int)
     }

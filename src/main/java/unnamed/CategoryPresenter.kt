@@ -16,7 +16,7 @@ class CategoryPresenter : BasePresenter<CategoryContract.View>() {
                 }
             }, { throwable->
                 mView?.apply {
-                    showError(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode)
+                    showError(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode())
                 }
             })
         addDisposable(disposable)

@@ -6,7 +6,7 @@ interface IssueContract {
     /**
      * setIssue delivers a whole HomeBean.Issue, and errors carry a code.
      */
-    interface View2 : BaseView {
+    interface View : BaseView {
         fun setIssue(issue: HomeBean.Issue)
         fun showError(errorMsg: String, errorCode: Int)
     }

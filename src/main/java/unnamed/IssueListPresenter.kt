@@ -24,7 +24,7 @@ class IssueListPresenter : BasePresenter<IssueListContract.View2>() {
                 }
             }, { throwable ->
                 view?.let {
-                    it.showLoadError(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode)
+                    it.showLoadError(ResponseChecker.getErrorMessage(throwable), ResponseChecker.getErrorCode())
                 }
             })
         addDisposable(disposable)

@@ -21,7 +21,7 @@ class IssuePresenter : BasePresenter<IssueContract.View>() {
                 }
             }, { throwable ->
                 mView?.apply {
-                    showError(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode)
+                    showError(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode())
                 }
             })
         addDisposable(disposable)
@@ -38,7 +38,7 @@ class IssuePresenter : BasePresenter<IssueContract.View>() {
                     }
                 }, { throwable ->
                     mView?.apply {
-                        showError(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode)
+                        showError(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode())
                     }
                 })
         }

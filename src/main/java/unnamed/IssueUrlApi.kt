@@ -1,14 +1,13 @@
 package unnamed
 
-import io.reactivex.Observable
 import com.galmevex.app.mvp.model.bean.HomeBean
 
 class IssueUrlApi {
     /**
      * apiUrl is passed unchanged to getIssueByUrl, the same call SearchApi.fetchIssue makes.
      */
-    fun fetchIssueByUrl(apiUrl: String): Observable<HomeBean.Issue> {
+    fun fetchIssueByUrl(apiUrl: String): cru<HomeBean.Issue> {
         return RetrofitClient.getInstance().createService(ShopApi::class.java)
-            .getIssueByUrl(apiUrl).compose(TransformerFactory.ioTransformer())
+            .getIssueByUrl(apiUrl).a(TransformerFactory.ioTransformer())
     }
 }

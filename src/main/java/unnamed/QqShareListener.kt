@@ -57,7 +57,7 @@ class QqShareListener(private val shareCallback: ShareCallback) : IUiListener {
                 }
 
                 fun showFailure(integer: Int?) {
-                    // The error's b value becomes the failure message passed to the caller.
+                    // The error's errorMessage becomes the failure message passed to the caller.
                     shareCallback.shareFailed(error?.errorMessage!!)
                 }
             })

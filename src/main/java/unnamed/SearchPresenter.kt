@@ -30,7 +30,7 @@ class SearchPresenter : BasePresenter<SearchContract.View2>() {
                 view?.let { it.setHotWordData(hotWordList) }
             }, { throwable ->
                 view?.let {
-                    it.showError(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode)
+                    it.showError(ResponseChecker.getErrorMessage(throwable), ResponseChecker.getErrorCode())
                 }
             })
         addDisposable(disposable)
@@ -58,7 +58,7 @@ class SearchPresenter : BasePresenter<SearchContract.View2>() {
             }, { throwable ->
                 view?.let {
                     it.dismissLoading()
-                    it.showError(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode)
+                    it.showError(ResponseChecker.getErrorMessage(throwable), ResponseChecker.getErrorCode())
                 }
             })
         addDisposable(disposable)
@@ -78,7 +78,7 @@ class SearchPresenter : BasePresenter<SearchContract.View2>() {
                 }
             }, { throwable ->
                 view?.let {
-                    it.showError(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode)
+                    it.showError(ResponseChecker.getErrorMessage(throwable), ResponseChecker.getErrorCode())
                 }
             })
         addDisposable(disposable)

@@ -22,7 +22,7 @@ class TabInfoPresenter : BasePresenter<TabContract.View2>() {
                 }
             }, { throwable ->
                 view?.let {
-                    it.showLoadError(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode)
+                    it.showLoadError(ResponseChecker.getErrorMessage(throwable), ResponseChecker.getErrorCode())
                 }
             })
         addDisposable(disposable)

@@ -1,6 +1,8 @@
 // Stands in for the app's backend (the server behind RetrofitClient's base URL), which cannot be
-// had here: serves every endpoint the app posts to (GAPS.md J) from seed.json, keeping real state,
-// and draws the images the answers name as plain one-colour PNGs.
+// had here: serves every endpoint the app posts to (splash ad and like, SMS and WeChat login, mobile
+// binding, stores, follows and likes, categories and products, cart, groupon codes, Alipay and WeChat
+// pay orders, the crash log) as {status, msg, data} JSON from seed.json, keeping real state, and
+// draws the images the answers name as plain one-colour PNGs.
 package backend;
 
 import com.google.gson.JsonElement;

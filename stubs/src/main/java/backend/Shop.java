@@ -89,7 +89,6 @@ final class Shop {
         bean.addProperty("checkedAmount", checkedAmount);
         bean.addProperty("checkedAll", total == 0 ? 2 : allChecked ? 1 : 0);
         bean.addProperty("checkedTotalPrice", price.setScale(2, RoundingMode.HALF_UP).toPlainString());
-        bean.addProperty("freight", "0.00");
         bean.addProperty("totalAmount", total);
         return bean;
     }

@@ -24,16 +24,8 @@ public class MultipleStatusView extends FrameLayout {
     /** The status view showing, or null while the content shows. */
     private View shown;
 
-    public MultipleStatusView(Context context) {
-        super(context);
-    }
-
     public MultipleStatusView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MultipleStatusView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void showLoading() {

@@ -29,7 +29,7 @@ public class Tencent {
         try {
             context.getPackageManager().getPackageInfo(QQ_PACKAGE, 0);
         } catch (PackageManager.NameNotFoundException e) {
-            listener.onError(new UiError(-1, "QQ未安装 (QQ is not installed)", QQ_PACKAGE + " not found"));
+            listener.onError(new UiError(-1, "QQ未安装 (QQ is not installed)"));
             return;
         }
         activity.startActivity(new Intent(Intent.ACTION_SEND).setPackage(QQ_PACKAGE).setType("text/plain")

@@ -112,7 +112,7 @@ class AddressMapActivity : BaseActivity(), LocationContract.View2, AddressSelect
     }
 
 
-    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         // Location starts only when fine location is among the permissions granted for request 0.
         if (requestCode == 0 && perms.isNotEmpty() && perms.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
             showLoading()

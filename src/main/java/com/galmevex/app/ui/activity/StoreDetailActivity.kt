@@ -43,7 +43,7 @@ class StoreDetailActivity : BaseActivity(), StoreDetailContract.View2 {
      * Field injected by ARouter; stays "" when the route carries no store id.
      */
     @JvmField
-    @Autowired(name = "storeId")
+    @Autowired
     var mStoreId = ""
 
     private val tabTitles = arrayOf("介绍", "推荐", "视频")
@@ -280,7 +280,7 @@ class StoreDetailActivity : BaseActivity(), StoreDetailContract.View2 {
         player = null
     }
 
-    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         // Request code 0 must match the one passed to requestPermissions in the phone click
         // handler.
         if (requestCode == 0 && perms.isNotEmpty() && perms.contains(Manifest.permission.CALL_PHONE)) {

@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
+import unnamed.DensityUtils;
 import unnamed.ImageLoader;
 import unnamed.ProductTagViews;
 import unnamed.RouteBuilder;
@@ -29,7 +30,7 @@ public class GuessLikeProductComponentAdapter extends BaseQuickAdapter<ProductBe
     public GuessLikeProductComponentAdapter(@Nullable List<ProductBean2> data) {
         super(R.layout.item_component_guess_like_product, data);
         // two columns: screen width minus margins, halved
-        itemSize = (ScreenUtils.INSTANCE.getScreenWidth() - ScreenUtils.INSTANCE.dpToPx(46)) / 2;
+        itemSize = (ScreenUtils.INSTANCE.getScreenWidth() - DensityUtils.dp2px(46)) / 2;
     }
 
     @Override

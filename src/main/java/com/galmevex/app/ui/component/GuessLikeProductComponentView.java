@@ -15,7 +15,7 @@ import com.galmevex.app.utils.itemdecoration.UniversalItemDecoration;
 
 import java.util.ArrayList;
 
-import unnamed.ScreenUtils;
+import unnamed.DensityUtils;
 
 /**
  * 猜你喜欢商品
@@ -56,13 +56,13 @@ public class GuessLikeProductComponentView extends RecyclerView {
                 // Parity swaps the sides: even positions get 5dp left and 10dp right, odd
                 // positions get 10dp left and 5dp right. Every item gets 10dp below.
                 if (position % 2 == 0) {
-                    decoration.right = ScreenUtils.INSTANCE.dpToPx(10.0F);
-                    decoration.left = ScreenUtils.INSTANCE.dpToPx(5.0F);
+                    decoration.right = DensityUtils.dp2px(10.0F);
+                    decoration.left = DensityUtils.dp2px(5.0F);
                 }else {
-                    decoration.left = ScreenUtils.INSTANCE.dpToPx(10.0F);
-                    decoration.right = ScreenUtils.INSTANCE.dpToPx(5.0F);
+                    decoration.left = DensityUtils.dp2px(10.0F);
+                    decoration.right = DensityUtils.dp2px(5.0F);
                 }
-                decoration.bottom = ScreenUtils.INSTANCE.dpToPx(10.0F);
+                decoration.bottom = DensityUtils.dp2px(10.0F);
 
                 decoration.decorationColor = 0;
 

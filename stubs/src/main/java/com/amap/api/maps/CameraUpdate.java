@@ -16,6 +16,6 @@ public final class CameraUpdate {
 
     CameraPosition applyTo(CameraPosition from) {
         return new CameraPosition(target != null ? target : from.target,
-                Float.isNaN(zoom) ? from.zoom : zoom, from.tilt, from.bearing);
+                Float.isNaN(zoom) ? from.zoom : zoom);
     }
 }

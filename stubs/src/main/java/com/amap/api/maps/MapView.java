@@ -13,10 +13,6 @@ public class MapView extends FrameLayout {
     private static final String CAMERA = "com.amap.api.maps.MapView.camera";
     private final AMap map = new AMap();
 
-    public MapView(Context context) {
-        super(context);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -15,10 +15,6 @@ public abstract class ReactContextBaseJavaModule implements NativeModule {
     @Override
     public abstract String getName();
 
-    protected final ReactApplicationContext getReactApplicationContext() {
-        return reactApplicationContext;
-    }
-
     /** The activity now hosting React, or null when none is. */
     protected final Activity getCurrentActivity() {
         return reactApplicationContext.getCurrentActivity();

@@ -1,10 +1,7 @@
-// Stands in for AMap's map SDK: a marker image, here the drawable resource it comes from.
+// Stands in for AMap's map SDK: a marker image (the stand-in draws none).
 package com.amap.api.maps.model;
 
 public final class BitmapDescriptor {
-    final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
+    BitmapDescriptor() {
     }
 }

@@ -2,17 +2,7 @@
 package com.amap.api.maps.model;
 
 public final class Marker {
-    private final MarkerOptions options;
-    private int pixelX = -1;
-    private int pixelY = -1;
-
-    public Marker(MarkerOptions options) {
-        this.options = options;
-    }
-
-    /** Pins the marker to this screen point, where it stays while the map moves. */
+    /** Pins the marker to this screen point; the stand-in draws no map, so there is nothing to move. */
     public void setPositionByPixels(int x, int y) {
-        pixelX = x;
-        pixelY = y;
     }
 }
