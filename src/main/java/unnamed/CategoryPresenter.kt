@@ -4,8 +4,7 @@ class CategoryPresenter : BasePresenter<CategoryContract.View>() {
     private val categoryModel : CategoryRepository by lazy { CategoryRepository() }
 
     fun loadCategories() {
-        // Needs an attached view. The loading indicator stays up until the success callback
-        // dismisses it.
+        // Needs an attached view. Either callback dismisses the loading indicator.
         checkViewAttached()
         mView?.showLoading()
         val disposable = categoryModel.getCategories()
@@ -16,6 +15,7 @@ class CategoryPresenter : BasePresenter<CategoryContract.View>() {
                 }
             }, { throwable->
                 mView?.apply {
+                    dismissLoading()
                     showError(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode())
                 }
             })

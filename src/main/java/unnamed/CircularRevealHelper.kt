@@ -29,15 +29,14 @@ object CircularRevealHelper {
         circularReveal.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
                 super.onAnimationStart(animation)
-                // The color is applied at start, so it shows while the circle grows.
+                // The color is applied and the view shown at start, so both show while the circle
+                // grows.
                 view.setBackgroundColor(ContextCompat.getColor(context, colorId))
+                view.visibility = View.VISIBLE
             }
 
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
-                // The view is made visible only once the animation ends, and the callback runs
-                // after that.
-                view.visibility = View.VISIBLE
                 callback.onRevealed()
             }
         })

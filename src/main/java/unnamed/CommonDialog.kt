@@ -80,12 +80,12 @@ class CommonDialog(private val context: Context) :
         }
 
         fun setTitle(title: CharSequence?): Builder {
-            params.message = title
+            params.title = title
             return this
         }
 
         fun setMessage(message: CharSequence?): Builder {
-            params.title = message
+            params.message = message
             return this
         }
 

@@ -46,8 +46,8 @@ class ConfirmDialogHelper {
             // Unlike the two-button variants, setCancelable is not called, so the builder's
             // default applies. The mode is -1 with one label.
             CommonDialog.Builder(context)
-                    .setMessage(title)
-                    .setTitle(content)
+                    .setTitle(title)
+                    .setMessage(content)
                     .setButtons(-1, listener, positiveButton)
                     .create()
                     .show()

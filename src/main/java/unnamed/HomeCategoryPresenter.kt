@@ -38,12 +38,15 @@ class HomeCategoryPresenter : BasePresenter<HomeCategoryContract.View2>() {
                     setRefreshing(false)
                     if (ResponseChecker.isSuccess(response)) {
                         setCommodityList(response.data!!.data)
+                    } else {
+                        showError(ResponseChecker.defaultErrorMessage(), ErrorStatus.UNKNOWN_ERROR)
                     }
                 }
-            }, {
+            }, { throwable ->
                 view?.apply {
                     dismissLoading()
                     setRefreshing(false)
+                    showError(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode)
                 }
             })
         addDisposable(disposable)

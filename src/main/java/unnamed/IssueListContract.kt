@@ -8,7 +8,7 @@ interface IssueListContract {
     /**
      * setIssueItems delivers a list of issue items, and errors carry a code.
      */
-    interface View : BaseView {
+    interface View2 : BaseView {
         fun setIssueItems(items: ArrayList<HomeBean.Issue.Item>)
         fun showError(errorMsg: String, errorCode: Int)
     }

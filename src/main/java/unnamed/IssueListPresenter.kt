@@ -10,8 +10,7 @@ class IssueListPresenter : BasePresenter<IssueListContract.View2>() {
     private val api: IssueUrlApi by lazy { IssueUrlApi() }
 
     /**
-     * The item list is passed on without a success check. The error path shows an error but does
-     * not call dismissLoading.
+     * The item list is passed on without a success check. Either path dismisses the loading.
      */
     fun loadIssues(apiUrl: String) {
         checkViewAttached()
@@ -24,7 +23,8 @@ class IssueListPresenter : BasePresenter<IssueListContract.View2>() {
                 }
             }, { throwable ->
                 view?.let {
-                    it.showLoadError(ResponseChecker.getErrorMessage(throwable), ResponseChecker.getErrorCode())
+                    it.dismissLoading()
+                    it.showError(ResponseChecker.getErrorMessage(throwable), ResponseChecker.getErrorCode())
                 }
             })
         addDisposable(disposable)

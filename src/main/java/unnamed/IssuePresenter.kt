@@ -21,6 +21,7 @@ class IssuePresenter : BasePresenter<IssueContract.View>() {
                 }
             }, { throwable ->
                 mView?.apply {
+                    dismissLoading()
                     showError(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode())
                 }
             })

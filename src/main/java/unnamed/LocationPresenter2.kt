@@ -79,8 +79,10 @@ class LocationPresenter2 : BasePresenter<ErrorContract.View2>() {
                     }
                     val json = Gson().toJson(address)
                     // The callback is null unless requestLocationPermission ran first. In that
-                    // case the address is only saved.
+                    // case the address is only saved. A React callback answers once, so it is
+                    // dropped after use.
                     callback?.invoke(json)
+                    callback = null
                     UserSession.applyAmapAddress(json)
                     ToastUtil.showToast("位置信息已更新")
                 }

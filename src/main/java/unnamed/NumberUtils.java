@@ -24,7 +24,7 @@ public class NumberUtils {
      * Drops trailing zeros. With 2 digits, 3.14159f gives "3.14" and 2.0f gives "2".
      */
     public static String formatFloat(float value, int maxFractionDigits) {
-        StringBuilder pattern = new StringBuilder("#.");
+        StringBuilder pattern = new StringBuilder("0.");
 
 
         for (int i = 0; i < maxFractionDigits; i++) {

@@ -38,12 +38,13 @@ class PoiSearchHelper(private val mContext: Context) : PoiSearch.OnPoiSearchList
      * @param cityCodeOrName 城市编码或城市名称
      */
     fun searchPois(keyword: String, cityCodeOrName: String, point: LatLonPoint?) {
-        // Asks for the first page of 35 items, sorted by distance. A query equal to the previous
-        // one is not sent again.
+        // Asks for the first page of 35 items, sorted by distance from point. A query equal to the
+        // previous one is not sent again.
         val query = PoiSearch.Query(keyword, "", cityCodeOrName)
         query.pageSize = 35 // 设置每页最多返回多少条poiitem
         query.pageNum = 1 // 设置查第一页
         query.isDistanceSort = true
+        query.location = point
         query.extensions = "all"
         if (mPoiSearch != null && mPoiSearch!!.query.queryEquals(query)) { //相同查询
             return

@@ -76,13 +76,13 @@ object ReactNativeManager {
     fun onActivityResume(activity: DefaultHardwareBackBtnHandler) {
         // Only handlers that are Activities are forwarded; others are ignored.
         if (activity is Activity) {
-            reactInstanceManager?.onHostPause(activity)
+            reactInstanceManager?.onHostResume(activity, activity)
         }
     }
 
     fun onActivityPause(activity: DefaultHardwareBackBtnHandler) {
         if (activity is Activity) {
-            reactInstanceManager?.onHostResume(activity, activity)
+            reactInstanceManager?.onHostPause(activity)
         }
     }
 

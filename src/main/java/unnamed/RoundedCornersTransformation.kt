@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Shader
+import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.security.MessageDigest
@@ -20,7 +21,13 @@ class RoundedCornersTransformation(radius: Int = 4) : BitmapTransformation() {
      * gives 12px.
      */
     private val radius: Float = Resources.getSystem().displayMetrics.density * radius
-    override fun updateDiskCacheKey(messageDigest: MessageDigest) {}
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update("unnamed.RoundedCornersTransformation$radius".toByteArray(Key.CHARSET))
+    }
+
+    override fun equals(other: Any?) = other is RoundedCornersTransformation && other.radius == radius
+
+    override fun hashCode() = "unnamed.RoundedCornersTransformation".hashCode() + radius.hashCode()
     override fun transform(
         pool: BitmapPool,
         toTransform: Bitmap,

@@ -24,12 +24,15 @@ class SearchPresenter : BasePresenter<SearchContract.View2>() {
             it.closeSoftKeyboard()
             it.showLoading()
         }
-        // Neither callback calls dismissLoading.
         val disposable = api.fetchHotWords()
             .subscribe({ hotWordList ->
-                view?.let { it.setHotWordData(hotWordList) }
+                view?.let {
+                    it.dismissLoading()
+                    it.setHotWordData(hotWordList)
+                }
             }, { throwable ->
                 view?.let {
+                    it.dismissLoading()
                     it.showError(ResponseChecker.getErrorMessage(throwable), ResponseChecker.getErrorCode())
                 }
             })

@@ -29,7 +29,7 @@ class ShareJsBridge(mContext: Activity) {
         // The link gets a target parameter holding the stored user_id; an empty link stays empty.
         val shareUrl = ShareResponseBuilder.appendTarget(data.optString("linkurl"), SpUtils.getInstance().decodeString("user_id"))
         val thumbImg = data.optString("imgurl")
-        val appName = data.optString(activity.resources.getString(R.string.app_name))
+        val appName = activity.resources.getString(R.string.app_name)
 
         shareHandler.share(activity, title, content, shareUrl, thumbImg, appName, ShareResultCallback(handler, data))
     }

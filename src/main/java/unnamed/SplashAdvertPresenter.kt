@@ -23,8 +23,8 @@ class SplashAdvertPresenter : BasePresenter<SplashContract.View2>() {
     }
 
     fun likeProduct(productId: Int) {
-        // Errors are dropped silently. updateLikeNumber runs only when ResponseChecker reports
-        // success.
+        // An error only dismisses the loading. updateLikeNumber runs only when ResponseChecker
+        // reports success.
         val disposable = service.reportSplashAdClick(productId)
                 .subscribe({ response ->
                     view?.apply {
@@ -34,7 +34,7 @@ class SplashAdvertPresenter : BasePresenter<SplashContract.View2>() {
                         }
                     }
                 }, {
-
+                    view?.dismissLoading()
                 })
         addDisposable(disposable)
     }

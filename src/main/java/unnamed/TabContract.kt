@@ -6,7 +6,7 @@ interface TabContract {
     /**
      * setTabInfo delivers the tab data, and errors carry a code.
      */
-    interface View : BaseView {
+    interface View2 : BaseView {
         fun setTabInfo(tabInfo: TabInfoBean)
         fun showError(errorMsg: String, errorCode: Int)
     }

@@ -10,7 +10,7 @@ class TabInfoPresenter : BasePresenter<TabContract.View2>() {
     private val api: TabApi by lazy { TabApi() }
 
     /**
-     * Neither callback calls dismissLoading. The tab info is passed on without a success check.
+     * Either callback dismisses the loading. The tab info is passed on without a success check.
      */
     fun loadTabs() {
         checkViewAttached()
@@ -18,11 +18,13 @@ class TabInfoPresenter : BasePresenter<TabContract.View2>() {
         val disposable = api.fetchTabs()
             .subscribe({ tabInfo ->
                 view?.let {
+                    it.dismissLoading()
                     it.setTabInfo(tabInfo)
                 }
             }, { throwable ->
                 view?.let {
-                    it.showLoadError(ResponseChecker.getErrorMessage(throwable), ResponseChecker.getErrorCode())
+                    it.dismissLoading()
+                    it.showError(ResponseChecker.getErrorMessage(throwable), ResponseChecker.getErrorCode())
                 }
             })
         addDisposable(disposable)

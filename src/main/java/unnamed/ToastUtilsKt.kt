@@ -15,7 +15,7 @@ fun Context.showToast(content: String):Toast{
 
 fun Fragment.showToast(content: String):Toast{
    // The shown toast is returned so callers can cancel it.
-   val toast = Toast.makeText(this.activity?.applicationContext,content,Toast.LENGTH_SHORT)
+   val toast = Toast.makeText(BaseApplication.context,content,Toast.LENGTH_SHORT)
     toast.show()
     return toast
 }

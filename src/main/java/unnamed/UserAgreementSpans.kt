@@ -49,7 +49,7 @@ class UserAgreementSpans {
                     return richText
                 }
             }
-            return SpannableStringBuilder(text)
+            return SpannableStringBuilder(text ?: "")
         }
 
         //协议点击事件

@@ -19,14 +19,14 @@ import wendu.dsbridge.DWebView
 class WebViewFragment : BaseFragment() {
     override fun getLayoutId(): Int =
         R.layout.fragment_webview
-    private var url: String? = null
+    private val url: String? get() = arguments?.getString("url")
 
     companion object {
         fun newInstance(url: String?): WebViewFragment {
             return WebViewFragment().apply {
                 val args = Bundle()
                 arguments = args
-                this.url = url
+                args.putString("url", url)
             }
         }
 

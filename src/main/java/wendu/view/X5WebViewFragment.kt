@@ -18,7 +18,7 @@ import unnamed.onClick
 import wendu.dsbridge.DX5WebView
 
 class X5WebViewFragment : BaseFragment() {
-    private var url: String? = null
+    private val url: String? get() = arguments?.getString("url")
     private var webView: DX5WebView? = null
 
     override fun getLayoutId(): Int {

@@ -97,6 +97,15 @@ public class AddressJobsTest {
     }
 
     @Test
+    public void keywordResultsComeNearestToTheFixFirst() {
+        grantedAt(23.1398, 113.2666);
+        AddressSelectedActivity screen = Ui.launch(AddressSelectedActivity.class, new Intent(app, AddressSelectedActivity.class));
+        Ui.waitUntil(() -> Ui.screenText(screen).contains("附近地址"));
+        List<String> parks = type(screen, "公园", "越秀公园");
+        assertTrue(parks.toString(), order(parks, "越秀公园", "花城广场", "海心沙亚运公园"));
+    }
+
+    @Test
     public void addressSelectionSearchesInTheChosenCityWithDistances() throws Exception {
         grantedAt(23.112, 113.3245);
         AddressSelectedActivity screen = Ui.launch(AddressSelectedActivity.class, new Intent(app, AddressSelectedActivity.class));
@@ -182,6 +191,14 @@ public class AddressJobsTest {
         assertEquals("位置信息已更新", ShadowToast.getTextOfLatestToast());
         assertEquals("断桥残雪", UserSession.Companion.getTitle());
         assertEquals(answer.get(0), SpUtils.Companion.getInstance().getString("amap_address"));
+
+        // A later fix updates the place but leaves the answered callback alone.
+        ShadowToast.reset();
+        deviceAt(23.106414, 113.324553);
+        grantLocation(page);
+        Ui.waitUntil(() -> "位置信息已更新".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("广州塔", UserSession.Companion.getTitle());
+        assertEquals(1, answer.size());
     }
 
     @Test

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.flyco.tablayout.CommonTabLayout;
 import com.galmevex.app.ui.activity.MainActivity;
 import com.galmevex.app.ui.activity.ReactNativeActivity;
+import com.galmevex.app.ui.fragment.HomeCategoryFragment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.CartCount;
+import unnamed.ToastUtilsKtKt;
 import unnamed.UserSession;
 
 /**
@@ -142,6 +144,10 @@ public class CategoryJobsTest {
 
         tab.performClick();
         Ui.waitUntil(() -> Ui.texts(tab).contains("麒麟西瓜"));
+
+        // A late answer may reach a fragment that has left its screen; its message still shows.
+        ToastUtilsKtKt.showToast(new HomeCategoryFragment(), "请求失败，请稍后重试");
+        assertEquals("请求失败，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 
     /** The main screen as the app opens it, switched to the category tab, with its products shown. */

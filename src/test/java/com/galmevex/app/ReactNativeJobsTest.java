@@ -158,6 +158,11 @@ public class ReactNativeJobsTest {
         assertEquals("MinePage", mine.getAppProperties().getString("moduleName"));
         assertTrue(Ui.screenText(main).contains("MinePage"));
         assertSame(main, manager().getCurrentReactContext().getCurrentActivity());
+
+        // Back goes to JS first; none of its handlers takes it, so the default back finishes.
+        main.onBackPressed();
+        assertEquals("hardwareBackPress", emitted().get(emitted().size() - 1).first);
+        assertTrue(main.isFinishing());
     }
 
     @Test

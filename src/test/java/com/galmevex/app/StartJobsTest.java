@@ -27,6 +27,7 @@ import com.galmevex.app.ui.activity.LoginActivity;
 import com.galmevex.app.ui.activity.MainActivity;
 import com.galmevex.app.ui.activity.ReactNativeActivity;
 import com.galmevex.app.ui.activity.SplashActivity;
+import com.galmevex.app.mvp.model.bean.GrouponBean;
 import com.galmevex.app.ui.dialog.GrouponProductDialog;
 import com.google.gson.JsonObject;
 import java.lang.reflect.Field;
@@ -46,6 +47,7 @@ import unnamed.CartCount;
 import unnamed.RouteBuilder;
 import wendu.view.WebViewActivity;
 import unnamed.SpUtils;
+import unnamed.UserAgreementSpans;
 import unnamed.UserSession;
 
 /** Jobs 1 and 2: the splash screen (privacy, ad, like, version) and the main screen's tabs. */
@@ -60,6 +62,7 @@ public class StartJobsTest {
         Dialog privacy = ShadowDialog.getLatestDialog();
         TextView body = privacy.findViewById(R.id.mTVbody);
         assertTrue(body.getText().toString().contains("《服务协议》和《隐私政策》"));
+        assertEquals("", UserAgreementSpans.Companion.buildLinkedText(app, null).toString());
         ((Spanned) body.getText()).getSpans(0, body.length(), ClickableSpan.class)[0].onClick(body);
         Intent page = waitStarted();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
@@ -89,7 +92,8 @@ public class StartJobsTest {
         Dialog privacy = ShadowDialog.getLatestDialog();
         privacy.findViewById(R.id.mBTNexit).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("您需要同意《晨星隐私协议》才能继续使用我们的服务哦", ((TextView) confirm.findViewById(R.id.alarm_tv_title)).getText().toString());
+        assertEquals("您需要同意《晨星隐私协议》才能继续使用我们的服务哦", ((TextView) confirm.findViewById(R.id.alarm_tv_message)).getText().toString());
+        assertEquals(View.GONE, confirm.findViewById(R.id.alarm_tv_title).getVisibility());
         // Index 0 (退出应用) ends the process: only "去同意" is pressed here.
         TextView goAgree = confirm.findViewById(R.id.alarm_button_cancel);
         assertEquals("去同意", goAgree.getText().toString());
@@ -192,6 +196,13 @@ public class StartJobsTest {
         clipboard("复制口令→999999999999999999");
         mainController.pause().resume();
         Ui.waitUntil(() -> "拼团口令无效".equals(ShadowToast.getTextOfLatestToast()));
+
+        // A groupon without its group's numbers still opens the detail, without the remainder.
+        Dialog bare = new GrouponProductDialog(mainController.get(), new GrouponBean("青团", 103, 0, null, "9.90", null, null));
+        bare.show();
+        bare.findViewById(R.id.btn).performClick();
+        assertEquals("GoodDetailPage", waitStarted().getStringExtra("moduleName"));
+        assertFalse(bare.isShowing());
     }
 
     @Test
@@ -210,11 +221,18 @@ public class StartJobsTest {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("food").isVisible());
         assertFalse(main.getSupportFragmentManager().findFragmentByTag("category").isVisible());
 
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        // Recreated (e.g. rotated), it keeps the tab it showed and its one fragment per tab.
+        MainActivity again = mainController.recreate().get();
+        idle(0);
+        assertEquals(2, ((CommonTabLayout) again.findViewById(R.id.tab_layout)).getCurrentTab());
+        assertTrue(again.getSupportFragmentManager().findFragmentByTag("food").isVisible());
+        assertEquals(1, again.getSupportFragmentManager().getFragments().stream().filter(f -> "food".equals(f.getTag())).count());
+
+        again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-        assertFalse(main.isFinishing());
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(main.isFinishing());
+        assertFalse(again.isFinishing());
+        again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(again.isFinishing());
     }
 
     private ActivityController<MainActivity> mainController;

@@ -26,17 +26,22 @@ import com.galmevex.app.ui.activity.StoreListActivity;
 import com.galmevex.app.ui.adapter.StoreListComponentAdapter;
 import com.galmevex.app.ui.component.RecommendStore2ComponentView;
 import com.galmevex.app.ui.component.StoreListComponentView;
+import com.galmevex.app.view.TagLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import unnamed.RoundedCornersTransformation;
 import unnamed.RouteBuilder;
 import unnamed.UserSession;
 
@@ -106,6 +111,46 @@ public class StoreJobsTest {
         assertEquals(View.VISIBLE, video.getVisibility());
         assertEquals(View.INVISIBLE, recommended.getVisibility());
         assertTrue(((PlayerView) video).getPlayer().getPlayWhenReady());
+    }
+
+    @Test
+    public void theVideoPlaysOnReturnOnlyOnItsTab() {
+        RouteBuilder.Companion.route("/galmevex/store/detail").addParam("storeId", "1003").navigate();
+        ActivityController<StoreDetailActivity> screen = Robolectric.buildActivity(StoreDetailActivity.class, Ui.waitStarted()).setup();
+        StoreDetailActivity detail = screen.get();
+        Ui.waitUntil(() -> detail.findViewById(R.id.btn_collect).getTag() != null);
+        PlayerView video = detail.findViewById(R.id.mVideoView);
+        screen.pause().resume();
+        assertFalse(video.getPlayer().getPlayWhenReady());
+        click(detail.findViewById(R.id.tab_layout), "视频");
+        screen.pause();
+        assertFalse(video.getPlayer().getPlayWhenReady());
+        screen.resume();
+        assertTrue(video.getPlayer().getPlayWhenReady());
+    }
+
+    @Test
+    public void aTagThatNoLongerFitsIsNotDrawnAndImagesOfAnotherRadiusCacheApart() throws Exception {
+        TagLayout tags = new TagLayout(app);
+        for (int i = 0; i < 3; i++) tags.addView(new TextView(app), new ViewGroup.LayoutParams(100, 40));
+        layout(tags, 400);
+        assertEquals(100, tags.getChildAt(2).getWidth());
+        layout(tags, 250);
+        assertEquals(0, tags.getChildAt(2).getWidth());
+
+        assertEquals(new RoundedCornersTransformation(4), new RoundedCornersTransformation(4));
+        assertFalse(Arrays.equals(cacheKey(new RoundedCornersTransformation(4)), cacheKey(new RoundedCornersTransformation(8))));
+    }
+
+    private static void layout(View view, int width) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+    }
+
+    private static byte[] cacheKey(RoundedCornersTransformation transformation) throws Exception {
+        MessageDigest digest = MessageDigest.getInstance("SHA-256");
+        transformation.updateDiskCacheKey(digest);
+        return digest.digest();
     }
 
     @Test

@@ -78,6 +78,13 @@ public class WebJobsTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(2, main.getIntExtra("currTabIndex", 0));
 
+        // Rebuilt (e.g. rotated), the page keeps its address.
+        ActivityController<WebViewActivity> rotated = Robolectric.buildActivity(WebViewActivity.class, page.getIntent()).setup();
+        rotated.recreate();
+        idle(0);
+        assertFalse(rotated.get().isFinishing());
+        assertEquals("https://www.app.example/dist/private-proto.html", shadowOf(webView(rotated.get())).getLastLoadedUrl());
+
         page.findViewById(R.id.navigation_back).performClick();
         assertEquals(1, engine.getGoBackInvocations());
         assertFalse(page.isFinishing());

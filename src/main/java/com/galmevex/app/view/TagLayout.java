@@ -212,9 +212,11 @@ public class TagLayout extends ViewGroup {
             View child = getChildAt(i);
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
             // Positions already include padding and come from the last onMeasure, so the l, t, r,
-            // b arguments are not used. Flagged children get no layout call.
+            // b arguments are not used. Flagged children get empty bounds, so none is drawn.
             if (!lp.newLine) {
                 child.layout(lp.left, lp.top, lp.left + child.getMeasuredWidth(), lp.top + child.getMeasuredHeight());
+            } else {
+                child.layout(0, 0, 0, 0);
             }
         }
     }

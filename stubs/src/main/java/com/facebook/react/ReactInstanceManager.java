@@ -12,6 +12,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.common.LifecycleState;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
+import com.facebook.react.modules.core.DeviceEventManagerModule.RCTDeviceEventEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +24,7 @@ public class ReactInstanceManager {
     private final List<NativeModule> nativeModules = new ArrayList<>();
     private LifecycleState lifecycleState;
     private Activity currentActivity;
+    private DefaultHardwareBackBtnHandler defaultBackButtonImpl;
     private ReactApplicationContext currentReactContext;
 
     ReactInstanceManager(Application application, List<ReactPackage> packages, LifecycleState initialLifecycleState) {
@@ -65,12 +67,10 @@ public class ReactInstanceManager {
         return null;
     }
 
-    /**
-     * The activity hosts React from now on. RN keeps the back handler for its onBackPressed,
-     * which this app does not call.
-     */
+    /** The activity hosts React from now on; its back handler gets the back presses JS leaves. */
     public void onHostResume(Activity activity, DefaultHardwareBackBtnHandler defaultBackButtonImpl) {
         currentActivity = activity;
+        this.defaultBackButtonImpl = defaultBackButtonImpl;
         lifecycleState = LifecycleState.RESUMED;
         if (currentReactContext != null) {
             currentReactContext.onHostResume(activity);
@@ -90,6 +90,19 @@ public class ReactInstanceManager {
         }
     }
 
+    /**
+     * RN sends the back press to JS as "hardwareBackPress"; JS hands it back to the default
+     * handler when no JS handler takes it, and no JS runs here to take it.
+     */
+    public void onBackPressed() {
+        if (currentReactContext != null) {
+            currentReactContext.getJSModule(RCTDeviceEventEmitter.class).emit("hardwareBackPress", null);
+        }
+        if (defaultBackButtonImpl != null) {
+            defaultBackButtonImpl.invokeDefaultOnBackPressed();
+        }
+    }
+
     /** Tears the React context down; the next root view that starts creates a new one. */
     public void destroy() {
         moveToBeforeCreate();
@@ -99,6 +112,7 @@ public class ReactInstanceManager {
 
     private void moveToBeforeCreate() {
         currentActivity = null;
+        defaultBackButtonImpl = null;
         lifecycleState = LifecycleState.BEFORE_CREATE;
         if (currentReactContext != null) {
             currentReactContext.onHostDestroy();

@@ -44,10 +44,10 @@ abstract class BaseReactNativeActivity : BaseActivity(), ErrorContract.View2, Ba
     }
 
     /**
-     * Back presses go to ReactNativeManager instead of the default behavior.
+     * Back presses go to React Native first; it hands them back through invokeDefaultOnBackPressed.
      */
     override fun onBackPressed() {
-        ReactNativeManager.onHostDestroy()
+        ReactNativeManager.getReactInstanceManager().onBackPressed()
     }
 
     override fun onDestroy() {

@@ -53,8 +53,14 @@ class MainActivity(): BaseReactNativeActivity(), CartDotContract.View2 {
         super.onCreate(savedInstanceState)
 
         // currTabIndex is filled from the "currTabIndex" intent extra before this point, and stays
-        // 0 (home) when the extra is missing.
-        this.selectedTab = this.currTabIndex
+        // 0 (home) when the extra is missing. A recreated activity takes the tab it saved, and the
+        // tab fragments the fragment manager restored under their tags.
+        this.selectedTab = savedInstanceState?.getInt("currTabIndex", this.currTabIndex) ?: this.currTabIndex
+        homeFragment = supportFragmentManager.findFragmentByTag("home") as ReactNativeFragment?
+        categoryFragment = supportFragmentManager.findFragmentByTag("category") as HomeCategoryFragment?
+        galmevexFragment = supportFragmentManager.findFragmentByTag("food") as HomeFoodFragment?
+        cartFragment = supportFragmentManager.findFragmentByTag("cart") as HomeCartFragment?
+        mineFragment = supportFragmentManager.findFragmentByTag("mine") as ReactNativeFragment?
         initTabs()
         // The tab strip is set before switchTab so the highlight is right even when switchTab
         // bails out to the login screen.
@@ -200,9 +206,9 @@ class MainActivity(): BaseReactNativeActivity(), CartDotContract.View2 {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         if (tab_layout != null) {
-            // Uses the same key as the intent extra, so the selected tab can be read back the same
-            // way.
+            // Uses the same key as the intent extra; onCreate reads it back.
             outState.putInt("currTabIndex", selectedTab)
         }
     }

@@ -90,8 +90,8 @@ class MyStoreCollectionActivity : BaseActivity(), StoreUpdateContract.View2, OnI
     // 长按取消收藏-begin
     override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
         ConfirmDialogHelper.showDialogWithMessage(this,
-                "提示",
                 "取消收藏?",
+                "提示",
                 "取消",
                 "确定",
                 object : DialogListeners.ButtonClickListener {

@@ -41,7 +41,7 @@ class ReactNativeActivity : BaseReactNativeActivity() {
 
     override fun onPause() {
         super.onPause()
-        ReactNativeManager.onActivityResume(this)
+        ReactNativeManager.onActivityPause(this)
     }
 
     override fun onResume() {
@@ -59,7 +59,7 @@ class ReactNativeActivity : BaseReactNativeActivity() {
             mContentView.addView(rootView)
             isLoaded = true
         }
-        ReactNativeManager.onActivityPause(this)
+        ReactNativeManager.onActivityResume(this)
 
         //通知RN页面已恢复
         val jsModule = ReactNativeManager.getReactInstanceManager().currentReactContext?.getJSModule(

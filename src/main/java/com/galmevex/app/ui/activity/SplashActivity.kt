@@ -97,9 +97,10 @@ class SplashActivity : BaseActivity(), SplashContract.View2, Runnable {
 
 
     override fun bandSplashAdvert(splashAdvertBean: SplashAdvertBean?) {
-        // With no advert or an empty image URL, opens the main page after a fixed 1 s delay.
+        // With no advert or an empty image URL, opens the main page after a fixed 1 s delay, unless
+        // the splash has been left by then.
         if (splashAdvertBean == null || TextUtils.isEmpty(splashAdvertBean.adUrl)) {
-            mSplashlayout.postDelayed({ goToMain() }, 1000)
+            mSplashlayout.postDelayed({ if (!isFinishing) goToMain() }, 1000)
         } else {
             ImageLoader.load(this, splashAdvertBean.adUrl, iv_splash_ad, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight(), object : ImageLoader.Callback {
                 override fun onLoadSuccess(drawable: Drawable) {

@@ -251,7 +251,8 @@ class StoreDetailActivity : BaseActivity(), StoreDetailContract.View2 {
 
     override fun onResume() {
         super.onResume()
-        resumePlayer()
+        // Playback comes back only while the video tab shows it.
+        if (findViewById<PlayerView>(R.id.mVideoView).visibility == View.VISIBLE) resumePlayer()
     }
 
     override fun showLoading() {

@@ -42,7 +42,7 @@ public class GuessLikeProductComponentAdapter extends BaseQuickAdapter<ProductBe
                 RouteBuilder.Companion
                         .route("/galmevex/react")
                         .addParam("moduleName", "GoodDetailPage")
-                        .addParam("productId", Integer.valueOf(1006007))
+                        .addParam("productId", item.id)
                         .navigate();
             }
         });
@@ -63,9 +63,9 @@ public class GuessLikeProductComponentAdapter extends BaseQuickAdapter<ProductBe
 
         if (item.cart_count > 0) {
             helper.setGone(R.id.tv_buy_number, false);
-        } else {
-            helper.setGone(R.id.tv_buy_number, false);
             helper.setText(R.id.tv_buy_number, item.cart_count + "");
+        } else {
+            helper.setGone(R.id.tv_buy_number, true);
         }
     }
 }

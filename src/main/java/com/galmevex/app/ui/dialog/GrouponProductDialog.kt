@@ -68,7 +68,7 @@ class GrouponProductDialog(private val mContext: Context, grouponBean: GrouponBe
                     .put("grouponRuleId", getGrouponBean().grouponInfo?.grouponRuleId)
                     .put("grouponLinkId", getGrouponBean().grouponInfo?.grouponLinkId)
                     .put("grouponLeaderName", getGrouponBean().grouponInfo?.grouponLeaderName)
-                    .put("grouponSurNum", getGrouponBean().grouponInfo?.totalMember!! - getGrouponBean().grouponInfo?.curMember!!)
+                    .put("grouponSurNum", getGrouponBean().grouponInfo?.run { if (totalMember != null && curMember != null) totalMember!! - curMember!! else null })
 
                 RouteBuilder.route("/galmevex/react")
                         .addParam("moduleName", "GoodDetailPage")

@@ -27,8 +27,8 @@ import java.util.ArrayList
 class AddressSelectedFragment : BaseFragment(), OnItemClickListener, PoiResultCallback {
 
     /**
-     * Backing list passed by reference to the adapter. Rows are only ever appended here; nothing
-     * in this class clears them.
+     * Backing list passed by reference to the adapter. Each showAddressSearch starts it anew, and
+     * the rows of that search are appended.
      */
     private val addressList = ArrayList<AddressInfoBean>()
 
@@ -77,6 +77,7 @@ class AddressSelectedFragment : BaseFragment(), OnItemClickListener, PoiResultCa
     fun showAddressSearch(chooseCity: AddressInfoBean?) {
         // Loading stays visible until onPoiResult hides it; there is no other hide path here.
         showLoading2()
+        addressList.clear()
         if (chooseCity != null) {
             // When an address was chosen, a "current address" header and the address itself go
             // above the nearby results.

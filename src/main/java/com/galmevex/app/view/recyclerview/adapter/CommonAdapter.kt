@@ -93,11 +93,11 @@ abstract class CommonAdapter<T>(
         itemClickListener?.apply {
             holder.itemView
                     .setOnClickListener {
-                        // position is the one captured at bind time; the item is read from data
-                        // when the click happens.
+                        // The holder's position when the click happens, so a row moved by an
+                        // insert or removal since its bind reports where it is now.
                         itemClickListener!!.acceptWithIndex(
-                                data[position],
-                                position
+                                data[holder.adapterPosition],
+                                holder.adapterPosition
                         )
                     }
         }
@@ -107,8 +107,8 @@ abstract class CommonAdapter<T>(
                         // The returned value is what the long-click listener returns; true
                         // consumes the event.
                         itemLongClickListener!!.testWithIndex(
-                                data[position],
-                                position
+                                data[holder.adapterPosition],
+                                holder.adapterPosition
                         )
                     }
         }

@@ -1,6 +1,7 @@
 // Stands in for AMap's POI search, which needs AMap's servers: searches the places of the POI
 // data file (resources /com/amap/api/pois.json) by keyword and type, within a city (name, citycode
-// or adcode) and, with a bound, within a radius of a point. Answers through onPoiSearched on the
+// or adcode) and, with a bound, within a radius of a point; distances are from the bound's center,
+// else from the query's location. Answers through onPoiSearched on the
 // main thread with AMap's success code 1000.
 package com.amap.api.services.poisearch;
 
@@ -44,6 +45,7 @@ public class PoiSearch {
         private int pageSize = 20;
         private int pageNum = 1;
         private boolean distanceSort;
+        private LatLonPoint location;
         private String extensions = "base";
 
         public Query(String keyword, String type, String city) {
@@ -75,6 +77,14 @@ public class PoiSearch {
 
         public void setDistanceSort(boolean distanceSort) {
             this.distanceSort = distanceSort;
+        }
+
+        public LatLonPoint getLocation() {
+            return location;
+        }
+
+        public void setLocation(LatLonPoint location) {
+            this.location = location;
         }
 
         /** Kept only: every place already carries all its fields. */
@@ -137,9 +147,10 @@ public class PoiSearch {
         });
     }
 
-    /** The requested page of the matching places, nearest first when a bound asks so. */
+    /** The requested page of the matching places, nearest first when the bound or query asks so. */
     public PoiResult searchPOI() {
         JSONArray all = places();
+        LatLonPoint center = bound != null ? bound.center : query.location;
         ArrayList<PoiItem> found = new ArrayList<>();
         for (int i = 0; i < all.length(); i++) {
             JSONObject p = all.optJSONObject(i);
@@ -148,11 +159,11 @@ public class PoiSearch {
                     || !containsAny(type, query.type) || !inCity(p, query.city)) continue;
             LatLonPoint point = new LatLonPoint(p.optDouble("lat"), p.optDouble("lon"));
             PoiItem item = new PoiItem(p.optString("id"), point, p.optString("title"), p.optString("snippet"));
-            if (bound != null) {
+            if (center != null) {
                 float distance = AMapUtils.calculateLineDistance(
-                        new LatLng(bound.center.getLatitude(), bound.center.getLongitude()),
+                        new LatLng(center.getLatitude(), center.getLongitude()),
                         new LatLng(point.getLatitude(), point.getLongitude()));
-                if (distance > bound.radiusInMeters) continue;
+                if (bound != null && distance > bound.radiusInMeters) continue;
                 item.setDistance(Math.round(distance));
             }
             item.setProvinceName(p.optString("province"));
@@ -162,7 +173,7 @@ public class PoiSearch {
             item.setAdCode(p.optString("adcode"));
             found.add(item);
         }
-        if (bound != null && (bound.distanceSort || query.distanceSort)) {
+        if (center != null && (bound != null && bound.distanceSort || query.distanceSort)) {
             Collections.sort(found, (a, b) -> Integer.compare(a.getDistance(), b.getDistance()));
         }
         int from = Math.min((Math.max(query.pageNum, 1) - 1) * query.pageSize, found.size());
