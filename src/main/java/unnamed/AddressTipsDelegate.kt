@@ -1,7 +1,7 @@
 package unnamed
 
 import com.galmevex.app.mvp.model.bean.AddressInfoBean
-import unnamed.BaseItemProvider
+import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class AddressTipsDelegate : BaseItemProvider<AddressInfoBean>() {

@@ -1,7 +1,7 @@
 package unnamed
 
 import io.reactivex.disposables.CompositeDisposable
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 
 /**
  * MVP-Presenter

@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 
 import okhttp3.MediaType
 import okhttp3.RequestBody

@@ -4,7 +4,7 @@ import android.view.View
 import com.galmevex.app.mvp.model.bean.CartItemBean
 import com.galmevex.app.mvp.model.bean.CommodityBean
 import com.galmevex.app.ui.adapter.HomeCartInvalidlViewAdapter
-import unnamed.BaseItemProvider
+import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import org.simple.eventbus.EventBus
 

@@ -2,7 +2,7 @@ package unnamed
 
 import android.view.View
 import com.galmevex.app.mvp.model.bean.CartItemBean
-import unnamed.BaseItemProvider
+import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class CartNavigateDelegate : BaseItemProvider<CartItemBean>() {

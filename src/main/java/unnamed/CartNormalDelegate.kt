@@ -3,7 +3,7 @@ package unnamed
 import android.view.View
 import com.galmevex.app.mvp.model.bean.CartItemBean
 import com.galmevex.app.ui.adapter.HomeCartNormalViewAdapter
-import unnamed.BaseItemProvider
+import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class CartNormalDelegate : BaseItemProvider<CartItemBean>() {

@@ -1,7 +1,7 @@
 package unnamed
 
 import com.galmevex.app.mvp.model.bean.CategoryBean
-import unnamed.Observable
+import io.reactivex.Observable
 
 import java.util.ArrayList
 

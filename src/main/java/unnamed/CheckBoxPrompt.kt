@@ -1,11 +1,12 @@
 package unnamed
 
+import com.afollestad.materialdialogs.MaterialDialog
 import android.widget.CheckBox
 
 /**
  * Throws IllegalStateException when the dialog has no buttons layout.
  */
-internal fun AppDialog.requireCheckBoxPrompt(): CheckBox {
+internal fun MaterialDialog.requireCheckBoxPrompt(): CheckBox {
   val prompt = view.buttonsLayout?.checkBoxPrompt
   if (prompt != null) {
     return prompt

@@ -1,8 +1,8 @@
 package unnamed
 
 import android.app.Activity
-import unnamed.Observable
-import unnamed.Consumer
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 class DefaultShareHandler : ShareHandler {

@@ -2,8 +2,8 @@ package unnamed
 
 import android.text.TextUtils
 import com.base.library.entity.ResponseBean
-import unnamed.Disposable
-import unnamed.Consumer
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.json.JSONObject

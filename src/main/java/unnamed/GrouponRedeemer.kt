@@ -7,8 +7,8 @@ import android.text.TextUtils
 import com.base.library.entity.ResponseBean
 import com.galmevex.app.mvp.model.bean.GrouponBean
 import com.galmevex.app.ui.dialog.GrouponProductDialog
-import unnamed.Disposable
-import unnamed.Consumer
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.json.JSONObject

@@ -1,7 +1,7 @@
 package unnamed
 
 import com.galmevex.app.mvp.model.bean.HomeBean
-import unnamed.Observable
+import io.reactivex.Observable
 
 class IssueRepository {
     /**

@@ -1,5 +1,10 @@
 package unnamed
 
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
+import io.reactivex.Scheduler
+
 /**
  * Rxjava线程变换
  * @param subscribeOnScheduler 上游启动线程 --- subscribeOn

@@ -1,11 +1,11 @@
 package wendu.view
 
-import unnamed.AutowiredInjector
+import com.alibaba.android.arouter.facade.template.ISyringe
 
 /**
  * Copies the "url" intent extra into WebViewActivity.url.
  */
-class `WebViewActivity$$ARouter$$Autowired` : AutowiredInjector {
+class `WebViewActivity$$ARouter$$Autowired` : ISyringe {
 
     override fun inject(target: Any) {
         val substitute = target as WebViewActivity

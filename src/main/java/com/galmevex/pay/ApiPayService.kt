@@ -4,11 +4,11 @@ import com.base.library.entity.ResponseBean
 
 import okhttp3.RequestBody
 
-import unnamed.Observable
-import unnamed.BodyAnnotation
-import unnamed.PathRequestAnnotation
-import unnamed.HeadersAnnotation
-import unnamed.RequestAnnotation
+import io.reactivex.Observable
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.POST
 
 /**
  * Pay endpoints. The Alipay calls' data is the order string passed to PayTask.payV2; the WeChat
@@ -19,21 +19,21 @@ interface ApiPayService {
     /**
      * 支付宝支付
      */
-    @HeadersAnnotation("Accept:application/json;")
-    @RequestAnnotation("/pay/alipay/appPay")
-    fun payAlipayOrder(@BodyAnnotation body: RequestBody): Observable<ResponseBean<Any>>
+    @Headers("Accept:application/json;")
+    @POST("/pay/alipay/appPay")
+    fun payAlipayOrder(@Body body: RequestBody): Observable<ResponseBean<Any>>
 
     /**
      * 微信支付
      */
-    @HeadersAnnotation("Accept:application/json;")
-    @RequestAnnotation("/wx/order/prepay")
-    fun payWeichatOrder(@BodyAnnotation body: RequestBody): Observable<ResponseBean<WeichatPayEntity>>
+    @Headers("Accept:application/json;")
+    @POST("/wx/order/prepay")
+    fun payWeichatOrder(@Body body: RequestBody): Observable<ResponseBean<WeichatPayEntity>>
 
     /**
      * 测试支付宝支付
      */
-    @HeadersAnnotation("Accept:application/json;")
-    @PathRequestAnnotation("/pay/alipay/prepay")
+    @Headers("Accept:application/json;")
+    @GET("/pay/alipay/prepay")
     fun testPayAlipayOrder(): Observable<ResponseBean<String>>
 }

@@ -11,11 +11,11 @@ import okhttp3.RequestBody
 
 import org.json.JSONObject
 
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.RetrofitClient
 import unnamed.ResponseChecker
 import unnamed.RouteBuilder
-import unnamed.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import unnamed.ToastUtil
 import unnamed.TransformerFactory
 import unnamed.WeChatPayer
@@ -91,7 +91,7 @@ class PaymentUtils {
             return RetrofitClient.getInstance().createService(
                 ApiPayService::class.java
             ).payAlipayOrder(requestBody)
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .map { t: ResponseBean<Any> ->
                     if (ResponseChecker.isSuccess(t)) {
                         val payTask = PayTask(activity)
@@ -140,7 +140,7 @@ class PaymentUtils {
                 ApiPayService::class.java
             )
                 .testPayAlipayOrder()
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .map { t ->
                     val payTask = PayTask(activity)
                     payTask.payV2(t.data, true)

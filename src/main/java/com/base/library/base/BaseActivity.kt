@@ -6,7 +6,7 @@ import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.alibaba.android.arouter.launcher.ARouter
 import pub.devrel.easypermissions.EasyPermissions
-import unnamed.AppDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import unnamed.R
 
 /**
@@ -16,7 +16,7 @@ import unnamed.R
 abstract class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks {
 
     //加载dialog
-    private var loadingDialog: AppDialog? = null
+    private var loadingDialog: MaterialDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,7 +41,7 @@ abstract class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCal
 
     fun showBaseLoading(message: String?) {
         if (loadingDialog == null) {
-            loadingDialog = AppDialog(this).cancelable(false)
+            loadingDialog = MaterialDialog(this).cancelable(false)
                 .cornerRadius(8.0f)
                 .customView(R.layout.loading_view, noVerticalPadding = true)
                 .lifecycleOwner(this)

@@ -2,7 +2,7 @@ package com.base.library.base
 
 import android.app.Application
 import android.content.Context
-import unnamed.PropertyDelegates
+import kotlin.properties.Delegates
 
 open class BaseApplication  : Application() {
     override fun onCreate() {
@@ -12,7 +12,7 @@ open class BaseApplication  : Application() {
     }
 
     companion object {
-        var context: Context by PropertyDelegates.notNull()
+        var context: Context by Delegates.notNull()
             private set
     }
 }

@@ -12,7 +12,7 @@ import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
-import unnamed.AppDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import unnamed.R
 
 abstract class BaseFragment : Fragment(), EasyPermissions.PermissionCallbacks{
@@ -27,7 +27,7 @@ abstract class BaseFragment : Fragment(), EasyPermissions.PermissionCallbacks{
     private var statusView: MultipleStatusView? = null
 
     //加载dialog
-    private var loadingDialog: AppDialog? = null
+    private var loadingDialog: MaterialDialog? = null
 
     private var viewCache: HashMap<Int, View?>? = null
     protected fun setStatusView(statusView: MultipleStatusView?) {
@@ -85,7 +85,7 @@ abstract class BaseFragment : Fragment(), EasyPermissions.PermissionCallbacks{
             // When the fragment is not attached there is no context, no dialog is built, and show
             // is skipped; the next call tries again.
             loadingDialog = context?.let {
-                AppDialog(it).cancelable(false)
+                MaterialDialog(it).cancelable(false)
                     .cornerRadius(8.0f)
                     .customView(R.layout.loading_view, noVerticalPadding = true)
                     .lifecycleOwner(this)

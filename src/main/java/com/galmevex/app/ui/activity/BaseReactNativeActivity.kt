@@ -3,7 +3,7 @@ package com.galmevex.app.ui.activity
 import android.Manifest
 import android.os.Bundle
 import com.base.library.base.BaseActivity
-import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler as BackPressHandler
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler
 import unnamed.ErrorContract
 import unnamed.LocationPresenter2
 import unnamed.ReactNativeManager
@@ -13,7 +13,7 @@ import unnamed.showToast
 /**
  * Description 处理重新定位的Activity基类
  */
-abstract class BaseReactNativeActivity : BaseActivity(), ErrorContract.View2, BackPressHandler {
+abstract class BaseReactNativeActivity : BaseActivity(), ErrorContract.View2, DefaultHardwareBackBtnHandler {
 
     private val presenterLazy = lazy { LocationPresenter2() }
     internal val mRNPresenter: LocationPresenter2 get() = presenterLazy.value
@@ -37,7 +37,7 @@ abstract class BaseReactNativeActivity : BaseActivity(), ErrorContract.View2, Ba
     }
 
     /**
-     * Real back navigation happens only through this callback from BackPressHandler.
+     * Real back navigation happens only through this callback from DefaultHardwareBackBtnHandler.
      */
     override fun invokeDefaultOnBackPressed() {
         super.onBackPressed()

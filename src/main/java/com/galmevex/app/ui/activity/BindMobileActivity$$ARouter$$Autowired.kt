@@ -1,14 +1,14 @@
 package com.galmevex.app.ui.activity
 
 import com.alibaba.android.arouter.facade.service.SerializationService
-import unnamed.ARouterServices
-import unnamed.AutowiredInjector
+import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.facade.template.ISyringe
 
-class `BindMobileActivity$$ARouter$$Autowired` : AutowiredInjector {
+class `BindMobileActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(target: Any) {
-        serializationService = ARouterServices.getInstance().navigation(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         // Throws ClassCastException for any target other than BindMobileActivity.
         val substitute = target as BindMobileActivity
         

@@ -10,7 +10,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.base.library.base.BaseActivity
 import com.galmevex.app.R
 import kotlinx.android.synthetic.main.activity_crash_error.*
-import unnamed.CrashUtils
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash
 import unnamed.ExceptionLogReporter
 import unnamed.SpUtils
 import unnamed.ToastUtil
@@ -25,7 +25,7 @@ class CrashErrorActivity : BaseActivity() {
     override fun start() {
     }
     override fun initData() {
-        val config = CrashUtils.getConfigFromIntent(intent)
+        val config = CustomActivityOnCrash.getConfigFromIntent(intent)
 
         // Without a crash config in the intent there is nothing to show, so the screen closes at
         // once.
@@ -39,11 +39,11 @@ class CrashErrorActivity : BaseActivity() {
         if (config.isShowRestartButton && config.restartActivityClass != null) {
             crash_activity_restart_button.setText(R.string.crash_app_restart)
             crash_activity_restart_button.setOnClickListener {
-                CrashUtils.restartApplication(this, config)
+                CustomActivityOnCrash.restartApplication(this, config)
             }
         } else {
             crash_activity_restart_button.setOnClickListener {
-                CrashUtils.closeApplication(this, config)
+                CustomActivityOnCrash.closeApplication(this, config)
             }
         }
 
@@ -51,7 +51,7 @@ class CrashErrorActivity : BaseActivity() {
             crash_activity_more_info_button.setOnClickListener {
                 val dialog = AlertDialog.Builder(this)
                     .setTitle(R.string.crash_error_details)
-                    .setMessage(CrashUtils.getAllErrorDetailsFromIntent(this, intent))
+                    .setMessage(CustomActivityOnCrash.getAllErrorDetailsFromIntent(this, intent))
                     .setPositiveButton(R.string.crash_error_details_close, null)
                     .setNeutralButton(R.string.crash_error_details_copy) { _, _ ->
                         copyErrorDetails()
@@ -74,14 +74,14 @@ class CrashErrorActivity : BaseActivity() {
 
         // Reported every time this screen initialises, prefixed with the stored user id, e.g.
         // "USER Id: 42 \n" followed by the details.
-        val text = CrashUtils.getAllErrorDetailsFromIntent(this, intent)
+        val text = CustomActivityOnCrash.getAllErrorDetailsFromIntent(this, intent)
         val message = "USER Id: ${SpUtils.getInstance().getString("user_id")} \n"
         ExceptionLogReporter.uploadLog(message + text)
 
     }
 
     private fun copyErrorDetails() {
-        val errorInformation = CrashUtils.getAllErrorDetailsFromIntent(this, intent)
+        val errorInformation = CustomActivityOnCrash.getAllErrorDetailsFromIntent(this, intent)
         val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
         if (clipboard != null) {
             val clip = ClipData.newPlainText(getString(R.string.crash_error_details_clipboard_label), errorInformation)
