@@ -6,7 +6,7 @@ interface CartContract {
     /**
      * setItemChecked addresses a cart item by its list position.
      */
-    interface View2 : BaseView {
+    interface View : BaseView {
         fun setCartInfo(cartInfo: CartInfoBean?)
         fun showError(msg: String, code: Int)
         fun onRefresh()

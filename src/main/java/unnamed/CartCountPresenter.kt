@@ -5,7 +5,7 @@ package unnamed
  *
  * 1. [CartCountPresenter.loadCartCount]     — 获取购物车数量
  */
-class CartCountPresenter : BasePresenter<CartDotContract.View2>() {
+class CartCountPresenter : BasePresenter<CartDotContract.View>() {
 
     private val api: MessageApi by lazy { MessageApi() }
 

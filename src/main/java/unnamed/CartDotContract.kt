@@ -4,7 +4,7 @@ interface CartDotContract {
     /**
      * updateCartDot receives the count to show on the cart dot.
      */
-    interface View2 : BaseView {
+    interface View : BaseView {
         fun updateCartDot(count: Int)
     }
 }

@@ -2,7 +2,7 @@ package unnamed
 
 import org.json.JSONException
 
-class CartPresenter : BasePresenter<CartContract.View2>() {
+class CartPresenter : BasePresenter<CartContract.View>() {
     private val cartModel: CartApi by lazy { CartApi() }
 
     fun loadCart(refresh: Boolean) {
@@ -133,9 +133,9 @@ class CartPresenter : BasePresenter<CartContract.View2>() {
 
     fun addToCart(spuId: Int, skuId: Int, num: Int, mall: Int) {
         view?.showLoading()
-        // The callback-based CartApi2 still returns a Disposable, registered like the Rx
+        // The callback-based CartApi still returns a Disposable, registered like the Rx
         // requests. onFailure only dismisses loading and shows no message.
-        val disposable = CartApi2.addToCart(spuId, skuId, num, mall, object : CartCallback {
+        val disposable = CartApi.addToCart(spuId, skuId, num, mall, object : CartCallback {
             override fun onSuccess(data: Any?) {
                 view?.apply {
                     dismissLoading()

@@ -6,7 +6,7 @@ package unnamed
  * 1. [FollowStorePresenter.loadStoreList]    — 获取关注门店列表
  * 2. [FollowStorePresenter.toggleFollow]     — 关注/取消关注门店
  */
-class FollowStorePresenter : BasePresenter<StoreUpdateContract.View2>() {
+class FollowStorePresenter : BasePresenter<StoreUpdateContract.View>() {
 
     private val api: StoreApi by lazy { StoreApi() }
 

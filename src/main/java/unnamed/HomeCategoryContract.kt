@@ -11,7 +11,7 @@ interface HomeCategoryContract {
      * setHomeCategories tags each category list with its categoryType. setRefreshing turns the
      * refresh state on and off.
      */
-    interface View2 : BaseView {
+    interface View : BaseView {
         fun showError(msg: String, errorCode: Int)
         fun setHomeCategories(categoryType: Int, homeCategories: List<HomeCategoryLevelBean>?)
         fun setCommodityList(commodityList: ArrayList<CommodityBean>?)

@@ -1,6 +1,6 @@
 package unnamed
 
-class HomeCategoryPresenter : BasePresenter<HomeCategoryContract.View2>() {
+class HomeCategoryPresenter : BasePresenter<HomeCategoryContract.View>() {
     private val homeCategoryModel: CategoryApi by lazy { CategoryApi() }
 
     fun loadCategoryLevels(page: Int, pageNum: Int) {

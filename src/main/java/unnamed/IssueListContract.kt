@@ -8,7 +8,7 @@ interface IssueListContract {
     /**
      * setIssueItems delivers a list of issue items, and errors carry a code.
      */
-    interface View2 : BaseView {
+    interface View : BaseView {
         fun setIssueItems(items: ArrayList<HomeBean.Issue.Item>)
         fun showError(errorMsg: String, errorCode: Int)
     }

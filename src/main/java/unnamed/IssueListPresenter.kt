@@ -5,7 +5,7 @@ package unnamed
  *
  * 1. [IssueListPresenter.loadIssues]         — 获取列表详情
  */
-class IssueListPresenter : BasePresenter<IssueListContract.View2>() {
+class IssueListPresenter : BasePresenter<IssueListContract.View>() {
 
     private val api: IssueUrlApi by lazy { IssueUrlApi() }
 

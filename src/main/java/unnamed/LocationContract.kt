@@ -6,7 +6,7 @@ interface LocationContract {
     /**
      * The view receives the resolved current address through initCurrentLocation.
      */
-    interface View2 : BaseView {
+    interface View : BaseView {
         fun initCurrentLocation(address: AddressInfoBean?)
     }
 }

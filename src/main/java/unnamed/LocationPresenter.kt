@@ -9,7 +9,7 @@ import com.galmevex.app.mvp.model.bean.AddressInfoBean
 
 import pub.devrel.easypermissions.EasyPermissions
 
-class LocationPresenter : BasePresenter<LocationContract.View2>() {
+class LocationPresenter : BasePresenter<LocationContract.View>() {
     private var locationClient: LocationHelper? = null
 
     /**

@@ -4,7 +4,7 @@ package unnamed
  * Each request's Disposable goes to addDisposable; callbacks reach the view only through view?,
  * so nothing is shown once it is null.
  */
-class LoginPresenter : BasePresenter<LoginContract.View2>() {
+class LoginPresenter : BasePresenter<LoginContract.View>() {
     private val loginModel: LoginApi by lazy { LoginApi() }
 
     fun sendCaptcha(mobile: String) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galmevex.app.mvp.model.bean.CommodityBean;
-import com.galmevex.app.mvp.model.bean.ProductBean2;
+import com.galmevex.app.mvp.model.bean.ProductBean;
 
 import java.util.Iterator;
 import java.util.List;
@@ -26,7 +26,7 @@ public class ProductTagViews {
      * Badges are added in a fixed order: combo, presale, new, promotion, limit, then activities. A
      * product with an empty name returns before the group is cleared, so its old badges stay.
      */
-    public static void addTags(Context context, ViewGroup group, ProductBean2 bean, boolean showNew) {
+    public static void addTags(Context context, ViewGroup group, ProductBean bean, boolean showNew) {
         if(TextUtils.isEmpty(bean.product_name)) {
             return;
         }
@@ -44,9 +44,9 @@ public class ProductTagViews {
      * Adds one view per activity item. Items with an empty tag get a plain badge showing
      * type_name; the rest inflate a layout that shows the tag.
      */
-    public static void addActivityTags(Context context, ProductBean2 bean, ViewGroup group) {
+    public static void addActivityTags(Context context, ProductBean bean, ViewGroup group) {
         if(bean.activity != null && bean.activity.size() > 0) {
-            for (ProductBean2.ActivityItem activityItem: bean.activity) {
+            for (ProductBean.ActivityItem activityItem: bean.activity) {
                 if (TextUtils.isEmpty(activityItem.tag)) {
                     TextView textView = new TextView(context);
                     textView.setTextSize(9.0F);
@@ -81,7 +81,7 @@ public class ProductTagViews {
 
     }
 
-    public static void addLimitTag(Context context, ProductBean2 bean, ViewGroup group) {
+    public static void addLimitTag(Context context, ProductBean bean, ViewGroup group) {
         // A missing or non-numeric buy_limit parses to 0 and shows no badge. A buy_limit of "3"
         // produces the text 优惠限3件.
         if(NumberUtils.parseIntSafe(bean.buy_limit) > 0) {
@@ -104,7 +104,7 @@ public class ProductTagViews {
 
     }
 
-    public static void addPromotionTag(Context context, ProductBean2 bean, ViewGroup group) {
+    public static void addPromotionTag(Context context, ProductBean bean, ViewGroup group) {
         // Only the exact value 1 shows this badge.
         if(bean.is_promotion == 1) {
             TextView textView = new TextView(context);
@@ -122,7 +122,7 @@ public class ProductTagViews {
 
     }
 
-    public static void addNewTag(Context context, ProductBean2 bean, ViewGroup group, boolean showNew) {
+    public static void addNewTag(Context context, ProductBean bean, ViewGroup group, boolean showNew) {
         // When showNew is false, no badge is shown even if mark_new is 1.
         if(showNew) {
             if(bean.mark_new != 1) {
@@ -148,7 +148,7 @@ public class ProductTagViews {
      * Shown only when sub_list is non-empty. A null or unparsable origin_price or price throws
      * inside the try and is printed, and the view is never added.
      */
-    public static void addComboTag(Context context, ProductBean2 bean, ViewGroup group) {
+    public static void addComboTag(Context context, ProductBean bean, ViewGroup group) {
         try {
             if(bean.sub_list != null && bean.sub_list.size() > 0) {
                 TextView textView = new TextView(context);
@@ -181,7 +181,7 @@ public class ProductTagViews {
 
     }
 
-    public static void addPresaleTag(Context context, ProductBean2 bean, ViewGroup group) {
+    public static void addPresaleTag(Context context, ProductBean bean, ViewGroup group) {
         // Shown whenever the display text is non-empty. It uses grey text and a different
         // background from the red badges, and sets no gravity.
         if(!TextUtils.isEmpty(bean.presale_delivery_date_display)) {

@@ -8,7 +8,7 @@ interface SearchContract {
     /**
      * setEmptyView is used instead of a result when a search finds nothing.
      */
-    interface View2 : BaseView {
+    interface View : BaseView {
         fun setHotWordData(homeCate : ArrayList<String>)
         fun setSearchResult(searchResultList : HomeBean.Issue)
         fun setEmptyView()

@@ -7,7 +7,7 @@ package unnamed
  * 2. [SearchPresenter.search]                — 搜索
  * 3. [SearchPresenter.loadMore]              — 带分页的加载更多
  */
-class SearchPresenter : BasePresenter<SearchContract.View2>() {
+class SearchPresenter : BasePresenter<SearchContract.View>() {
 
     private val api: SearchApi by lazy { SearchApi() }
     /**

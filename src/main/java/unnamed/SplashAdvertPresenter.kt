@@ -3,7 +3,7 @@ package unnamed
 /**
  * 用于获取启动页广告数据的 [Presenter]
  */
-class SplashAdvertPresenter : BasePresenter<SplashContract.View2>() {
+class SplashAdvertPresenter : BasePresenter<SplashContract.View>() {
 
     private val service by lazy { SplashAdApi() }
 

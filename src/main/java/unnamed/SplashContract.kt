@@ -6,7 +6,7 @@ interface SplashContract {
     /**
      * updateLikeNumber takes no argument, and the advert arrives as a SplashAdvertBean.
      */
-    interface View2 : BaseView {
+    interface View : BaseView {
         fun updateLikeNumber()
         fun bandSplashAdvert(adInfo: SplashAdvertBean?)
     }

@@ -6,7 +6,7 @@ interface StoreDetailContract {
     /**
      * updateCollection and updateLike pass the new state as a boolean.
      */
-    interface View2 : BaseView {
+    interface View : BaseView {
         fun handleStoreDetailData(data: StoreDetailBean?)
         fun updateCollection(isCollection: Boolean)
         fun updateLike(isLike: Boolean)

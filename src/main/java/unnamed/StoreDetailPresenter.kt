@@ -5,7 +5,7 @@ package unnamed
  *
  * 其中定义了获取店铺详情、收藏、点赞的功能
  */
-class StoreDetailPresenter : BasePresenter<StoreDetailContract.View2>() {
+class StoreDetailPresenter : BasePresenter<StoreDetailContract.View>() {
 
     private val service by lazy { StoreApi() }
 

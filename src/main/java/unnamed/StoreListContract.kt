@@ -6,7 +6,7 @@ interface StoreListContract {
     /**
      * Store data arrives as a single StoreListBean, with no error callback.
      */
-    interface View2 : BaseView {
+    interface View : BaseView {
         fun handleStoreData(data: StoreListBean?)
     }
 }

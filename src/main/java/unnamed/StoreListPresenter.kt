@@ -13,7 +13,7 @@ import android.widget.TextView
  * 1. [StoreListPresenter.loadStores]         — 获取门店列表
  * 2. [StoreListPresenter.showSortPopup]      — 排序弹窗
  */
-class StoreListPresenter : BasePresenter<StoreListContract.View2>() {
+class StoreListPresenter : BasePresenter<StoreListContract.View>() {
 
     private val api: StoreSearchApi by lazy { StoreSearchApi() }
     private var popupWindow: CustomPopupWindow? = null

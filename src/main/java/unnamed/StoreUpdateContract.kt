@@ -6,7 +6,7 @@ interface StoreUpdateContract {
     /**
      * updateStoreList addresses a single store by its list position.
      */
-    interface View2 : BaseView {
+    interface View : BaseView {
         fun updateStoreList(position: Int)
         fun handleStoreData(data: StoreListBean?)
         fun showError(msg: String, code: Int)

@@ -6,7 +6,7 @@ interface TabContract {
     /**
      * setTabInfo delivers the tab data, and errors carry a code.
      */
-    interface View2 : BaseView {
+    interface View : BaseView {
         fun setTabInfo(tabInfo: TabInfoBean)
         fun showError(errorMsg: String, errorCode: Int)
     }

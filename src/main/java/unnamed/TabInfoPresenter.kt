@@ -5,7 +5,7 @@ package unnamed
  *
  * 1. [TabInfoPresenter.loadTabs]             — 获取首页Tab列表
  */
-class TabInfoPresenter : BasePresenter<TabContract.View2>() {
+class TabInfoPresenter : BasePresenter<TabContract.View>() {
 
     private val api: TabApi by lazy { TabApi() }
 

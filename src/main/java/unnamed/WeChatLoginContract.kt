@@ -6,7 +6,7 @@ interface WeChatLoginContract {
     /**
      * handleLoginWeichat and loginSuccess both receive a LoginBean.
      */
-    interface View2 : BaseView {
+    interface View : BaseView {
         fun loginSuccess(bean: LoginBean)
         fun showCaptcha(isShown: Boolean, url: String)
         fun showError(errorMsg: String, errorCode: Int)

@@ -54,7 +54,7 @@ import unnamed.UserSession;
 
 /**
  * Jobs 12 and 13 and the location of job 17: address selection, the address map and
- * LocationPresenter2, with the device's location set on Robolectric's LocationManager and the
+ * ReactNativePresenter, with the device's location set on Robolectric's LocationManager and the
  * places from the AMap stand-in's POI file.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import unnamed.CartApi2;
+import unnamed.CartApi;
 import unnamed.CartCount;
 import unnamed.UserSession;
 
@@ -219,7 +219,7 @@ public class CartJobsTest {
     /** Adds one of the product to the cart through the app's own request, as another screen would. */
     private static void addBehindTheScreen(int productId, int specificationsId) {
         ShadowToast.reset();
-        CartApi2.Companion.addToCart(1, productId, 1, specificationsId, null, true);
+        CartApi.Companion.addToCart(1, productId, 1, specificationsId, null, true);
         Ui.waitUntil(() -> "添加成功！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.CartCount;
-import unnamed.ToastUtilsKtKt;
+import unnamed.ToastUtilsKt;
 import unnamed.UserSession;
 
 /**
@@ -146,7 +146,7 @@ public class CategoryJobsTest {
         Ui.waitUntil(() -> Ui.texts(tab).contains("麒麟西瓜"));
 
         // A late answer may reach a fragment that has left its screen; its message still shows.
-        ToastUtilsKtKt.showToast(new HomeCategoryFragment(), "请求失败，请稍后重试");
+        ToastUtilsKt.showToast(new HomeCategoryFragment(), "请求失败，请稍后重试");
         assertEquals("请求失败，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 

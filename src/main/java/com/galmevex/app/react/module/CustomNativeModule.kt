@@ -13,7 +13,7 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.modules.core.DeviceEventManagerModule
 import org.json.JSONObject
 import unnamed.AppContextHolder
-import unnamed.CartApi2
+import unnamed.CartApi
 import unnamed.CartCount
 import unnamed.ClipboardHelper
 import unnamed.ConfirmDialogHelper
@@ -130,7 +130,7 @@ class CustomNativeModule(reactContext: ReactApplicationContext) : ReactContextBa
     fun addCommodityCart(commodityId: String?, skuId: String?) {
         if (commodityId != null && skuId != null) {
             // toInt throws NumberFormatException if either id is not a plain integer string.
-            CartApi2.addToCart(1, commodityId.toInt(), 1, skuId.toInt(), null);
+            CartApi.addToCart(1, commodityId.toInt(), 1, skuId.toInt(), null);
         }
     }
 

@@ -25,7 +25,7 @@ import unnamed.onTextChange
 /**
  * 地址显示地图界面
  */
-class AddressMapActivity : BaseActivity(), LocationContract.View2, AddressSelectedCityFragment.ChangeCityListener {
+class AddressMapActivity : BaseActivity(), LocationContract.View, AddressSelectedCityFragment.ChangeCityListener {
 
     //地址搜索界面
     private var searchFragment: AddressSelectedSearchFragment? = null

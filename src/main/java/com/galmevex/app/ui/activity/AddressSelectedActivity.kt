@@ -28,7 +28,7 @@ import unnamed.onTextChange
 /**
  * Description 选择收货地址（附近地址视图 + 检索地址视图 + 选择城市视图）
  */
-class AddressSelectedActivity : BaseActivity(), LocationContract.View2, AddressSelectedCityFragment.ChangeCityListener {
+class AddressSelectedActivity : BaseActivity(), LocationContract.View, AddressSelectedCityFragment.ChangeCityListener {
 
     private var cityFragment: AddressSelectedCityFragment? = null
     private var searchFragment: AddressSelectedSearchFragment? = null

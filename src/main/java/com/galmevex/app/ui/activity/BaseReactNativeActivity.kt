@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.base.library.base.BaseActivity
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler
 import unnamed.ErrorContract
-import unnamed.LocationPresenter2
+import unnamed.ReactNativePresenter
 import unnamed.ReactNativeManager
 import unnamed.ToastUtil
 import unnamed.showToast
@@ -13,10 +13,10 @@ import unnamed.showToast
 /**
  * Description 处理重新定位的Activity基类
  */
-abstract class BaseReactNativeActivity : BaseActivity(), ErrorContract.View2, DefaultHardwareBackBtnHandler {
+abstract class BaseReactNativeActivity : BaseActivity(), ErrorContract.View, DefaultHardwareBackBtnHandler {
 
-    private val presenterLazy = lazy { LocationPresenter2() }
-    internal val mRNPresenter: LocationPresenter2 get() = presenterLazy.value
+    private val presenterLazy = lazy { ReactNativePresenter() }
+    internal val mRNPresenter: ReactNativePresenter get() = presenterLazy.value
 
     override fun showError(errorMsg: String, errorCode: Int) {
         showToast(errorMsg)

@@ -17,7 +17,7 @@ import unnamed.showToast
  * The activity is its own countdown tick: `run` is posted to `login_code_send` once per second
  * while the captcha cooldown lasts.
  */
-class BindMobileActivity : BaseActivity(), LoginContract.View2, Runnable {
+class BindMobileActivity : BaseActivity(), LoginContract.View, Runnable {
 
     /**
      * Stays empty when the intent carries no "uuid"; it is passed to login as is.

@@ -16,7 +16,7 @@ import org.simple.eventbus.Subscriber
 import unnamed.ActivityStack
 import unnamed.CommonDialog
 import unnamed.DialogListeners
-import unnamed.LoginPresenter2
+import unnamed.WeChatLoginPresenter
 import unnamed.RouteBuilder
 import unnamed.SpUtils
 import unnamed.UserAgreementSpans
@@ -27,7 +27,7 @@ import unnamed.isPhone
 import unnamed.onClick
 import unnamed.showToast
 
-class LoginActivity : BaseActivity(), WeChatLoginContract.View2,Runnable {
+class LoginActivity : BaseActivity(), WeChatLoginContract.View,Runnable {
     override fun layoutId(): Int {
         return R.layout.activity_login
     }
@@ -45,8 +45,8 @@ class LoginActivity : BaseActivity(), WeChatLoginContract.View2,Runnable {
     /**
      * The presenter is built on first access, in initView, and is detached in onDestroy.
      */
-    private val presenterLazy = lazy { LoginPresenter2() }
-    private val presenter: LoginPresenter2
+    private val presenterLazy = lazy { WeChatLoginPresenter() }
+    private val presenter: WeChatLoginPresenter
         get() = presenterLazy.value
 
     override fun initView() {

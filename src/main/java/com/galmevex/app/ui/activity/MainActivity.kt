@@ -29,7 +29,7 @@ import unnamed.showToast
  * 应用主页
  *
  */
-class MainActivity(): BaseReactNativeActivity(), CartDotContract.View2 {
+class MainActivity(): BaseReactNativeActivity(), CartDotContract.View {
     /**
      * Created on first use. It is attached in initView and detached in onDestroy, so every
      * presenter call falls between those two.

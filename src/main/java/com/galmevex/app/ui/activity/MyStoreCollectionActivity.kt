@@ -20,7 +20,7 @@ import unnamed.showToast
 /**
  * Lists followed stores. A long press on a row asks before unfollowing it.
  */
-class MyStoreCollectionActivity : BaseActivity(), StoreUpdateContract.View2, OnItemLongClickListener {
+class MyStoreCollectionActivity : BaseActivity(), StoreUpdateContract.View, OnItemLongClickListener {
     private val presenterLazy: FollowStorePresenter by lazy { FollowStorePresenter() }
 
     private fun getPresenter(): FollowStorePresenter {

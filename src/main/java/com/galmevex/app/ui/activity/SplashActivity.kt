@@ -28,7 +28,7 @@ import unnamed.onClick
 /**
  * 启动页
  */
-class SplashActivity : BaseActivity(), SplashContract.View2, Runnable {
+class SplashActivity : BaseActivity(), SplashContract.View, Runnable {
     private var mCurrentTime = 10 // 广告倒计时秒数
     private val presenter by lazy { SplashAdvertPresenter() }
     override fun layoutId() = R.layout.activity_splash

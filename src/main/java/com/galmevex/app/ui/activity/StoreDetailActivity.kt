@@ -35,7 +35,7 @@ import unnamed.onClick
 import unnamed.showToast
 import wendu.dsbridge.DWebView
 
-class StoreDetailActivity : BaseActivity(), StoreDetailContract.View2 {
+class StoreDetailActivity : BaseActivity(), StoreDetailContract.View {
 
     private val presenter: StoreDetailPresenter by lazy { StoreDetailPresenter() }
     private var player: SimpleExoPlayer? = null

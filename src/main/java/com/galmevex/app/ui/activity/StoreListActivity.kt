@@ -15,7 +15,7 @@ import unnamed.StoreListPresenter
 import unnamed.onClick
 import unnamed.onTextChange
 
-class StoreListActivity : BaseActivity(), StoreListContract.View2 {
+class StoreListActivity : BaseActivity(), StoreListContract.View {
 
     @JvmField
     @Autowired(name = "storeType")

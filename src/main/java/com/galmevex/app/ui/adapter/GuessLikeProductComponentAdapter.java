@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 
 import com.galmevex.app.R;
-import com.galmevex.app.mvp.model.bean.ProductBean2;
+import com.galmevex.app.mvp.model.bean.ProductBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
@@ -20,21 +20,21 @@ import unnamed.ProductTagViews;
 import unnamed.RouteBuilder;
 import unnamed.ScreenUtils;
 
-public class GuessLikeProductComponentAdapter extends BaseQuickAdapter<ProductBean2, BaseViewHolder> {
+public class GuessLikeProductComponentAdapter extends BaseQuickAdapter<ProductBean, BaseViewHolder> {
     /**
      * Side of each square image in px. If the screen is 1080 px and dp2px(46) is 138, each side is
      * (1080 - 138) / 2 = 471. Integer division drops any odd pixel.
      */
     private int itemSize = 0;
 
-    public GuessLikeProductComponentAdapter(@Nullable List<ProductBean2> data) {
+    public GuessLikeProductComponentAdapter(@Nullable List<ProductBean> data) {
         super(R.layout.item_component_guess_like_product, data);
         // two columns: screen width minus margins, halved
         itemSize = (ScreenUtils.INSTANCE.getScreenWidth() - DensityUtils.dp2px(46)) / 2;
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, ProductBean2 item) {
+    protected void convert(BaseViewHolder helper, ProductBean item) {
         // Set on every bind, so it replaces the listener left on a recycled holder.
         helper.getView(R.id.container).setOnClickListener(new View.OnClickListener() {
             @Override

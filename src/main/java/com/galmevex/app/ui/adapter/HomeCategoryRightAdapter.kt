@@ -6,7 +6,7 @@ import com.galmevex.app.R
 import com.galmevex.app.mvp.model.bean.CommodityBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import unnamed.CartApi2
+import unnamed.CartApi
 import unnamed.ImageLoader
 import unnamed.PriceTextSetter
 import unnamed.ProductTagViews
@@ -44,7 +44,7 @@ class HomeCategoryRightAdapter : BaseQuickAdapter<CommodityBean, BaseViewHolder>
         // Each tap requests one cart add for this product and specification. A disabled button
         // receives no taps.
         helper.getView<View>(R.id.mIvAddCart).onClick {
-            CartApi2.addToCart(1, item.productId, 1, item.specificationsId, null)
+            CartApi.addToCart(1, item.productId, 1, item.specificationsId, null)
         }
         ProductTagViews.refreshKeywordTags(context, item, helper.getView(R.id.mFlowLayout))
     }

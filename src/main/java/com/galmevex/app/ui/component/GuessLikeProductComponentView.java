@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmevex.app.R;
-import com.galmevex.app.mvp.model.bean.ProductBean2;
+import com.galmevex.app.mvp.model.bean.ProductBean;
 import com.galmevex.app.ui.adapter.GuessLikeProductComponentAdapter;
 import com.galmevex.app.utils.itemdecoration.UniversalItemDecoration;
 
@@ -77,7 +77,7 @@ public class GuessLikeProductComponentView extends RecyclerView {
         setAdapter(adapter);
     }
 
-    public void setData(ArrayList<ProductBean2> data){
+    public void setData(ArrayList<ProductBean> data){
         if(adapter != null){
             adapter.a(data);
         }

@@ -31,7 +31,7 @@ import unnamed.showToast
 /**
  * 购物车 Fragment
  */
-class HomeCartFragment : BaseFragment(), CartContract.View2, SwipeRefreshLayout.OnRefreshListener {
+class HomeCartFragment : BaseFragment(), CartContract.View, SwipeRefreshLayout.OnRefreshListener {
 
     private val presenterLazy = lazy { CartPresenter() }
     private val tryLoadData: CartPresenter

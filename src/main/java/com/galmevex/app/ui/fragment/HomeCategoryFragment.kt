@@ -24,7 +24,7 @@ import unnamed.showToast
  * Three-level browser: first_tab_list holds level-1 categories, the left list level-2 ones, the
  * right list commodities. Each load chains to the next level using the first entry.
  */
-class HomeCategoryFragment : BaseFragment(), HomeCategoryContract.View2 {
+class HomeCategoryFragment : BaseFragment(), HomeCategoryContract.View {
 
     private val presenterLazy = lazy { HomeCategoryPresenter() }
     /**

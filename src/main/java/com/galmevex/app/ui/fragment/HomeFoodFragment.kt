@@ -18,7 +18,7 @@ import unnamed.onTextChange
 /**
  * Store list whose reloads are driven by the city shown in tv_cityName.
  */
-class HomeFoodFragment : BaseFragment(), StoreListContract.View2 {
+class HomeFoodFragment : BaseFragment(), StoreListContract.View {
     private val presenterLazy = lazy { StoreListPresenter() }
 
     companion object {

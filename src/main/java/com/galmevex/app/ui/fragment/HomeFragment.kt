@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.base.library.base.BaseFragment
 import com.galmevex.app.R
-import com.galmevex.app.mvp.model.bean.ProductBean2
+import com.galmevex.app.mvp.model.bean.ProductBean
 import com.galmevex.app.ui.component.GuessLikeProductComponentView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -58,12 +58,12 @@ class HomeFragment : BaseFragment(),HomeView {
             e.printStackTrace()
         }
         //解析成列表
-        val productListType = object : TypeToken<ArrayList<ProductBean2>>(){}.type
+        val productListType = object : TypeToken<ArrayList<ProductBean>>(){}.type
         val gson = Gson()
 
         // product_list is taken as text with optString and parsed a second time by Gson into the
         // typed list.
-        val list: ArrayList<ProductBean2> = gson.fromJson(jsonObject!!.optString("product_list"),productListType) as ArrayList<ProductBean2>
+        val list: ArrayList<ProductBean> = gson.fromJson(jsonObject!!.optString("product_list"),productListType) as ArrayList<ProductBean>
 
         requireView().findViewById<GuessLikeProductComponentView>(R.id.guess_list)!!.setData(list)
     }

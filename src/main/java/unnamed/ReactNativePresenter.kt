@@ -13,12 +13,12 @@ import pub.devrel.easypermissions.EasyPermissions
 /**
  * 高德定位/权限
  *
- * 1. [LocationPresenter2.callJsonApi]                 — JSON API调用
- * 2. [LocationPresenter2.startLocation]               — 开始定位
- * 3. [LocationPresenter2.stopLocation]                — 停止定位
- * 4. [LocationPresenter2.requestLocationPermission]   — 定位权限
+ * 1. [ReactNativePresenter.callJsonApi]                 — JSON API调用
+ * 2. [ReactNativePresenter.startLocation]               — 开始定位
+ * 3. [ReactNativePresenter.stopLocation]                — 停止定位
+ * 4. [ReactNativePresenter.requestLocationPermission]   — 定位权限
  */
-class LocationPresenter2 : BasePresenter<ErrorContract.View2>() {
+class ReactNativePresenter : BasePresenter<ErrorContract.View>() {
 
     private val api: JsonPostApi by lazy { JsonPostApi() }
     /**

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * carry gift, unmet and bundle products.
  */
 @Deprecated
-public class ProductBean2 {
+public class ProductBean {
     public String name;
     public String product_name;
     public String product_spec;
@@ -94,8 +94,8 @@ public class ProductBean2 {
      * These lists stay null until assigned, while activity starts as an empty list. count and
      * cart_count start at 0.
      */
-    public ArrayList<ProductBean2> gifts;
-    public ArrayList<ProductBean2> not_meet;
+    public ArrayList<ProductBean> gifts;
+    public ArrayList<ProductBean> not_meet;
     public ArrayList<ActivityItem> activity = new ArrayList<>();
 
     public String badge_img;//角标
@@ -105,7 +105,7 @@ public class ProductBean2 {
     public String description;//商品描述(套餐详情)
 
     //套餐商品（待售商品特殊处理）
-    public ArrayList<ProductBean2> sub_list;
+    public ArrayList<ProductBean> sub_list;
     public String activity_id; //套餐/满赠 关联的 活动id
     public String parent_id = ""; //预售品 关联父商品id
     /**

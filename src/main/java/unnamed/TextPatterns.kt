@@ -1,5 +1,3 @@
-@file:JvmName("TextPatternsKt")
-
 package unnamed
 
 import java.util.regex.Pattern

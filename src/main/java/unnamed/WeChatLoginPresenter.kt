@@ -3,11 +3,11 @@ package unnamed
 /**
  * 登录/验证码
  *
- * 1. [LoginPresenter2.loginWithCode]              — 验证码登录
- * 2. [LoginPresenter2.loginWithWeChat]             — 微信授权登录
- * 3. [LoginPresenter2.requestCaptcha]              — 请求验证码
+ * 1. [WeChatLoginPresenter.loginWithCode]              — 验证码登录
+ * 2. [WeChatLoginPresenter.loginWithWeChat]             — 微信授权登录
+ * 3. [WeChatLoginPresenter.requestCaptcha]              — 请求验证码
  */
-class LoginPresenter2 : BasePresenter<WeChatLoginContract.View2>() {
+class WeChatLoginPresenter : BasePresenter<WeChatLoginContract.View>() {
 
     private val api: LoginApi by lazy { LoginApi() }
 
