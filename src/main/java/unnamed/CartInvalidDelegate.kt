@@ -30,7 +30,7 @@ class CartInvalidDelegate : BaseItemProvider<CartItemBean>() {
      * Type 4 separates invalid groups from normal ones, which use 1.
      */
     override val itemViewType: Int
-        get() = 4
+        get() = CartItemBean.Invalid
 
     override val layoutId: Int
         get() = R.layout.item_cart_shop_invalid

@@ -14,7 +14,7 @@ class CartNavigateDelegate : BaseItemProvider<CartItemBean>() {
     }
 
     override val itemViewType: Int
-        get() = 101
+        get() = CartItemBean.Empty
 
     override val layoutId: Int
         get() = R.layout.item_cart_navigate_to_home

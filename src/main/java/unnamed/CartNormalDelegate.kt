@@ -20,7 +20,7 @@ class CartNormalDelegate : BaseItemProvider<CartItemBean>() {
      * Type 1 marks normal groups; invalid groups use 4.
      */
     override val itemViewType: Int
-        get() = 1
+        get() = CartItemBean.Normal
 
     override val layoutId: Int
         get() = R.layout.item_cart_shop

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,12 +53,11 @@ public class ProductTagViews {
                     textView.setTextSize(9.0F);
                     textView.setTextColor(Color.parseColor("#FF5354"));
                     textView.setText(activityItem.type_name);
-                    // 17 is Gravity.CENTER.
-                    textView.setGravity(17);
-                    textView.setBackgroundResource(2131165339);
+                    textView.setGravity(Gravity.CENTER);
+                    textView.setBackgroundResource(R.drawable.bg_tag_red);
                     // Red badges share this padding: horizontal from a dimension resource, 1dp on
                     // top and 1.5dp on the bottom.
-                    int horizontalPadding = context.getResources().getDimensionPixelOffset(2131099789);
+                    int horizontalPadding = context.getResources().getDimensionPixelOffset(R.dimen.product_tag_padding_horizontal);
                     int topPadding = ScreenUtils.INSTANCE.dpToPx(1.0F);
                     int bottomPadding = ScreenUtils.INSTANCE.dpToPx(1.5F);
                     textView.setPadding(horizontalPadding, topPadding, horizontalPadding, bottomPadding);
@@ -65,12 +65,12 @@ public class ProductTagViews {
                 } else {
                     // With a null root, the layout's own layout_ attributes are not applied;
                     // addView gives it the group's default layout parameters.
-                    View inflate = LayoutInflater.from(context).inflate(2131427474, null);
-                    TextView typeView = (TextView)inflate.findViewById(2131231495);
+                    View inflate = LayoutInflater.from(context).inflate(R.layout.item_product_activity_tag, null);
+                    TextView typeView = inflate.findViewById(R.id.tv_tag_type);
                     // 8 is View.GONE, so in this branch type_name goes onto a hidden view and only
                     // the tag is visible.
-                    typeView.setVisibility(8);
-                    TextView tagView = (TextView)inflate.findViewById(2131231489);
+                    typeView.setVisibility(View.GONE);
+                    TextView tagView = inflate.findViewById(R.id.tv_tag_text);
                     typeView.setText(activityItem.type_name);
                     tagView.setText(activityItem.tag);
                     group.addView(inflate);
@@ -93,11 +93,11 @@ public class ProductTagViews {
             text.append(NumberUtils.parseIntSafe(bean.buy_limit));
             text.append("件");
             textView.setText(text.toString());
-            textView.setBackgroundResource(2131165339);
-            int horizontalPadding = context.getResources().getDimensionPixelOffset(2131099789);
+            textView.setBackgroundResource(R.drawable.bg_tag_red);
+            int horizontalPadding = context.getResources().getDimensionPixelOffset(R.dimen.product_tag_padding_horizontal);
             int topPadding = ScreenUtils.INSTANCE.dpToPx(1.0F);
             int bottomPadding = ScreenUtils.INSTANCE.dpToPx(1.5F);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setPadding(horizontalPadding, topPadding, horizontalPadding, bottomPadding);
             group.addView(textView);
         }
@@ -111,9 +111,9 @@ public class ProductTagViews {
             textView.setTextSize(9.0F);
             textView.setTextColor(Color.parseColor("#FF5354"));
             textView.setText("限时");
-            textView.setGravity(17);
-            textView.setBackgroundResource(2131165339);
-            int horizontalPadding = context.getResources().getDimensionPixelOffset(2131099789);
+            textView.setGravity(Gravity.CENTER);
+            textView.setBackgroundResource(R.drawable.bg_tag_red);
+            int horizontalPadding = context.getResources().getDimensionPixelOffset(R.dimen.product_tag_padding_horizontal);
             int topPadding = ScreenUtils.INSTANCE.dpToPx(1.0F);
             int bottomPadding = ScreenUtils.INSTANCE.dpToPx(1.5F);
             textView.setPadding(horizontalPadding, topPadding, horizontalPadding, bottomPadding);
@@ -132,10 +132,10 @@ public class ProductTagViews {
             TextView textView = new TextView(context);
             textView.setTextSize(9.0F);
             textView.setText("新品");
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setTextColor(Color.parseColor("#FF5354"));
-            textView.setBackgroundResource(2131165339);
-            int horizontalPadding = context.getResources().getDimensionPixelOffset(2131099789);
+            textView.setBackgroundResource(R.drawable.bg_tag_red);
+            int horizontalPadding = context.getResources().getDimensionPixelOffset(R.dimen.product_tag_padding_horizontal);
             int topPadding = ScreenUtils.INSTANCE.dpToPx(1.0F);
             int bottomPadding = ScreenUtils.INSTANCE.dpToPx(1.5F);
             textView.setPadding(horizontalPadding, topPadding, horizontalPadding, bottomPadding);
@@ -166,10 +166,10 @@ public class ProductTagViews {
                     textView.setText(text.toString());
                 }
 
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 textView.setTextColor(Color.parseColor("#FF5354"));
-                textView.setBackgroundResource(2131165339);
-                int horizontalPadding = context.getResources().getDimensionPixelOffset(2131099789);
+                textView.setBackgroundResource(R.drawable.bg_tag_red);
+                int horizontalPadding = context.getResources().getDimensionPixelOffset(R.dimen.product_tag_padding_horizontal);
                 int topPadding = ScreenUtils.INSTANCE.dpToPx(1.0F);
                 int bottomPadding = ScreenUtils.INSTANCE.dpToPx(1.5F);
                 textView.setPadding(horizontalPadding, topPadding, horizontalPadding, bottomPadding);
@@ -189,8 +189,8 @@ public class ProductTagViews {
             textView.setTextSize(9.0F);
             textView.setText(bean.presale_delivery_date_display);
             textView.setTextColor(Color.parseColor("#ff888888"));
-            textView.setBackgroundResource(2131165338);
-            int horizontalPadding = context.getResources().getDimensionPixelOffset(2131099789);
+            textView.setBackgroundResource(R.drawable.bg_tag_presale);
+            int horizontalPadding = context.getResources().getDimensionPixelOffset(R.dimen.product_tag_padding_horizontal);
             int topPadding = ScreenUtils.INSTANCE.dpToPx(1.0F);
             int bottomPadding = ScreenUtils.INSTANCE.dpToPx(1.5F);
             textView.setPadding(horizontalPadding, topPadding, horizontalPadding, bottomPadding);
@@ -214,15 +214,15 @@ public class ProductTagViews {
         if(bean.getKeywords() != null && bean.getKeywords().size() > 0) {
             int verticalPadding = ScreenUtils.INSTANCE.dpToPx(1.0F);
             int horizontalPadding = ScreenUtils.INSTANCE.dpToPx(6.0F);
-            Iterator iterator = bean.getKeywords().iterator();
+            Iterator<String> iterator = bean.getKeywords().iterator();
 
             while(iterator.hasNext()) {
-                String keyword = (String)iterator.next();
+                String keyword = iterator.next();
                 TextView textView = new TextView(context);
                 textView.setTextSize(9.0F);
                 textView.setText(keyword);
                 textView.setTextColor(Color.parseColor("#52AF80"));
-                textView.setBackgroundResource(2131165337);
+                textView.setBackgroundResource(R.drawable.bg_tag_keyword);
                 textView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
                 group.addView(textView);
             }
@@ -239,15 +239,15 @@ public class ProductTagViews {
         if(texts != null && !texts.isEmpty()) {
             int horizontalPadding = ScreenUtils.INSTANCE.dpToPx(6.0F);
             int verticalPadding = ScreenUtils.INSTANCE.dpToPx(1.5F);
-            Iterator iterator = texts.iterator();
+            Iterator<String> iterator = texts.iterator();
 
             while(iterator.hasNext()) {
-                String text = (String)iterator.next();
+                String text = iterator.next();
                 TextView textView = new TextView(context);
                 textView.setTextSize(10.0F);
                 textView.setText(text);
                 textView.setTextColor(Color.parseColor("#333333"));
-                textView.setBackgroundResource(2131165340);
+                textView.setBackgroundResource(R.drawable.bg_tag_text);
                 textView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
                 group.addView(textView);
             }

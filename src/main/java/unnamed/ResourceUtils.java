@@ -16,7 +16,7 @@ public final class ResourceUtils {
      * a null theme.
      */
     public static final int getColor2(Context context, int colorRes) {
-        return Build.VERSION.SDK_INT < 23 ? context.getResources().getColor(colorRes) : context.getResources().getColor(colorRes, null);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? context.getResources().getColor(colorRes) : context.getResources().getColor(colorRes, null);
     }
 
     /**
@@ -25,13 +25,13 @@ public final class ResourceUtils {
      */
     public static final int getAppColor(int colorRes) {
 
-        return Build.VERSION.SDK_INT < 23 ? MyApplication.Companion.initLibraries().getResources().getColor(colorRes) : MyApplication.Companion.initLibraries().getResources().getColor(colorRes, null);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? MyApplication.Companion.initLibraries().getResources().getColor(colorRes) : MyApplication.Companion.initLibraries().getResources().getColor(colorRes, null);
     }
 
     public static final Spanned fromHtml(String html) {
 
         // From API 24, flag 0 is Html.FROM_HTML_MODE_LEGACY, which matches the single-argument
         // form used on older versions.
-        return Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(html, 0) : Html.fromHtml(html);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(html, 0) : Html.fromHtml(html);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.util.Log
 import com.base.library.base.BaseApplication
 import java.io.File
 import java.io.IOException
@@ -74,7 +75,7 @@ class RetrofitClient {
         val loggingInterceptor = LoggingInterceptor()
         loggingInterceptor.isDebug = false
         loggingInterceptor.setLevel(Level.BASIC)
-        loggingInterceptor.setType(4)
+        loggingInterceptor.setType(Log.INFO)
         loggingInterceptor.setRequestTag("Request")
         loggingInterceptor.setResponseTag("Response")
 

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
@@ -16,9 +17,8 @@ class UserAgreementSpans {
             // The span offsets are hard-coded to this text. 12..18 covers 《服务协议》 and 19..end
             // covers 《隐私政策》. Editing the text means recounting them.
             val content: SpannableString = SpannableString("我已认真阅读并同意蓝湾坊《服务协议》和《隐私政策》")
-            // 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-            content.setSpan(UserProtoClickSpan(), 12, 18, 17)
-            content.setSpan(PrivateProtoClickSpan(), 19, content.length, 17)
+            content.setSpan(UserProtoClickSpan(), 12, 18, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            content.setSpan(PrivateProtoClickSpan(), 19, content.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             // Without LinkMovementMethod, a ClickableSpan never receives touches.
             text.movementMethod = LinkMovementMethod.getInstance()
             text.text = content
@@ -42,7 +42,7 @@ class UserAgreementSpans {
                             val end = richText.getSpanEnd(it)
                             if (it is URLSpan) {
                                 richText.removeSpan(it)
-                                richText.setSpan(UrlRedirectSpan(it), start, end, 17)
+                                richText.setSpan(UrlRedirectSpan(it), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                             }
                         }
                     }

@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.galmevex.app.R;
+
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -57,29 +59,29 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
 
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
-                result = 2131689565;
+                result = R.string.errcode_success;
                 if (resp instanceof SendAuth.Resp) {
                     SendAuth.Resp authResp = (SendAuth.Resp) resp;
                     // Only an auth response whose state is "galmevex_login" posts its code, as a
                     // String tagged "loginByWeichat", to EventBus subscribers. Other successful
                     // responses keep the generic success value.
                     if ("galmevex_login".equals(authResp.state)) {
-                        result = 2131689564;
+                        result = R.string.errcode_login_success;
                         EventBus.getDefault().post(authResp.code, "loginByWeichat");
                     }
                 }
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                result = 2131689562;
+                result = R.string.errcode_cancel;
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                result = 2131689563;
+                result = R.string.errcode_deny;
                 break;
             case BaseResp.ErrCode.ERR_UNSUPPORT:
-                result = 2131689567;
+                result = R.string.errcode_unsupported;
                 break;
             default:
-                result = 2131689566;
+                result = R.string.errcode_unknown;
                 break;
         }
         ToastUtil.show(result);

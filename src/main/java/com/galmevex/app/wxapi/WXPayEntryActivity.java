@@ -45,10 +45,10 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
     }
 
     private void handlePayResult(PayResp resp) {
-        if (resp.errCode == 0) {
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             // 成功
             ToastUtil.show("支付成功");
-        } else if (-2 == resp.errCode) {
+        } else if (BaseResp.ErrCode.ERR_USER_CANCEL == resp.errCode) {
             ToastUtil.show("支付取消");
         } else {
             ToastUtil.show("支付失败");

@@ -96,8 +96,8 @@ class MainActivity(): BaseReactNativeActivity(), CartDotContract.View {
      * These arrays are parallel with tabTitles and the selected icon array. Index i gives the
      * icons for tab i, so all three arrays must stay the same length and order.
      */
-    private val unselectedIconIds = intArrayOf(2131492887, 2131492882, 2131492897, 2131492880, 2131492893)
-    private val selectedIconIds = intArrayOf(2131492888, 2131492883, 2131492898, 2131492881, 2131492894)
+    private val unselectedIconIds = intArrayOf(R.mipmap.tab_home_normal, R.mipmap.tab_category_normal, R.mipmap.tab_qingchuan_normal, R.mipmap.tab_cart_normal, R.mipmap.tab_mine_normal)
+    private val selectedIconIds = intArrayOf(R.mipmap.tab_home_selected, R.mipmap.tab_category_selected, R.mipmap.tab_qingchuan_selected, R.mipmap.tab_cart_selected, R.mipmap.tab_mine_selected)
     private val tabEntities = ArrayList<CustomTabEntity>()
 
     private fun initTabs() {

@@ -41,7 +41,7 @@ class MyStoreCollectionActivity : BaseActivity(), StoreUpdateContract.View, OnIt
 
     override fun initView() {
         ImmersionBar.with(this)
-                .statusBarColor(2131034194)
+                .statusBarColor(R.color.status_bar_collection)
                 .statusBarDarkFont(true)
                 .fitsSystemWindows(true)
                 .init()

@@ -191,8 +191,7 @@ class HomeCartFragment : BaseFragment(), CartContract.View, SwipeRefreshLayout.O
             emptyCart = false
         }
         if (emptyCart) {
-            // 101 is the empty-cart item type
-            cartItems.add(CartItemBean(101))
+            cartItems.add(CartItemBean(CartItemBean.Empty))
             CartCount.setCartNumber(0)
         } else {
             refreshSummary(cartInfoBean)

@@ -57,7 +57,7 @@ class HomeCategoryFragment : BaseFragment(), HomeCategoryContract.View {
         }
         third_tab_list.adapter = getRightAdapter()
         third_tab_list.layoutManager = LinearLayoutManager(activity)
-        third_tab_list.addItemDecoration(DividerDecorationBuilder.Builder(activity).setHeight(2131099795).setColor(resources.getColor(R.color.gallery_divider)).build())
+        third_tab_list.addItemDecoration(DividerDecorationBuilder.Builder(activity).setHeight(R.dimen.category_divider_height).setColor(resources.getColor(R.color.gallery_divider)).build())
         third_tab_list.setHasFixedSize(true)
         getRightAdapter()?.setEmptyView(R.layout.layout_common_empty)
         getRightAdapter()?.setOnItemClickListener { _, _, position ->
