@@ -19,7 +19,7 @@ public class AssetReader {
      * read failure after opening still returns the bytes already copied.
      */
     public static String readAssetString(String fileName) {
-        AssetManager assets = MyApplication.Companion.initLibraries().getAssets();
+        AssetManager assets = MyApplication.Companion.getAppContext().getAssets();
         InputStream input = null;
         ByteArrayOutputStream output = null;
 
@@ -65,7 +65,7 @@ public class AssetReader {
      * exception, including a missing asset, yields an empty string.
      */
     public static String readAssetText(String fileName) {
-        AssetManager assets = MyApplication.Companion.initLibraries().getAssets();
+        AssetManager assets = MyApplication.Companion.getAppContext().getAssets();
         InputStream input = null;
         InputStreamReader streamReader = null;
         BufferedReader reader = null;

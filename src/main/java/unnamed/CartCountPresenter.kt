@@ -7,13 +7,13 @@ package unnamed
  */
 class CartCountPresenter : BasePresenter<CartDotContract.View>() {
 
-    private val api: MessageApi by lazy { MessageApi() }
+    private val api: CartCountApi by lazy { CartCountApi() }
 
     /**
      * No loading indicator is shown. The stored count is updated only while a view is attached.
      */
     fun loadCartCount() {
-        val disposable = api.fetchMessageCount()
+        val disposable = api.fetchCartCount()
             .subscribe({ response ->
                 view?.let {
                     // Missing data counts as 0.

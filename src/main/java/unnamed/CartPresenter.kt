@@ -42,11 +42,10 @@ class CartPresenter : BasePresenter<CartContract.View>() {
                 view?.apply {
                     dismissLoading()
                     if (ResponseChecker.isSuccess(response)) {
-                        val newStatus = if (checkStatus == 1) 0 else 1
                         // The view gets the flipped status with true on success. On failure it
                         // gets the original checkStatus with false, so it can restore its previous
                         // state.
-                        setItemChecked(newStatus, true)
+                        setItemChecked(targetStatus, true)
                     } else {
                         setItemChecked(checkStatus, false)
                         ToastUtil.showToast(response.msg)
@@ -63,11 +62,11 @@ class CartPresenter : BasePresenter<CartContract.View>() {
     }
 
     @Throws(JSONException::class)
-    fun updateCartItemCount(id: Int, quantity: Int) {
+    fun updateCartItemChecked(cartId: Int, checked: Int) {
         view?.showLoading()
-        // quantity is sent through updateCartItemChecked. Success reloads the cart via onRefresh,
+        // Success reloads the cart via onRefresh,
         // so the view redraws from server data instead of patching locally.
-        val disposable = cartModel.updateCartItemChecked(id, quantity)
+        val disposable = cartModel.updateCartItemChecked(cartId, checked)
             .subscribe({ response ->
                 view?.apply {
                     dismissLoading()
@@ -131,11 +130,11 @@ class CartPresenter : BasePresenter<CartContract.View>() {
         addDisposable(disposable)
     }
 
-    fun addToCart(spuId: Int, skuId: Int, num: Int, mall: Int) {
+    fun addToCart(amount: Int, productId: Int, operatorType: Int, specificationsId: Int) {
         view?.showLoading()
         // The callback-based CartApi still returns a Disposable, registered like the Rx
         // requests. onFailure only dismisses loading and shows no message.
-        val disposable = CartApi.addToCart(spuId, skuId, num, mall, object : CartCallback {
+        val disposable = CartApi.addToCart(amount, productId, operatorType, specificationsId, object : CartCallback {
             override fun onSuccess(data: Any?) {
                 view?.apply {
                     dismissLoading()

@@ -21,11 +21,11 @@ class DefaultShareHandler : ShareHandler {
 
     object ShareResultConsumer : Consumer<Int> {
 
-        override fun accept(emitter: Int) {
-            handleResult(emitter)
+        override fun accept(value: Int) {
+            handleResult(value)
         }
 
         @Suppress("UNUSED_PARAMETER")
-        private fun handleResult(emitter: Int?) {}
+        private fun handleResult(value: Int?) {}
     }
 }

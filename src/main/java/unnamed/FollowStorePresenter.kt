@@ -33,12 +33,12 @@ class FollowStorePresenter : BasePresenter<StoreUpdateContract.View>() {
     }
 
     /**
-     * The position is handed back to the view on success so it can update that row. The data and
+     * The position is handed back to the view on success so it can update that row. The store id and
      * the follow flag go to the API unchanged.
      */
-    fun toggleFollow(data: String?, followed: Boolean, position: Int) {
+    fun toggleFollow(storeId: String?, followed: Boolean, position: Int) {
         view?.showLoading()
-        val disposable = api.setStoreChosen(data, followed)
+        val disposable = api.setStoreChosen(storeId, followed)
             .subscribe({ response ->
                 view?.let {
                     it.dismissLoading()

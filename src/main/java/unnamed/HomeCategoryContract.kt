@@ -8,12 +8,12 @@ import java.util.ArrayList
 //商品
 interface HomeCategoryContract {
     /**
-     * setHomeCategories tags each category list with its categoryType. setRefreshing turns the
+     * setHomeCategories tags each category list with its categoryLevel. setRefreshing turns the
      * refresh state on and off.
      */
     interface View : BaseView {
         fun showError(msg: String, errorCode: Int)
-        fun setHomeCategories(categoryType: Int, homeCategories: List<HomeCategoryLevelBean>?)
+        fun setHomeCategories(categoryLevel: Int, homeCategories: List<HomeCategoryLevelBean>?)
         fun setCommodityList(commodityList: ArrayList<CommodityBean>?)
         fun setRefreshing(isRefreshing: Boolean)
     }

@@ -3,25 +3,25 @@ package unnamed
 class HomeCategoryPresenter : BasePresenter<HomeCategoryContract.View>() {
     private val homeCategoryModel: CategoryApi by lazy { CategoryApi() }
 
-    fun loadCategoryLevels(page: Int, pageNum: Int) {
+    fun loadCategoryLevels(categoryLevel: Int, parentCategoryId: Int) {
         checkViewAttached()
-        val disposable = homeCategoryModel.fetchCategoryLevels(page, pageNum)
+        val disposable = homeCategoryModel.fetchCategoryLevels(categoryLevel, parentCategoryId)
             .subscribe({ response ->
                 view?.apply {
                     // Null or empty data is handled like a failed response and reported as
                     // ErrorStatus.NO_DATA.
                     if (ResponseChecker.isSuccess(response) && !response.data.isNullOrEmpty()) {
-                        setHomeCategories(page, response.data)
+                        setHomeCategories(categoryLevel, response.data)
                     } else {
-                        // Page 1 clears the loading indicator, while later pages stop the refresh
+                        // Level 1 clears the loading indicator, while level 2 stops the refresh
                         // indicator. Neither is cleared on the success path.
-                        if (page == 1) dismissLoading() else setRefreshing(false)
+                        if (categoryLevel == 1) dismissLoading() else setRefreshing(false)
                         showError("暂时还么内容哦", ErrorStatus.NO_DATA)
                     }
                 }
             }, { throwable ->
                 view?.apply {
-                    if (page == 1) dismissLoading() else setRefreshing(false)
+                    if (categoryLevel == 1) dismissLoading() else setRefreshing(false)
                     showError(ResponseChecker.errorMessage(throwable), ResponseChecker.errorCode)
                 }
             })

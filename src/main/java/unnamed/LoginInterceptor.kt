@@ -13,15 +13,15 @@ class LoginInterceptor : IInterceptor {
     override fun process(postcard: Postcard?, callback: InterceptorCallback?) {
         // Only routes whose extra flag is 1 are checked; any other value, or a null postcard,
         // continues at once.
-        val isLogin = postcard?.extra == 1
-        if (!isLogin) {
+        val needsLogin = postcard?.extra == 1
+        if (!needsLogin) {
             callback?.onContinue(postcard)
             return
         }
         if (!UserSession.isLoggedIn()) {
             // While logged out, a react route continues unless its moduleName is one of the three
             // listed, so only those three and non-react flagged routes open login.
-            if (isReactPageNeedingLogin(postcard)) {
+            if (isReactPageOpenWithoutLogin(postcard)) {
                 callback?.onContinue(postcard)
                 return
             }
@@ -38,7 +38,7 @@ class LoginInterceptor : IInterceptor {
     /**
      * 哪些ReactNative页面在未登录的状态下也可以进入
      */
-    private fun isReactPageNeedingLogin(postcard: Postcard?): Boolean {
+    private fun isReactPageOpenWithoutLogin(postcard: Postcard?): Boolean {
         return (postcard?.path == "/galmevex/react"
                 && postcard?.extras!!.getString("moduleName") != "AddressPage"
                 && postcard?.extras!!.getString("moduleName") != "GroupBuyingPage"

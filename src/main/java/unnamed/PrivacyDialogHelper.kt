@@ -38,7 +38,7 @@ class PrivacyDialogHelper {
                 // LinkMovementMethod makes the link spans in the text clickable.
                 body?.movementMethod = LinkMovementMethod.getInstance()
                 // 设置文件的超链接颜色
-                body?.setLinkTextColor(ResourceUtils.getColor2(context, R.color.color_pink))
+                body?.setLinkTextColor(ResourceUtils.getColor(context, R.color.color_pink))
                 // 展示超链接内容
                 body?.text = UserAgreementSpans.buildLinkedText(context, AssetReader.readAssetText("www/protocol.html"))
                 // 配置退出按钮
@@ -46,9 +46,9 @@ class PrivacyDialogHelper {
                     // Index 0, the first label 退出应用, ends the process. Any other index closes only
                     // this prompt and leaves the privacy dialog open.
                     ConfirmDialogHelper.showDialogWithCancel(context, "您需要同意《晨星隐私协议》才能继续使用我们的服务哦", "退出应用", "去同意", object : ButtonClickListener {
-                        override fun onButtonClick(buttonDialog: Dialog, which: Int, index: Int) {
+                        override fun onButtonClick(buttonDialog: Dialog, style: Int, which: Int) {
                             buttonDialog.dismiss()
-                            if (index == 0) {
+                            if (which == 0) {
                                 // 退出应用进程
                                 exitProcess(0)
                             }

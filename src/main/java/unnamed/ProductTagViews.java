@@ -65,15 +65,15 @@ public class ProductTagViews {
                 } else {
                     // With a null root, the layout's own layout_ attributes are not applied;
                     // addView gives it the group's default layout parameters.
-                    View inflate = LayoutInflater.from(context).inflate(R.layout.item_product_activity_tag, null);
-                    TextView typeView = inflate.findViewById(R.id.tv_tag_type);
+                    View tagLayout = LayoutInflater.from(context).inflate(R.layout.item_product_activity_tag, null);
+                    TextView typeView = tagLayout.findViewById(R.id.tv_tag_type);
                     // 8 is View.GONE, so in this branch type_name goes onto a hidden view and only
                     // the tag is visible.
                     typeView.setVisibility(View.GONE);
-                    TextView tagView = inflate.findViewById(R.id.tv_tag_text);
+                    TextView tagView = tagLayout.findViewById(R.id.tv_tag_text);
                     typeView.setText(activityItem.type_name);
                     tagView.setText(activityItem.tag);
-                    group.addView(inflate);
+                    group.addView(tagLayout);
                 }
             }
 

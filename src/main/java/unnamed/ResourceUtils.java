@@ -15,17 +15,17 @@ public final class ResourceUtils {
      * Below API 23 the theme-less getColor(int) is used. From 23 the Theme overload is used, with
      * a null theme.
      */
-    public static final int getColor2(Context context, int colorRes) {
+    public static final int getColor(Context context, int colorRes) {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? context.getResources().getColor(colorRes) : context.getResources().getColor(colorRes, null);
     }
 
     /**
-     * Same as getColor2, but resolves against the application's resources instead of a caller's
+     * Same as getColor, but resolves against the application's resources instead of a caller's
      * context.
      */
     public static final int getAppColor(int colorRes) {
 
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? MyApplication.Companion.initLibraries().getResources().getColor(colorRes) : MyApplication.Companion.initLibraries().getResources().getColor(colorRes, null);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? MyApplication.Companion.getAppContext().getResources().getColor(colorRes) : MyApplication.Companion.getAppContext().getResources().getColor(colorRes, null);
     }
 
     public static final Spanned fromHtml(String html) {

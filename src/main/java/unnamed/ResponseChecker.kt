@@ -32,10 +32,6 @@ object ResponseChecker {
         }
     }
 
-    fun defaultErrorTitle(): Int {
-        return errorCode
-    }
-
     fun defaultErrorMessage(): String {
         return "请求失败，请稍后重试"
     }

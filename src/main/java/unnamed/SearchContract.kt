@@ -9,7 +9,7 @@ interface SearchContract {
      * setEmptyView is used instead of a result when a search finds nothing.
      */
     interface View : BaseView {
-        fun setHotWordData(homeCate : ArrayList<String>)
+        fun setHotWordData(hotWords : ArrayList<String>)
         fun setSearchResult(searchResultList : HomeBean.Issue)
         fun setEmptyView()
         fun showError(errorMsg: String, errorCode: Int)

@@ -19,7 +19,7 @@ class SplashAdApi {
         ).compose(TransformerFactory.ioTransformer())
     }
 
-    fun reportSplashAdClick(startupAdId: Int): Observable<ResponseBean<Any>> {
+    fun likeSplashAdvert(startupAdId: Int): Observable<ResponseBean<Any>> {
         val json = JSONObject().apply {
             put("model", JSONObject().apply {
                 // The id is sent as a string, so 42 becomes {"model":{"startupAdId":"42"}}.

@@ -11,7 +11,7 @@ class SplashAdvertPresenter : BasePresenter<SplashContract.View>() {
      * Calls checkViewAttached before fetching. A failed fetch still calls bandSplashAdvert with
      * null, so the view must accept a null advert.
      */
-    fun isViewAttached() {
+    fun loadSplashAdvert() {
         checkViewAttached()
         val disposable = service.fetchSplashAd()
                 .subscribe({ bean ->
@@ -22,10 +22,10 @@ class SplashAdvertPresenter : BasePresenter<SplashContract.View>() {
         addDisposable(disposable)
     }
 
-    fun likeProduct(productId: Int) {
+    fun likeSplashAdvert(startupAdId: Int) {
         // An error only dismisses the loading. updateLikeNumber runs only when ResponseChecker
         // reports success.
-        val disposable = service.reportSplashAdClick(productId)
+        val disposable = service.likeSplashAdvert(startupAdId)
                 .subscribe({ response ->
                     view?.apply {
                         dismissLoading()

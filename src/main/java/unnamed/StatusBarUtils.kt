@@ -47,8 +47,8 @@ class StatusBarUtils {
                 try {
                     // Reads a system property by reflection. A missing class, a missing property
                     // or a non-numeric value all end in the catch and give false.
-                    val c = Class.forName("android.os.SystemProperties")
-                    val get = c.getMethod("get", *arrayOf<Class<*>>(String::class.java))
+                    val systemProperties = Class.forName("android.os.SystemProperties")
+                    val get = systemProperties.getMethod("get", *arrayOf<Class<*>>(String::class.java))
 
                     val propName = "ro.miui.ui.version.name"
                     val versionStr = get.invoke(null, *arrayOf<Any>(propName)) as String
@@ -188,12 +188,12 @@ class StatusBarUtils {
             try {
                 val layoutParams = Class.forName("android.view.MiuiWindowManager\$LayoutParams")
                 val darkModeFlag = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE")
-                val extraFlagField = clazz.getMethod("setExtraFlags", Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
+                val setExtraFlags = clazz.getMethod("setExtraFlags", Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
                 // The field is static, so the argument to getInt is ignored.
                 val bit = darkModeFlag.getInt(layoutParams)
                 // setExtraFlags(value, mask) with the bit as mask changes only that bit. Passing 0
                 // clears it.
-                extraFlagField.invoke(window, if (darkIcon) bit else 0, bit)
+                setExtraFlags.invoke(window, if (darkIcon) bit else 0, bit)
                 return true
             } catch (e: Exception) {
                 e.printStackTrace()

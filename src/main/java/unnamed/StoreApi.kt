@@ -56,7 +56,7 @@ class StoreApi {
     /**
      * Sends the same body as setStoreChosen; only the endpoint differs.
      */
-    fun cancelStoreChosen(
+    fun setStoreLiked(
         storeId: String,
         choose: Boolean
     ): Observable<ResponseBean<Any>> {

@@ -26,7 +26,7 @@ class StoreDetailPresenter : BasePresenter<StoreDetailContract.View>() {
                 }, { error ->
                     view?.apply {
                         dismissLoading()
-                        showError(ResponseChecker.errorMessage(error), ResponseChecker.defaultErrorTitle())
+                        showError(ResponseChecker.errorMessage(error), ResponseChecker.errorCode)
                     }
                 })
         addDisposable(disposable)
@@ -51,7 +51,7 @@ class StoreDetailPresenter : BasePresenter<StoreDetailContract.View>() {
                 }, { error ->
                     view?.apply {
                         dismissLoading()
-                        showError(ResponseChecker.errorMessage(error), ResponseChecker.defaultErrorTitle())
+                        showError(ResponseChecker.errorMessage(error), ResponseChecker.errorCode)
                     }
                 })
         addDisposable(disposable)
@@ -61,7 +61,7 @@ class StoreDetailPresenter : BasePresenter<StoreDetailContract.View>() {
         view?.showLoading()
         // Same flow as toggleCollection: the service receives !isLiked, and the view changes only
         // on success.
-        val disposable = service.cancelStoreChosen(storeId, !isLiked)
+        val disposable = service.setStoreLiked(storeId, !isLiked)
                 .subscribe({ response ->
                     view?.apply {
                         dismissLoading()
@@ -74,7 +74,7 @@ class StoreDetailPresenter : BasePresenter<StoreDetailContract.View>() {
                 }, { error ->
                     view?.apply {
                         dismissLoading()
-                        showError(ResponseChecker.errorMessage(error), ResponseChecker.defaultErrorTitle())
+                        showError(ResponseChecker.errorMessage(error), ResponseChecker.errorCode)
                     }
                 })
         addDisposable(disposable)

@@ -39,14 +39,14 @@ class StoreListPresenter : BasePresenter<StoreListContract.View>() {
     }
 
     fun showSortPopup(context: Activity, locationView: View) {
-        val view = LayoutInflater.from(context).inflate(R.layout.common_locate_sort, null)
+        val sortView = LayoutInflater.from(context).inflate(R.layout.common_locate_sort, null)
         // A new popup is built on every call and replaces the stored reference.
         popupWindow = CustomPopupWindow.Builder(context)
-            .setAnchor(view)
+            .setAnchor(sortView)
             .setDimAmount(1.0f)
             .setFocusable(true)
             .setListener(object : PopupCreatedListener {
-                override fun onCreated(contentView: View?, type: Int, popupWindow: CustomPopupWindow) {
+                override fun onCreated(contentView: View?, layoutId: Int, popup: CustomPopupWindow) {
                     val tvPopular = contentView!!.findViewById<TextView>(R.id.sort_popular)
                     // 当前排序项高亮
                     if (locationView.tag != null && locationView.tag == 0) {
@@ -58,7 +58,7 @@ class StoreListPresenter : BasePresenter<StoreListContract.View>() {
                         loadStores("", "", "popularity")
                         // The tag is stored so the next popup highlights this choice.
                         locationView.setTag(0)
-                        popupWindow.dismiss()
+                        popup.dismiss()
                     }
 
                     val tvDistance = contentView.findViewById<TextView>(R.id.sort_distance)
@@ -68,7 +68,7 @@ class StoreListPresenter : BasePresenter<StoreListContract.View>() {
                     tvDistance.onClick {
                         loadStores("", "", "distance")
                         locationView.setTag(1)
-                        popupWindow.dismiss()
+                        popup.dismiss()
                     }
                 }
             })

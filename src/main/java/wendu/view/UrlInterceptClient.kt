@@ -22,7 +22,7 @@ class UrlInterceptClient : WebViewClient(){
         super.onPageFinished(view, url)
     }
 
-    override fun onPageStarted(webView: WebView?, s: String?, bitmap: Bitmap?) {
-        super.onPageStarted(webView, s, bitmap)
+    override fun onPageStarted(webView: WebView?, url: String?, bitmap: Bitmap?) {
+        super.onPageStarted(webView, url, bitmap)
     }
 }

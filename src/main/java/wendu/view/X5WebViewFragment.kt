@@ -27,12 +27,12 @@ class X5WebViewFragment : BaseFragment() {
 
     override fun initData() {
         if (TextUtils.isEmpty(url)) {
-            ToastUtils.b("网址信息有误！")
+            ToastUtils.showShort("网址信息有误！")
             activity?.finish()
             return
         }
         if (!(url!!.startsWith("https://") || url!!.startsWith("http://") || url!!.startsWith("ftp://") || url!!.startsWith("file:///"))) {
-            ToastUtils.b("网址信息有误！")
+            ToastUtils.showShort("网址信息有误！")
             activity?.finish()
             return
         }

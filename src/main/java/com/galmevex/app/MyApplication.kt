@@ -47,7 +47,7 @@ open class MyApplication : BaseApplication() {
     }
 
     companion object {
-        fun initLibraries(): Context {
+        fun getAppContext(): Context {
             return context
         }
     }

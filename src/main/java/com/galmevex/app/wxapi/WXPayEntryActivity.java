@@ -54,13 +54,13 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
             ToastUtil.show("支付失败");
         }
         // extData holds "data#flag"; an empty flag ("abc#" splits to ["abc"]) opens nothing.
-        String[] str = resp.extData.split("#");
-        boolean isGoods = str.length > 1 && TextUtils.equals("1", str[1]);
+        String[] extParts = resp.extData.split("#");
+        boolean isGoods = extParts.length > 1 && TextUtils.equals("1", extParts[1]);
         // Flag "1" opens OrderPage with the first part as data, whatever errCode was.
         if (isGoods) {
             RouteBuilder.Companion.route("/galmevex/react")
                     .addParam("moduleName", "OrderPage")
-                    .addParam("data", str[0])
+                    .addParam("data", extParts[0])
                     .navigate();
         }
         this.finish();

@@ -8,11 +8,11 @@ import unnamed.UserSession
 
 class LogoutConfirmListener(val activity: Activity):DialogListeners.ButtonClickListener {
 
-    override fun onButtonClick(dialog:Dialog,position:Int,code:Int){
+    override fun onButtonClick(dialog:Dialog,style:Int,which:Int){
         dialog.dismiss()
-        // The dialog closes for any button, but only code 1 clears the session, opens login and
+        // The dialog closes for any button, but only button 1 clears the session, opens login and
         // finishes the activity.
-        if (1 == code) {
+        if (1 == which) {
             UserSession.clearSession()
             RouteBuilder.navigateTo("/galmevex/login")
             activity.finish()

@@ -40,15 +40,15 @@ class DevSettingActivity : BaseActivity() {
         // Position 0 fills the first URL and any other position fills the second, so these
         // branches follow the order of the entries added to list.
         env_spinner.onItemSelectedListener = object :AdapterView.OnItemSelectedListener{
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View, p2: Int, p3: Long) {
-                if(p2 == 0){
+            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+                if(position == 0){
                     dev_host_url_edit.setText("https://www.app.example")
                 }else{
                     dev_host_url_edit.setText("http://203.0.113.10:8002")
                 }
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
             }
         }
         // Keep this equal to the position-0 URL so the field agrees with the spinner's default

@@ -40,7 +40,7 @@ class LoginActivity : BaseActivity(), WeChatLoginContract.View,Runnable {
      * Seconds left before a code can be requested again. It counts down once per second and is
      * reset to 120 when it reaches zero.
      */
-    private var num = 120;
+    private var countdown = 120;
 
     /**
      * The presenter is built on first access, in initView, and is detached in onDestroy.
@@ -120,7 +120,7 @@ class LoginActivity : BaseActivity(), WeChatLoginContract.View,Runnable {
                 .setLayout(R.layout.layout_common_dialog_privaty_content)
                 .setCancelable(false)
                 .setOnShowListener(object : DialogListeners.ShowListener {
-                    override fun onShow(window: Window?, position: Int, dialog: Dialog) {
+                    override fun onShow(window: Window?, layoutResId: Int, dialog: Dialog) {
                         UserAgreementSpans.applyUserAgreement(
                             window?.findViewById<TextView>(R.id.common_dialog_privaty_text)!!
                         )
@@ -202,7 +202,7 @@ class LoginActivity : BaseActivity(), WeChatLoginContract.View,Runnable {
         if (sent) {
             // The countdown starts at 120. Each run drops it by one, so the label shows 120 down
             // to 0, about 121 seconds, before the button resets.
-            findViewById<TextView>(R.id.login_code_send).text = num.toString()+"秒"
+            findViewById<TextView>(R.id.login_code_send).text = countdown.toString()+"秒"
             findViewById<TextView>(R.id.login_code_send).postDelayed(this,1000)
         } else {
             findViewById<TextView>(R.id.login_code_send).isEnabled = true
@@ -219,16 +219,16 @@ class LoginActivity : BaseActivity(), WeChatLoginContract.View,Runnable {
     }
 
     override fun run() {
-        // At zero the button is restored and num is reset so the next send starts again at 120.
-        if(num ==0 ){
+        // At zero the button is restored and countdown is reset so the next send starts again at 120.
+        if(countdown ==0 ){
             findViewById<TextView>(R.id.login_code_send).removeCallbacks(this)
             findViewById<TextView>(R.id.login_code_send).isEnabled = true
             findViewById<TextView>(R.id.login_code_send).text = "获取验证码"
-            num = 120
+            countdown = 120
             return
         }
-        num--
-        findViewById<TextView>(R.id.login_code_send).text = num.toString()+"秒"
+        countdown--
+        findViewById<TextView>(R.id.login_code_send).text = countdown.toString()+"秒"
         findViewById<TextView>(R.id.login_code_send).postDelayed(this,1000)
     }
 

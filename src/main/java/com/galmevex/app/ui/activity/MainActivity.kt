@@ -34,7 +34,7 @@ class MainActivity(): BaseReactNativeActivity(), CartDotContract.View {
      * Created on first use. It is attached in initView and detached in onDestroy, so every
      * presenter call falls between those two.
      */
-    private val presenterLazy2 by lazy { CartCountPresenter() }
+    private val cartCountPresenter by lazy { CartCountPresenter() }
 
     private var lastBackPressTime: Long = 0
 
@@ -288,7 +288,7 @@ class MainActivity(): BaseReactNativeActivity(), CartDotContract.View {
     }
 
     private fun getPresenter(): CartCountPresenter {
-        return presenterLazy2
+        return cartCountPresenter
     }
 
 

@@ -21,10 +21,10 @@ import unnamed.showToast
  * Lists followed stores. A long press on a row asks before unfollowing it.
  */
 class MyStoreCollectionActivity : BaseActivity(), StoreUpdateContract.View, OnItemLongClickListener {
-    private val presenterLazy: FollowStorePresenter by lazy { FollowStorePresenter() }
+    private val followStorePresenter: FollowStorePresenter by lazy { FollowStorePresenter() }
 
     private fun getPresenter(): FollowStorePresenter {
-        return presenterLazy
+        return followStorePresenter
     }
 
     override fun layoutId(): Int {
@@ -95,13 +95,13 @@ class MyStoreCollectionActivity : BaseActivity(), StoreUpdateContract.View, OnIt
                 "取消",
                 "确定",
                 object : DialogListeners.ButtonClickListener {
-                    override fun onButtonClick(dialog: Dialog, id: Int, clickAction: Int) {
+                    override fun onButtonClick(dialog: Dialog, style: Int, which: Int) {
                         // The dialog closes on either button. Only the confirm action goes
                         // further.
                         dialog.dismiss()
 
                         // 确定按钮
-                        if (1 == clickAction) {
+                        if (1 == which) {
                             val storeInfo = adapter.getItem(position) as StoreInfoBean
                             // false unfollows the store. The row's position is passed along with
                             // it.

@@ -48,12 +48,12 @@ class SplashActivity : BaseActivity(), SplashContract.View, Runnable {
                 SpUtils.instance.put("approve_protocol", 1)
                 // 请求必需权限（请求读取设备信息权限）
                 requestPermissions()
-                presenter.isViewAttached()
+                presenter.loadSplashAdvert()
             })
         } else {
             // 请求必需权限（请求读取设备信息权限）
             requestPermissions()
-            presenter.isViewAttached()
+            presenter.loadSplashAdvert()
         }
 
         val alpha = AlphaAnimation(0.3f, 1f)
@@ -122,7 +122,7 @@ class SplashActivity : BaseActivity(), SplashContract.View, Runnable {
             ImageLoader.loadWithScale(this, splashAdvertBean.headPortrait, splash_header, 4, RoundedTransformation.ImageScaleType.ALL)
             like_number.text = "" + splashAdvertBean.likesTotalCount
             // A tap does nothing unless the user is logged in.
-            like_btn.onClick { if (UserSession.isLoggedIn()) presenter.likeProduct(splashAdvertBean.id) }
+            like_btn.onClick { if (UserSession.isLoggedIn()) presenter.likeSplashAdvert(splashAdvertBean.id) }
             tv_skip.onClick { goToMain() }
         }
     }

@@ -98,8 +98,8 @@ class StoreDetailActivity : BaseActivity(), StoreDetailContract.View {
             if (UserSession.isLoggedIn()) {
                 // The tag holds the state currently shown, not the requested one; it is set before
                 // this listener is installed, so the Boolean cast has a value.
-                val isIt = (findViewById<ImageView>(R.id.btn_collect).tag as Boolean)
-                presenter.toggleCollection(mStoreId, isIt)
+                val collected = (findViewById<ImageView>(R.id.btn_collect).tag as Boolean)
+                presenter.toggleCollection(mStoreId, collected)
             } else {
                 RouteBuilder.navigateTo("/galmevex/login")
             }
@@ -112,8 +112,8 @@ class StoreDetailActivity : BaseActivity(), StoreDetailContract.View {
         findViewById<TextView>(R.id.btn_like).text = "" + b.prizeCount
         findViewById<TextView>(R.id.btn_like).onClick {
             if (UserSession.isLoggedIn()) {
-                val isIt = (findViewById<TextView>(R.id.btn_like).tag as Boolean)
-                presenter.toggleLike(mStoreId, isIt)
+                val liked = (findViewById<TextView>(R.id.btn_like).tag as Boolean)
+                presenter.toggleLike(mStoreId, liked)
             } else {
                 RouteBuilder.navigateTo("/galmevex/login")
             }

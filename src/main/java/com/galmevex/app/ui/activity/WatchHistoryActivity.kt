@@ -67,14 +67,14 @@ class WatchHistoryActivity : BaseActivity() {
         // Keys sort as text, and the last one is read first. Numeric keys of different lengths
         // order by characters, e.g. "9" sorts after "10".
         val keys = allPrefs.keys.map { it as String }.sorted().toTypedArray()
-        val keyIndex = keys.size
+        val keyCount = keys.size
 
         // With 25 keys this reads keys[24] down to keys[5]; with 3 keys, keys[2] to keys[0]. With
         // no keys the loop below never runs and the list is empty.
-        val itemPositions = if (keyIndex > MAX_HISTORY_SIZE) MAX_HISTORY_SIZE else keyIndex
+        val itemCount = if (keyCount > MAX_HISTORY_SIZE) MAX_HISTORY_SIZE else keyCount
 
-        for (i in 1..itemPositions) {
-            val item = SharedPrefsHelper.readSerializedObject("watch_history_file", BaseApplication.context, keys[keyIndex - i]) as HomeBean.Issue.Item
+        for (i in 1..itemCount) {
+            val item = SharedPrefsHelper.readSerializedObject("watch_history_file", BaseApplication.context, keys[keyCount - i]) as HomeBean.Issue.Item
             historyList.add(item)
         }
 

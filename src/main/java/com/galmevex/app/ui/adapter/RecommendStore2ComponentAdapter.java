@@ -31,12 +31,12 @@ public class RecommendStore2ComponentAdapter extends BaseQuickAdapter<StoreRecom
 
         // The unit is appended in grey through HTML. Price 12 with unit 斤 renders "¥12  / 斤", and
         // an empty unit leaves just "¥12".
-        String price = "<font color='#B2B2B2'>  / " + item.getUnit() + "</font>";
+        String unitSuffix = "<font color='#B2B2B2'>  / " + item.getUnit() + "</font>";
         if (TextUtils.isEmpty(item.getUnit())) {
-            price = "";
+            unitSuffix = "";
         }
-        String end_time = "\u00A5" + item.getPrice() + price;
-        helper.setText(R.id.tv_price, Html.fromHtml(end_time));
+        String priceHtml = "\u00A5" + item.getPrice() + unitSuffix;
+        helper.setText(R.id.tv_price, Html.fromHtml(priceHtml));
 
         // The description is shown only when non-empty. Otherwise it is hidden, so a recycled row
         // does not keep the previous store's space.

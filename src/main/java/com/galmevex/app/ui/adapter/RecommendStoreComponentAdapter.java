@@ -30,8 +30,8 @@ public class RecommendStoreComponentAdapter extends BaseQuickAdapter<StoreRecomm
         ImageLoader.loadImage(getContext(), item.getPicUrl(), (ImageView) helper.getView(R.id.icon));
         helper.setText(R.id.title, item.getName());
         // A price of 12 shows as "¥12".
-        String end_time = "¥" + item.getPrice();
-        helper.setText(R.id.tv_price, end_time);
+        String priceText = "¥" + item.getPrice();
+        helper.setText(R.id.tv_price, priceText);
         helper.setText(R.id.tv_desc, item.getDescribe());
     }
 }

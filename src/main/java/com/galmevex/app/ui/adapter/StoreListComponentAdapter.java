@@ -33,9 +33,9 @@ public class StoreListComponentAdapter extends BaseQuickAdapter<StoreInfoBean, B
         helper.setText(R.id.title, item.getName());
         // Average price per person, with the suffix in dark grey through HTML. An average of 58
         // renders "¥58 /人".
-        String price = "<font color='#333333'> /人</font>";
-        String end_time = "¥" + item.getAvgPrice() + price;
-        helper.setText(R.id.tv_price, Html.fromHtml(end_time));
+        String perPersonSuffix = "<font color='#333333'> /人</font>";
+        String priceHtml = "¥" + item.getAvgPrice() + perPersonSuffix;
+        helper.setText(R.id.tv_price, Html.fromHtml(priceHtml));
 
         // Renders as "cuisine (alias)", with the alias in brackets.
         helper.setText(R.id.tv_brand_tag, item.getCuisine() + " (" + item.getAlias() + ")");

@@ -80,11 +80,11 @@ public class FirstCategoryComponentView extends RecyclerView {
 
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
                 // The listener is read at click time, so one set after setup still applies. Clicks
                 // before any listener is set are dropped.
                 if(itemClickListener != null){
-                    itemClickListener.onItemClick(baseQuickAdapter, view, i);
+                    itemClickListener.onItemClick(baseQuickAdapter, view, position);
                 }
             }
         });

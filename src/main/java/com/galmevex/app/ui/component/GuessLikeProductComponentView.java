@@ -73,13 +73,13 @@ public class GuessLikeProductComponentView extends RecyclerView {
         adapter = new GuessLikeProductComponentAdapter(null);
         // Inflated without a parent, so the layout_* attributes on the XML root are not applied.
         View headerView = LayoutInflater.from(context).inflate(R.layout.layout_guess_like_recycler_view_empty, null);
-        adapter.b(headerView);
+        adapter.addHeaderView(headerView);
         setAdapter(adapter);
     }
 
     public void setData(ArrayList<ProductBean> data){
         if(adapter != null){
-            adapter.a(data);
+            adapter.setList(data);
         }
     }
 }

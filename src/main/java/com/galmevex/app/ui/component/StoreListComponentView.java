@@ -68,22 +68,22 @@ public class StoreListComponentView extends RecyclerView {
 
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
                 // The cast assumes every item is a StoreInfoBean, which matches the list type
                 // setData accepts.
                 RouteBuilder.Companion.route("/galmevex/store/detail")
-                        .addParam("storeId", ((StoreInfoBean)baseQuickAdapter.getItem(i)).getId())
+                        .addParam("storeId", ((StoreInfoBean)baseQuickAdapter.getItem(position)).getId())
                         .navigate();
             }
         });
 
         adapter.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Read at press time, so a listener set later still applies. With none set, this
                 // returns false.
                 if(itemLongClickListener != null){
-                    return itemLongClickListener.onItemLongClick(baseQuickAdapter, view, i);
+                    return itemLongClickListener.onItemLongClick(baseQuickAdapter, view, position);
                 }
                 return false;
             }

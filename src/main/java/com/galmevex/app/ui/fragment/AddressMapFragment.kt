@@ -45,9 +45,9 @@ class AddressMapFragment : BaseFragment(), PoiResultCallback, OnItemClickListene
 
     override fun initView() {
         mAddressRecycler.layoutManager = LinearLayoutManager(activity)
-        mAddressRecycler.adapter = tryLoadData()
+        mAddressRecycler.adapter = adapter
         // Same lazy instance as the line above, so the listener is attached to the adapter in use.
-        tryLoadData()?.setOnItemClickListener(this)
+        adapter?.setOnItemClickListener(this)
         mAddressRecycler.addItemDecoration(DividerDecorationBuilder.Builder(activity)
                 .setPaddingStart(R.dimen.divider_addr_padding_start)
                 .setPaddingEnd(R.dimen.divider_addr_padding_end)
@@ -134,7 +134,7 @@ class AddressMapFragment : BaseFragment(), PoiResultCallback, OnItemClickListene
         list.forEach {
             mPoiAddressList.add(AddressInfoBean.getAddressInfo(it))
         }
-        tryLoadData()?.setList(mPoiAddressList)
+        adapter?.setList(mPoiAddressList)
     }
 
     /**
@@ -149,7 +149,7 @@ class AddressMapFragment : BaseFragment(), PoiResultCallback, OnItemClickListene
         }
     }
 
-    private fun tryLoadData(): AddressSelectedMultiAdapter? = mAdapter
+    private val adapter: AddressSelectedMultiAdapter? get() = mAdapter
 
     /**
      *  停用定位

@@ -43,13 +43,13 @@ class AddressSelectedCityFragment : BaseFragment() {
         activity?.let { AddressSelectedCityAdapter() }
     }
 
-    private fun tryLoadData() = adapterHolder.value
+    private val adapter get() = adapterHolder.value
 
     override fun getLayoutId(): Int = R.layout.public_layout_recycler
 
     override fun initView() {
         mAddressRecycler.layoutManager = LinearLayoutManager(activity)
-        mAddressRecycler.adapter = tryLoadData()
+        mAddressRecycler.adapter = adapter
         mAddressRecycler.addItemDecoration(
             DividerDecorationBuilder.Builder(activity)
                 .setDividerHeight(R.dimen.public_1)
@@ -57,9 +57,9 @@ class AddressSelectedCityFragment : BaseFragment() {
                 .setDividerColor(resources.getColor(R.color.public_dividers))
                 .build()
         )
-        tryLoadData()?.addHeaderView(View.inflate(activity, R.layout.address_selected_city_header, null))
-        tryLoadData()?.addFooterView(View.inflate(activity, R.layout.address_selected_city_footer, null))
-        tryLoadData()?.setOnItemClickListener { adapter, view, position ->
+        adapter?.addHeaderView(View.inflate(activity, R.layout.address_selected_city_header, null))
+        adapter?.addFooterView(View.inflate(activity, R.layout.address_selected_city_footer, null))
+        adapter?.setOnItemClickListener { adapter, view, position ->
             listener?.changeCity(adapter.getItem(position) as AddressCityBean)
         }
     }
@@ -80,7 +80,7 @@ class AddressSelectedCityFragment : BaseFragment() {
         /**
          * If the adapter is null the parsed list is dropped and the list stays empty.
          */
-        tryLoadData()?.setList(cities)
+        adapter?.setList(cities)
     }
 
     override fun onDestroyView() {

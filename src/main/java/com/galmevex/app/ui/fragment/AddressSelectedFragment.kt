@@ -32,13 +32,13 @@ class AddressSelectedFragment : BaseFragment(), OnItemClickListener, PoiResultCa
      */
     private val addressList = ArrayList<AddressInfoBean>()
 
-    private var presenter: PoiSearchHelper? = null
+    private var poiSearchHelper: PoiSearchHelper? = null
 
     private val adapterHolder = lazy {
         activity?.let { AddressSelectedMultiAdapter(addressList) }
     }
 
-    private fun tryLoadData() = adapterHolder.value
+    private val adapter get() = adapterHolder.value
 
     companion object {
         /**
@@ -57,8 +57,8 @@ class AddressSelectedFragment : BaseFragment(), OnItemClickListener, PoiResultCa
 
     override fun initView() {
         mAddressRecycler.layoutManager = LinearLayoutManager(activity)
-        mAddressRecycler.adapter = tryLoadData()
-        tryLoadData()!!.setOnItemClickListener(this)
+        mAddressRecycler.adapter = adapter
+        adapter!!.setOnItemClickListener(this)
         mAddressRecycler.addItemDecoration(
             DividerDecorationBuilder.Builder(activity)
                 .setDividerHeight(R.dimen.public_1)
@@ -66,9 +66,9 @@ class AddressSelectedFragment : BaseFragment(), OnItemClickListener, PoiResultCa
                 .setDividerColor(resources.getColor(R.color.public_dividers))
                 .build()
         )
-        // Until this runs, presenter is null and showAddressSearch searches nothing.
-        presenter = PoiSearchHelper(activity!!)
-        presenter?.setCallback(this)
+        // Until this runs, poiSearchHelper is null and showAddressSearch searches nothing.
+        poiSearchHelper = PoiSearchHelper(activity!!)
+        poiSearchHelper?.setCallback(this)
     }
 
     /**
@@ -87,7 +87,7 @@ class AddressSelectedFragment : BaseFragment(), OnItemClickListener, PoiResultCa
             addressList.add(chooseCity)
             // Coordinates are stored as text; parseDoubleOrDefault covers values that cannot be
             // parsed.
-            presenter?.searchPoisAround(
+            poiSearchHelper?.searchPoisAround(
                 chooseCity.cityName,
                 LatLonPoint(
                     SafeNumberParser.parseDoubleOrDefault(chooseCity.latitude),
@@ -97,7 +97,7 @@ class AddressSelectedFragment : BaseFragment(), OnItemClickListener, PoiResultCa
         } else {
             // Throws if the fragment was not built through newInstance, since arguments are then
             // null. A missing city name becomes an empty string.
-            presenter?.searchPoisAround(
+            poiSearchHelper?.searchPoisAround(
                 arguments!!.getString("city_name", ""),
                 LatLonPoint(
                     SafeNumberParser.parseDoubleOrDefault(UserSession.latitude),
@@ -116,7 +116,7 @@ class AddressSelectedFragment : BaseFragment(), OnItemClickListener, PoiResultCa
             addressList.add(AddressInfoBean.getAddressInfo(poiItem))
         }
         // Hands the adapter the same list it already wraps.
-        tryLoadData()?.setList(addressList)
+        adapter?.setList(addressList)
         hideLoading2()
     }
 

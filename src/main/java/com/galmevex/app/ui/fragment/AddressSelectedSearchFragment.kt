@@ -36,13 +36,13 @@ class AddressSelectedSearchFragment : BaseFragment(), OnItemClickListener, PoiRe
 
     private var location: LatLonPoint? = null
 
-    private var presenter: PoiSearchHelper? = null
+    private var poiSearchHelper: PoiSearchHelper? = null
 
     private val adapterHolder = lazy {
         activity?.let { AddressSelectedSearchAdapter() }
     }
 
-    private fun tryLoadData() = adapterHolder.value
+    private val adapter get() = adapterHolder.value
 
     companion object {
 
@@ -64,8 +64,8 @@ class AddressSelectedSearchFragment : BaseFragment(), OnItemClickListener, PoiRe
         // A missing argument means type 0, so the selection is saved locally.
         searchType = arguments?.getInt("type", 0) ?: 0
         mAddressRecycler.layoutManager = LinearLayoutManager(activity)
-        mAddressRecycler.adapter = tryLoadData()
-        tryLoadData()!!.setOnItemClickListener(this)
+        mAddressRecycler.adapter = adapter
+        adapter!!.setOnItemClickListener(this)
         mAddressRecycler.addItemDecoration(
             DividerDecorationBuilder.Builder(activity)
                 .setDividerHeight(R.dimen.public_1)
@@ -73,8 +73,8 @@ class AddressSelectedSearchFragment : BaseFragment(), OnItemClickListener, PoiRe
                 .setDividerColor(resources.getColor(R.color.public_dividers))
                 .build()
         )
-        presenter = PoiSearchHelper(activity!!)
-        presenter?.setCallback(this)
+        poiSearchHelper = PoiSearchHelper(activity!!)
+        poiSearchHelper?.setCallback(this)
     }
 
     /**
@@ -84,7 +84,7 @@ class AddressSelectedSearchFragment : BaseFragment(), OnItemClickListener, PoiRe
         // Kept so onPoiResult measures distances from the same point the search used; null falls
         // back to the stored position.
         this.location = location
-        presenter?.searchPois(
+        poiSearchHelper?.searchPois(
             keyword, cityCode, location
         )
     }
@@ -108,7 +108,7 @@ class AddressSelectedSearchFragment : BaseFragment(), OnItemClickListener, PoiRe
             bean.distance = DistanceFormatter.formatDistance(distance)
             addressList.add(bean)
         }
-        tryLoadData()?.setList(addressList)
+        adapter?.setList(addressList)
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

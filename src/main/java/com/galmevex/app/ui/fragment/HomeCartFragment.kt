@@ -34,7 +34,7 @@ import unnamed.showToast
 class HomeCartFragment : BaseFragment(), CartContract.View, SwipeRefreshLayout.OnRefreshListener {
 
     private val presenterLazy = lazy { CartPresenter() }
-    private val tryLoadData: CartPresenter
+    private val presenter: CartPresenter
         get() = presenterLazy.value
     private val cartItems = ArrayList<CartItemBean>()
     /**
@@ -57,7 +57,7 @@ class HomeCartFragment : BaseFragment(), CartContract.View, SwipeRefreshLayout.O
     override fun getLayoutId(): Int = R.layout.fragment_home_cart
 
     override fun initView() {
-        tryLoadData.attachView(this)
+        presenter.attachView(this)
         EventBus.getDefault().register(this)
         setStatusView(multipleStatusView)
         cart_swiperefresh.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimary)
@@ -69,7 +69,7 @@ class HomeCartFragment : BaseFragment(), CartContract.View, SwipeRefreshLayout.O
         cart_check_all.onClick {
             // 购物车全选
             val checkType = cart_check_all.tag as Int
-            tryLoadData.toggleSelectAll(checkType)
+            presenter.toggleSelectAll(checkType)
         }
         cart_delete.onClick {
             // The ids are captured now, so the confirm button deletes what was checked at click
@@ -82,13 +82,13 @@ class HomeCartFragment : BaseFragment(), CartContract.View, SwipeRefreshLayout.O
                     ConfirmDialogHelper.showDialogWithCancel(activity, "确定删除勾选商品吗",
                             "取消", "确定",
                             object : DialogListeners.ButtonClickListener {
-                                override fun onButtonClick(dialog: Dialog, which: Int, tag: Int) {
+                                override fun onButtonClick(dialog: Dialog, style: Int, which: Int) {
                                     // Any button closes the dialog; only the confirm button
                                     // deletes.
                                     dialog.dismiss()
                                     // 1 is the confirm button
-                                    if (1 == tag) {
-                                        tryLoadData.deleteCartItems(cartIds)
+                                    if (1 == which) {
+                                        presenter.deleteCartItems(cartIds)
                                     }
                                 }
                             })
@@ -120,7 +120,7 @@ class HomeCartFragment : BaseFragment(), CartContract.View, SwipeRefreshLayout.O
     override fun onRefresh() {
         // Set here so a refresh started from code shows the spinner too; hideLoading clears it.
         cart_swiperefresh.isRefreshing = true
-        tryLoadData.loadCart(true)
+        presenter.loadCart(true)
     }
 
     override fun hideLoading() {
@@ -150,12 +150,12 @@ class HomeCartFragment : BaseFragment(), CartContract.View, SwipeRefreshLayout.O
         // Values other than 1 to 5 are ignored; 1 and 2 differ only in the third argument to
         // addToCart.
         when (product.operateTypeCart) {
-            1 -> tryLoadData.addToCart(1, product.productId, 2, product.specificationsId)
-            2 -> tryLoadData.addToCart(1, product.productId, 1, product.specificationsId)
+            1 -> presenter.addToCart(1, product.productId, 2, product.specificationsId)
+            2 -> presenter.addToCart(1, product.productId, 1, product.specificationsId)
             // Flips the item's checked state: 1 sends 0, anything else sends 1.
-            3 -> tryLoadData.updateCartItemCount(product.cartId, if (product.checked == 1) 0 else 1)
-            4 -> tryLoadData.deleteCartItems(arrayListOf(product.cartId))
-            5 -> tryLoadData.clearCart()
+            3 -> presenter.updateCartItemChecked(product.cartId, if (product.checked == 1) 0 else 1)
+            4 -> presenter.deleteCartItems(arrayListOf(product.cartId))
+            5 -> presenter.clearCart()
         }
     }
 
@@ -263,7 +263,7 @@ class HomeCartFragment : BaseFragment(), CartContract.View, SwipeRefreshLayout.O
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        tryLoadData.detachView()
+        presenter.detachView()
     }
 
 }

@@ -35,7 +35,7 @@ class HomeCategoryFragment : BaseFragment(), HomeCategoryContract.View {
     private val rightAdapterLazy = lazy { if (activity != null) HomeCategoryRightAdapter() else null }
 
     override fun initView() {
-        tryLoadData().attachView(this)
+        presenter.attachView(this)
         setStatusView(multipleStatusView)
         activity?.let {
             StatusBarUtils.addStatusBarPadding(it, multipleStatusView)
@@ -52,7 +52,7 @@ class HomeCategoryFragment : BaseFragment(), HomeCategoryContract.View {
                 getLeftAdapter()!!.selectedPosition = position
                 setRefreshing(true)
                 // A null categoryId on the tapped row throws here.
-                tryLoadData().loadCommodities(getLeftAdapter()!!.data!![position].categoryId!!)
+                presenter.loadCommodities(getLeftAdapter()!!.data!![position].categoryId!!)
             }
         }
         third_tab_list.adapter = getRightAdapter()
@@ -82,7 +82,7 @@ class HomeCategoryFragment : BaseFragment(), HomeCategoryContract.View {
                 firstCategoryComponentAdapter.selectedPosition = position
                 setRefreshing(true)
                 // Picking a level-1 tab reloads level 2, which in turn reloads commodities.
-                tryLoadData().loadCategoryLevels(2, (firstCategoryComponentAdapter.getItem(position) as HomeCategoryLevelBean).categoryId!!)
+                presenter.loadCategoryLevels(2, (firstCategoryComponentAdapter.getItem(position) as HomeCategoryLevelBean).categoryId!!)
             }
         }
     }
@@ -90,7 +90,7 @@ class HomeCategoryFragment : BaseFragment(), HomeCategoryContract.View {
     override fun loadData() {
         showLoading()
         // Level 1 is requested with parent id 0.
-        tryLoadData().loadCategoryLevels(1, 0)
+        presenter.loadCategoryLevels(1, 0)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -120,12 +120,12 @@ class HomeCategoryFragment : BaseFragment(), HomeCategoryContract.View {
         if (1 == level) {
             first_tab_list.setData(homeCategoryList)
             (first_tab_list.adapter as FirstCategoryComponentAdapter).selectedPosition = 0
-            tryLoadData().loadCategoryLevels(2, homeCategoryList!![0]!!.categoryId!!)
+            presenter.loadCategoryLevels(2, homeCategoryList!![0]!!.categoryId!!)
         } else {
             getLeftAdapter()?.setList(homeCategoryList)
             // Selection returns to the first row to match the commodities loaded next.
             getLeftAdapter()?.selectedPosition = 0
-            tryLoadData().loadCommodities(homeCategoryList!![0].categoryId!!)
+            presenter.loadCommodities(homeCategoryList!![0].categoryId!!)
         }
     }
 
@@ -150,10 +150,10 @@ class HomeCategoryFragment : BaseFragment(), HomeCategoryContract.View {
         super.onDestroy()
         // Detaches the same presenter instance attached in initView, since the lazy returns one
         // object.
-        tryLoadData().detachView()
+        presenter.detachView()
     }
 
-    private fun tryLoadData() = presenterLazy.value
+    private val presenter get() = presenterLazy.value
     private fun getLeftAdapter() = leftAdapterLazy.value
     private fun getRightAdapter() = rightAdapterLazy.value
 

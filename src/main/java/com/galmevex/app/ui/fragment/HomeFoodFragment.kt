@@ -38,7 +38,7 @@ class HomeFoodFragment : BaseFragment(), StoreListContract.View {
         // Reloads only when the shown city differs from the tag saved after the last successful
         // load. On first resume the tag is null, so a load always runs.
         if (!TextUtils.equals(tv_cityName?.tag as CharSequence?, tv_cityName?.text)) {
-            tryLoadData().loadStores("", "", "")
+            presenter.loadStores("", "", "")
         }
     }
 
@@ -49,19 +49,19 @@ class HomeFoodFragment : BaseFragment(), StoreListContract.View {
     }
 
     override fun initView() {
-        tryLoadData().attachView(this)
+        presenter.attachView(this)
         tv_cityName.onClick {
             RouteBuilder.navigateTo("/galmevex/address/selected")
         }
         btn_sort.onClick {
-            activity?.let { tryLoadData().showSortPopup(it, this.btn_sort) }
+            activity?.let { presenter.showSortPopup(it, this.btn_sort) }
         }
         address_edit.onTextChange { s, _, _, _ -> TextUtils.isEmpty(s.toString().trim()) }
         address_edit.setOnEditorActionListener { textView, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 val searchText = textView.text.toString().trim()
                 if (!TextUtils.isEmpty(searchText)) {
-                    tryLoadData().loadStores(searchText, "", "")
+                    presenter.loadStores(searchText, "", "")
                 }
             }
             // Only the search action is consumed; an empty query is consumed without a request.
@@ -110,8 +110,8 @@ class HomeFoodFragment : BaseFragment(), StoreListContract.View {
 
     override fun onDestroy() {
         super.onDestroy()
-        tryLoadData().detachView()
+        presenter.detachView()
     }
 
-    private fun tryLoadData() = presenterLazy.value
+    private val presenter get() = presenterLazy.value
 }

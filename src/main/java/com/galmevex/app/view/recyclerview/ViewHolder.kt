@@ -18,12 +18,12 @@ class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun <T : View> findView(id: Int): T {
         // A missing id isn't remembered: SparseArray returns null for it, so findViewById runs
         // again on every call.
-        var itemView: View? = viewCache.get(id)
-        if (itemView == null) {
-            itemView = this.itemView.findViewById(id)
-            viewCache.put(id, itemView)
+        var view: View? = viewCache.get(id)
+        if (view == null) {
+            view = itemView.findViewById(id)
+            viewCache.put(id, view)
         }
-        return itemView as T
+        return view as T
     }
 
     fun setText2(id: Int, text: CharSequence): ViewHolder {
