@@ -55,8 +55,7 @@ object ReactNativeManager {
      * 启动一个新的 ReactRootView
      */
     fun startReactView(componentName: String) {
-        val instance = reactRootViews[componentName]
-        if (instance != null) {
+        if (reactRootViews[componentName] != null) {
             return
         }
         if (reactInstanceManager == null) {

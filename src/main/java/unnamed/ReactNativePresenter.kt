@@ -66,11 +66,11 @@ class ReactNativePresenter : BasePresenter<ErrorContract.View>() {
                             citycode = location.cityCode
                             latitude = location.latitude.toString()
                             longitude = location.longitude.toString()
-                            // This cast requires aoiName to be non-null.
-                            val aoiName = location.aoiName as CharSequence
+                            // aoiName must be non-null.
+                            val aoiName = location.aoiName
                             // The AOI name is preferred. An empty AOI name falls back to the POI
                             // name; for example, "" becomes the poiName value.
-                            val name = (if (aoiName.length == 0) location.poiName else aoiName) as String?
+                            val name = if (aoiName.length == 0) location.poiName else aoiName
                             title = name ?: location.poiName
                             provinceName = location.province
                             cityName = location.city

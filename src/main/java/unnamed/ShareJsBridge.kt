@@ -42,21 +42,21 @@ class ShareJsBridge(mContext: Activity) {
      * Echoes the request's type back; success, failure and cancel all send code 1, told apart only
      * by msg.
      */
-    class ShareResultCallback(private val handler: CompletionHandler<Any>, private val data: Any) : ShareCallback {
+    class ShareResultCallback(private val handler: CompletionHandler<Any>, private val data: JSONObject) : ShareCallback {
         override fun shareSuccess(msg: String) {
-            val type = (data as JSONObject).optString("type")
+            val type = data.optString("type")
             val json = ShareResponseBuilder.toResponseJson(1, msg, type)
             handler.complete(json)
         }
 
         override fun shareFailed(msg: String) {
-            val type = (data as JSONObject).optString("type")
+            val type = data.optString("type")
             val json = ShareResponseBuilder.toResponseJson(1, msg, type)
             handler.complete(json)
         }
 
         override fun shareCanceled(msg: String) {
-            val type = (data as JSONObject).optString("type")
+            val type = data.optString("type")
             val json = ShareResponseBuilder.toResponseJson(1, msg, type)
             handler.complete(json)
         }

@@ -10,7 +10,7 @@ class WeChatApiHolder {
             // same instance.
             if (api == null) {
                 api = WXAPIFactory.createWXAPI(AppContextHolder.application, "YOUR_WECHAT_APP_ID", true)
-                (api as IWXAPI).registerApp("YOUR_WECHAT_APP_ID")
+                api!!.registerApp("YOUR_WECHAT_APP_ID")
             }
             return api!!
         }

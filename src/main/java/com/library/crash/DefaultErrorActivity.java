@@ -72,7 +72,7 @@ public final class DefaultErrorActivity extends AppCompatActivity {
             moreInfoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TextView TxtDetailMessage = (TextView) new AlertDialog.Builder(DefaultErrorActivity.this)
+                    TextView TxtDetailMessage = new AlertDialog.Builder(DefaultErrorActivity.this)
                             .setTitle(R.string.crash_error_details_title)
                             .setMessage(CustomActivityOnCrash.getAllErrorDetailsFromIntent(DefaultErrorActivity.this, getIntent()))
                             .setPositiveButton(R.string.crash_error_details_close, null)

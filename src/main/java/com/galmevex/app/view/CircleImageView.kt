@@ -57,7 +57,6 @@ class CircleImageView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     override fun onDraw(canvas: Canvas) {
-        val drawable: Drawable? = drawable
         val bitmap = toBitmap(drawable)
         // Drawables other than ColorDrawable and BitmapDrawable, and SHAPE_NONE, fall back to the
         // normal ImageView drawing.

@@ -173,7 +173,6 @@ class CustomNativeModule(reactContext: ReactApplicationContext) : ReactContextBa
      */
     @ReactMethod
     fun playVideo(videoUrl:String){
-        val currentActivity = currentActivity
         // Passes the activity through even when it is null.
         VideoHelper.play(currentActivity,videoUrl)
     }

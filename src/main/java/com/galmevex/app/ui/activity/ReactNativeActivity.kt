@@ -52,7 +52,6 @@ class ReactNativeActivity : BaseReactNativeActivity() {
             val mParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT)
             rootView?.layoutParams = mParams
-            val intent = intent
             val extras = intent.extras
             val manager = ReactNativeManager.getReactInstanceManager()
             rootView?.startReactApplication(manager, moduleName, extras)

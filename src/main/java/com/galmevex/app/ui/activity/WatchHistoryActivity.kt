@@ -62,11 +62,11 @@ class WatchHistoryActivity : BaseActivity() {
     private fun loadHistory(): ArrayList<HomeBean.Issue.Item> {
         val historyList = ArrayList<HomeBean.Issue.Item>()
 
-        val allPrefs = SharedPrefsHelper.getAllPrefs("watch_history_file", BaseApplication.context) as Map<*, *>
+        val allPrefs = SharedPrefsHelper.getAllPrefs("watch_history_file", BaseApplication.context)
 
         // Keys sort as text, and the last one is read first. Numeric keys of different lengths
         // order by characters, e.g. "9" sorts after "10".
-        val keys = allPrefs.keys.map { it as String }.sorted().toTypedArray()
+        val keys = allPrefs.keys.sorted().toTypedArray()
         val keyCount = keys.size
 
         // With 25 keys this reads keys[24] down to keys[5]; with 3 keys, keys[2] to keys[0]. With

@@ -46,7 +46,7 @@ public class GuessLikeProductComponentAdapter extends BaseQuickAdapter<ProductBe
                         .navigate();
             }
         });
-        ImageView ivGood = (ImageView) helper.getView(R.id.iv_good);
+        ImageView ivGood = helper.getView(R.id.iv_good);
         // The cast requires iv_good to sit in a RelativeLayout. The existing params object is
         // changed in place so that width and height both equal itemSize.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ivGood.getLayoutParams();

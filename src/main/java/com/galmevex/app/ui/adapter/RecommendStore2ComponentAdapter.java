@@ -2,7 +2,6 @@ package com.galmevex.app.ui.adapter;
 
 import android.text.Html;
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -26,7 +25,7 @@ public class RecommendStore2ComponentAdapter extends BaseQuickAdapter<StoreRecom
 
     @Override
     protected void convert(BaseViewHolder helper, StoreRecommendedBean item) {
-        ImageLoader.loadRoundedImage(getContext(), item.getPicUrl(), (ImageView) helper.getView(R.id.icon), 5, ImageScaleType.ALL);
+        ImageLoader.loadRoundedImage(getContext(), item.getPicUrl(), helper.getView(R.id.icon), 5, ImageScaleType.ALL);
         helper.setText(R.id.title, item.getName());
 
         // The unit is appended in grey through HTML. Price 12 with unit 斤 renders "¥12  / 斤", and

@@ -1,6 +1,5 @@
 package com.galmevex.app.ui.adapter;
 
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -27,7 +26,7 @@ public class RecommendStoreComponentAdapter extends BaseQuickAdapter<StoreRecomm
      */
     @Override
     protected void convert(BaseViewHolder helper, StoreRecommendedBean item) {
-        ImageLoader.loadImage(getContext(), item.getPicUrl(), (ImageView) helper.getView(R.id.icon));
+        ImageLoader.loadImage(getContext(), item.getPicUrl(), helper.getView(R.id.icon));
         helper.setText(R.id.title, item.getName());
         // A price of 12 shows as "¥12".
         String priceText = "¥" + item.getPrice();

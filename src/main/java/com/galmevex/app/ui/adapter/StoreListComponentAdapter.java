@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -29,7 +28,7 @@ public class StoreListComponentAdapter extends BaseQuickAdapter<StoreInfoBean, B
 
     @Override
     protected void convert(BaseViewHolder helper, StoreInfoBean item) {
-        ImageLoader.loadRoundedImage(getContext(), item.getPicUrl(), (ImageView) helper.getView(R.id.icon), 5, ImageScaleType.ALL);
+        ImageLoader.loadRoundedImage(getContext(), item.getPicUrl(), helper.getView(R.id.icon), 5, ImageScaleType.ALL);
         helper.setText(R.id.title, item.getName());
         // Average price per person, with the suffix in dark grey through HTML. An average of 58
         // renders "¥58 /人".

@@ -82,7 +82,7 @@ class HomeCategoryFragment : BaseFragment(), HomeCategoryContract.View {
                 firstCategoryComponentAdapter.selectedPosition = position
                 setRefreshing(true)
                 // Picking a level-1 tab reloads level 2, which in turn reloads commodities.
-                presenter.loadCategoryLevels(2, (firstCategoryComponentAdapter.getItem(position) as HomeCategoryLevelBean).categoryId!!)
+                presenter.loadCategoryLevels(2, firstCategoryComponentAdapter.getItem(position).categoryId!!)
             }
         }
     }
