@@ -148,7 +148,7 @@ public class CartJobsTest {
     public void anEmptyCartShowsTheRowThatOpensTheCategoryTab() {
         Ui.logIn("13900139000", "10002");
         main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
-        clickTab(3);
+        Ui.clickTab(main.get(), 3);
         View cart = main.get().findViewById(R.id.main_fragment_layout);
         Ui.waitUntil(() -> Ui.texts(cart).contains("购物车还是空的"));
         assertEquals(View.GONE, cart.findViewById(R.id.cart_bottom_layout).getVisibility());
@@ -210,7 +210,7 @@ public class CartJobsTest {
 
     private View openCartTabAndWaitFor(String text) {
         main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
-        clickTab(3);
+        Ui.clickTab(main.get(), 3);
         View cart = main.get().findViewById(R.id.main_fragment_layout);
         Ui.waitUntil(() -> Ui.texts(cart).contains(text));
         return cart;
@@ -225,11 +225,6 @@ public class CartJobsTest {
 
     private CommonTabLayout tabs() {
         return main.get().findViewById(R.id.tab_layout);
-    }
-
-    private void clickTab(int index) {
-        ((ViewGroup) tabs().getChildAt(0)).getChildAt(index).performClick();
-        Ui.waitUntil(() -> true);
     }
 
     private static void waitForSettle(View cart, String text) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.flyco.tablayout.CommonTabLayout;
@@ -134,7 +133,7 @@ public class CategoryJobsTest {
         View tab;
         try {
             main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
-            clickTab(1);
+            Ui.clickTab(main.get(), 1);
             tab = main.get().findViewById(R.id.multipleStatusView);
             Ui.waitUntil(() -> Ui.texts(tab).contains("网络异常，点击重试"));
             assertEquals("网络连接异常，请检查网络", ShadowToast.getTextOfLatestToast());
@@ -153,7 +152,7 @@ public class CategoryJobsTest {
     /** The main screen as the app opens it, switched to the category tab, with its products shown. */
     private View openCategoryTab() {
         main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
-        clickTab(1);
+        Ui.clickTab(main.get(), 1);
         View tab = main.get().findViewById(R.id.multipleStatusView);
         Ui.waitUntil(() -> Ui.texts(tab).contains("麒麟西瓜"));
         return tab;
@@ -161,11 +160,6 @@ public class CategoryJobsTest {
 
     private CommonTabLayout tabs() {
         return main.get().findViewById(R.id.tab_layout);
-    }
-
-    private void clickTab(int index) {
-        ((ViewGroup) tabs().getChildAt(0)).getChildAt(index).performClick();
-        Ui.waitUntil(() -> true);
     }
 
     private static TextView chipName(View tab, int index) {

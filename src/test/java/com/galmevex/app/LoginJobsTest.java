@@ -17,11 +17,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
-import com.flyco.tablayout.CommonTabLayout;
 import com.galmevex.app.ui.activity.BindMobileActivity;
 import com.galmevex.app.ui.activity.LoginActivity;
 import com.galmevex.app.ui.activity.MainActivity;
@@ -59,8 +57,7 @@ public class LoginJobsTest {
         UserSession.Companion.saveToken("");
         RouteBuilder.Companion.navigateTo("/galmevex/main");
         MainActivity main = launch(MainActivity.class, waitStarted());
-        CommonTabLayout tabs = main.findViewById(R.id.tab_layout);
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(3).performClick();
+        Ui.clickTab(main, 3);
         LoginActivity login = launch(LoginActivity.class, waitStarted());
 
         type(login, R.id.login_phone, "13800138000");

@@ -151,8 +151,7 @@ public class ReactNativeJobsTest {
         assertEquals("HomePage", home.getAppProperties().getString("moduleName"));
         assertEquals("{\"eventName\":\"onResume\",\"moduleName\":\"HomePage\"}", emitted().get(emitted().size() - 1).second);
 
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(0);
-        tabs.getChildAt(4).performClick();
+        Ui.clickTab(main, 4);
         Ui.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("mine") != null);
         ReactRootView mine = (ReactRootView) main.getSupportFragmentManager().findFragmentByTag("mine").getView();
         assertEquals("MinePage", mine.getAppProperties().getString("moduleName"));

@@ -19,7 +19,6 @@ import android.text.style.ClickableSpan;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import backend.BackendServer;
 import com.flyco.tablayout.CommonTabLayout;
@@ -145,7 +144,7 @@ public class StartJobsTest {
         assertEquals(5, tabs.getTabCount());
         for (String title : new String[]{"首页", "分类", "晴川里", "购物车", "我的"}) assertTrue(Ui.screenText(main).contains(title));
 
-        clickTab(tabs, 3);
+        Ui.clickTab(main, 3);
         assertEquals(LoginActivity.class.getName(), waitStarted().getComponent().getClassName());
         assertEquals(0, tabs.getCurrentTab());
         assertNull(main.getSupportFragmentManager().findFragmentByTag("cart"));
@@ -166,7 +165,7 @@ public class StartJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("张小厨,给你分享了3人拼团", ((TextView) dialog.findViewById(R.id.mTitle)).getText().toString());
 
-        clickTab(tabs, 3);
+        Ui.clickTab(main, 3);
         assertEquals(3, tabs.getCurrentTab());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("cart") != null);
 
@@ -246,11 +245,6 @@ public class StartJobsTest {
 
     private void clipboard(String text) {
         ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("code", text));
-    }
-
-    private static void clickTab(CommonTabLayout tabs, int position) {
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(position).performClick();
-        idle(0);
     }
 
     /** The next screen the app started (permission requests skipped). */

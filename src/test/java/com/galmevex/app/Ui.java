@@ -44,6 +44,12 @@ public final class Ui {
         }
     }
 
+    /** Taps the tab at index on the main screen's tab strip, then runs what the tap posted. */
+    public static void clickTab(Activity main, int index) {
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The texts of the shown TextViews under view, in layout order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
