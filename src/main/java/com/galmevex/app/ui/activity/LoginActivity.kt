@@ -219,7 +219,8 @@ class LoginActivity : BaseActivity(), WeChatLoginContract.View,Runnable {
     }
 
     override fun run() {
-        // At zero the button is restored and countdown is reset so the next send starts again at 120.
+        // At zero the button is restored and countdown is reset so the next send starts again at
+        // 120.
         if(countdown ==0 ){
             findViewById<TextView>(R.id.login_code_send).removeCallbacks(this)
             findViewById<TextView>(R.id.login_code_send).isEnabled = true
